@@ -1,0 +1,33 @@
+package com.icbc.dcc.issp.base.activities;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.icbc.dcc.issp.R;
+import com.icbc.dcc.issp.ui.widget.RecyclerRefreshLayout;
+
+/**
+ * Fills both annotated fields from the inflated layout, refreshLayout first.
+ */
+public class BaseRecyclerViewActivity$$ViewBinder<T extends BaseRecyclerViewActivity>
+        implements ButterKnife.ViewBinder<T> {
+
+    @Override
+    public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = (View) finder.a(source, R.id.refreshLayout, "field 'mRefreshLayout'");
+        target.mRefreshLayout = (RecyclerRefreshLayout) finder.a(view,
+                R.id.refreshLayout, "field 'mRefreshLayout'");
+        view = (View) finder.a(source, R.id.recyclerView, "field 'mRecyclerView'");
+        target.mRecyclerView = (RecyclerView) finder.a(view, R.id.recyclerView, "field 'mRecyclerView'");
+    }
+
+    @Override
+    public void unbind(T target) {
+        // After unbind both fields are null, so later use of them fails.
+        target.mRefreshLayout = null;
+        target.mRecyclerView = null;
+    }
+}

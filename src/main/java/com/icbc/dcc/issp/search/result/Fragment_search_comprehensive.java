@@ -1,0 +1,307 @@
+package com.icbc.dcc.issp.search.result;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.VolleyError;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.icbc.dcc.issp.R;
+import com.icbc.dcc.issp.bean.LabelSearchBean;
+import com.icbc.dcc.issp.bean.PageBean;
+import com.icbc.dcc.issp.bean.QuesSearchBean;
+import com.icbc.dcc.issp.bean.ResultBean;
+import com.icbc.dcc.issp.bean.SearchUserBean;
+import com.icbc.dcc.issp.callback.ResponseListener;
+import com.icbc.dcc.issp.http.RequestManager;
+import com.icbc.dcc.issp.question.activities.NewQuesStepOneActivity;
+import com.icbc.dcc.issp.search.result.adapter.CircleUserAdapter;
+import com.icbc.dcc.issp.search.result.adapter.LabelSearchAdapter;
+import com.icbc.dcc.issp.search.result.adapter.QuestionListAdapter;
+import com.icbc.dcc.issp.util.JsonHelper;
+import com.icbc.dcc.issp.util.UserSession;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Combined search result page showing matching questions, users and labels.
+ * Activities that contain this fragment must implement the
+ * {@link Fragment_search_comprehensive.OnFragmentInteractionListener} interface.
+ */
+public class Fragment_search_comprehensive extends Fragment  {
+    /**
+     * The adapters hold these lists. Callbacks refill them in place and notify, and never replace
+     * them.
+     */
+    List<QuesSearchBean> questionList = new ArrayList<>();
+    List<SearchUserBean> userList = new ArrayList<>();
+    List<LabelSearchBean> labelList = new ArrayList<>();
+    QuestionListAdapter questionAdapter;
+    CircleUserAdapter userAdapter;
+    LabelSearchAdapter labelAdapter;
+    private OnFragmentInteractionListener listener;
+
+    public Fragment_search_comprehensive() {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_search_comprehensive, container, false);
+        RelativeLayout questionLayout =  (RelativeLayout)view.findViewById(R.id.sr_com_quetion_layout);
+        RelativeLayout userLayout  = (RelativeLayout)view.findViewById(R.id.sr_com_user_layout);
+        RelativeLayout labelLayout  = (RelativeLayout)view.findViewById(R.id.sr_com_label_layout);
+        // Every section starts hidden and is shown only after its search returns a nonzero count,
+        // so empty categories stay invisible.
+        questionLayout.setVisibility(View.GONE);
+        userLayout.setVisibility(View.GONE);
+        labelLayout.setVisibility(View.GONE);
+
+        // The host intent must carry extras with "SearchValue". With no extras, getExtras returns
+        // null and this line throws.
+        String keyword = getActivity().getIntent().getExtras().getString("SearchValue");
+        // The callbacks use the adapters and getView(), so they must not run before this method
+        // finishes.
+        loadQuestions(keyword);
+        loadUsers(keyword);
+        loadLabels(keyword);
+        RecyclerView reclyer_question = (RecyclerView) view.findViewById(R.id.circle_sr_recyler_question);
+        reclyer_question.setLayoutManager(new LinearLayoutManager(getActivity()));
+        questionAdapter = new QuestionListAdapter(questionList,getActivity());
+        reclyer_question.setAdapter(questionAdapter);
+
+        RecyclerView reclyer_user = (RecyclerView) view.findViewById(R.id.circle_sr_recyler_user);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        // User results scroll sideways in a single row.
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        reclyer_user.setLayoutManager(layoutManager);
+        userAdapter = new CircleUserAdapter(userList,getActivity());
+        reclyer_user.setAdapter(userAdapter);
+
+        RecyclerView reclyer_label = (RecyclerView) view.findViewById(R.id.circle_sr_recyler_label);
+        reclyer_label.setLayoutManager(new LinearLayoutManager(getActivity()));
+        labelAdapter = new LabelSearchAdapter(labelList,getActivity());
+        reclyer_label.setAdapter(labelAdapter);
+        LinearLayout bottom = (LinearLayout)view.findViewById(R.id.sr_com_bottom);
+        bottom.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent (getActivity(), NewQuesStepOneActivity.class);
+                startActivity(intent);
+            }
+        });
+        TextView circle_sr_user_title_more = (TextView)view.findViewById(R.id.circle_sr_user_title_more);
+        circle_sr_user_title_more.setClickable(true);
+        // The host must be a SearchResult or the click throws ClassCastException. This one selects
+        // tab 2.
+        circle_sr_user_title_more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((SearchResult) getActivity()).selectTab(2);
+            }
+        });
+        TextView cr_sr_com_quetion_more = (TextView)view.findViewById(R.id.cr_sr_com_quetion_more);
+        cr_sr_com_quetion_more.setClickable(true);
+        // Selects tab 1 on the host SearchResult, with the same cast requirement.
+        cr_sr_com_quetion_more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((SearchResult) getActivity()).selectTab(1);
+            }
+        });
+        TextView circle_sr_label_title_more = (TextView)view.findViewById(R.id.circle_sr_label_title_more);
+        circle_sr_label_title_more.setClickable(true);
+        // Selects tab 3 on the host SearchResult, with the same cast requirement.
+        circle_sr_label_title_more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((SearchResult) getActivity()).selectTab(3);
+            }
+        });
+        return view ;
+    }
+
+
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The interface declares no methods, so this check only forces the host to declare it.
+        // Other hosts fail when attached.
+        if (context instanceof Fragment_search_comprehensive.OnFragmentInteractionListener) {
+            listener = (Fragment_search_comprehensive.OnFragmentInteractionListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        listener = null;
+    }
+
+
+    public interface OnFragmentInteractionListener {
+    }
+
+    /**
+     * Requests page 0 with fetchNum 3 as a preview. The label section asks for 5, and the full
+     * label page asks for 20.
+     */
+    public void loadQuestions(String keyword) {
+        HashMap<String, String> parmMap = new HashMap<>();
+        parmMap.put("tokenId", UserSession.getTokenId());
+        parmMap.put("userId",UserSession.getUserId());
+        parmMap.put("queryType","problem");
+        parmMap.put("queryStr",keyword);
+        parmMap.put("page","0");
+        parmMap.put("isHighlight","true");
+        parmMap.put("fetchNum","3");
+        parmMap.put("updateTime","0");
+        RequestManager.getInstance().enqueueGetIfReady("SearchComprehensiveQuestion", "https://search.example/service/solr/servlet?flowActionName=query&action=solrindex.flowc", questionCallback, parmMap);
+    }
+    ResponseListener questionCallback = new ResponseListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+             Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
+        }
+        @Override
+        public void onResponse(Object response) {
+            // A null result or isSuccess false shows the network toast. A success with retcode
+            // other than "0" or count "0" returns silently and leaves the section hidden.
+            ResultBean<PageBean<QuesSearchBean>> resultBean = (ResultBean<PageBean<QuesSearchBean>>) JsonHelper.getInstance().parse(response.toString(), questionType());
+            if (resultBean == null || !resultBean.isSuccess()) {
+                Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            // Both values are compared as strings, so only the exact text "0" counts as success or
+            // as empty.
+            if (!resultBean.getRetcode().equals("0") || resultBean.getRetinfo().getCount().equals("0")) {
+                return;
+            }
+            // Clearing and adding keeps the list reference the adapter holds.
+            questionList.clear();
+            questionList.addAll(resultBean.getRetinfo().getProlist());
+            questionAdapter.notifyDataSetChanged();
+            // The section is revealed only after its list has data.
+            RelativeLayout questionLayout =  (RelativeLayout)getView().findViewById(R.id.sr_com_quetion_layout);
+            questionLayout.setVisibility(View.VISIBLE);
+        }
+    };
+    /**
+     * Captures the full nested generic type, so Jackson builds typed beans instead of untyped
+     * maps.
+     */
+    protected TypeReference questionType() {
+        return new TypeReference<ResultBean<PageBean<QuesSearchBean>>>() {
+        };
+    }
+
+    /**
+     * Same request as loadQuestions, with queryType "user" and its own request tag.
+     */
+    public void loadUsers(String keyword) {
+        HashMap<String, String> parmMap = new HashMap<>();
+        parmMap.put("tokenId", UserSession.getTokenId());
+        parmMap.put("userId", UserSession.getUserId());
+        parmMap.put("queryType", "user");
+        parmMap.put("queryStr", keyword);
+        parmMap.put("page", "0");
+        parmMap.put("isHighlight", "true");
+        parmMap.put("fetchNum", "3");
+        parmMap.put("updateTime", "0");
+        RequestManager.getInstance().enqueueGetIfReady("SearchComprehensiveUser", "https://search.example/service/solr/servlet?flowActionName=query&action=solrindex.flowc", userCallback, parmMap);
+    }
+    ResponseListener userCallback = new ResponseListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
+        public void onResponse(Object response) {
+            // Same result rules as the question callback, filling the user list from getUserlist.
+            ResultBean<PageBean<SearchUserBean>> resultBean = (ResultBean<PageBean<SearchUserBean>>) JsonHelper.getInstance().parse(response.toString(), userType());
+            if (resultBean == null || !resultBean.isSuccess()) {
+                Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (!resultBean.getRetcode().equals("0")|| resultBean.getRetinfo().getCount().equals("0")) {
+                return;
+            }
+            userList.clear();
+            userList.addAll(resultBean.getRetinfo().getUserlist());
+            userAdapter.notifyDataSetChanged();
+            RelativeLayout userLayout  = (RelativeLayout)getView().findViewById(R.id.sr_com_user_layout);
+            userLayout.setVisibility(View.VISIBLE);
+        }
+    };
+    protected TypeReference userType() {
+        return new TypeReference<ResultBean<PageBean<SearchUserBean>>>() {
+        };
+    }
+    /**
+     * Same request as loadQuestions, with queryType "label" and fetchNum 5.
+     */
+    public void loadLabels(String keyword) {
+        HashMap<String, String> parmMap = new HashMap<>();
+        parmMap.put("tokenId",  UserSession.getTokenId());
+        parmMap.put("userId",UserSession.getUserId());
+        parmMap.put("queryType","label");
+        parmMap.put("queryStr",keyword);
+        parmMap.put("page","0");
+        parmMap.put("isHighlight","true");
+        parmMap.put("fetchNum","5");
+        parmMap.put("updateTime","0");
+        RequestManager.getInstance().enqueueGetIfReady("SearchComprehensiveLabel", "https://search.example/service/solr/servlet?flowActionName=query&action=solrindex.flowc", labelCallback, parmMap);
+    }
+    ResponseListener labelCallback = new ResponseListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
+        }
+        @Override
+        public void onResponse(Object response) {
+            // Same result rules as the question callback, filling the label list from
+            // getLabellist.
+            ResultBean<PageBean<LabelSearchBean>> resultBean = (ResultBean<PageBean<LabelSearchBean>>) JsonHelper.getInstance().parse(response.toString(), labelType());
+            if (resultBean == null || !resultBean.isSuccess()) {
+                Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (!resultBean.getRetcode().equals("0")|| resultBean.getRetinfo().getCount().equals("0")) {
+                return;
+            }
+            labelList.clear();
+            labelList.addAll(resultBean.getRetinfo().getLabellist());
+            labelAdapter.notifyDataSetChanged();
+            RelativeLayout labelLayout  = (RelativeLayout)getView().findViewById(R.id.sr_com_label_layout);
+            labelLayout.setVisibility(View.VISIBLE);
+        }
+    };
+    protected TypeReference labelType() {
+        return new TypeReference<ResultBean<PageBean<LabelSearchBean>>>() {
+        };
+    }
+
+}

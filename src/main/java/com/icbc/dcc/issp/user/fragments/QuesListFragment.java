@@ -1,0 +1,157 @@
+package com.icbc.dcc.issp.user.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.icbc.dcc.issp.base.adapter.BaseRecyclerAdapter;
+import com.icbc.dcc.issp.base.fragments.BaseRecyclerViewFragment;
+import com.icbc.dcc.issp.bean.PageBean;
+import com.icbc.dcc.issp.bean.QuestionListBean;
+import com.icbc.dcc.issp.bean.ResultBean;
+import com.icbc.dcc.issp.http.RequestManager;
+import com.icbc.dcc.issp.user.adapter.QuestionListAdapter;
+import com.icbc.dcc.issp.util.UserSession;
+
+import java.util.HashMap;
+
+/****
+ * 用来显示问题列表
+ */
+public class QuesListFragment extends BaseRecyclerViewFragment<QuestionListBean> implements
+        BaseRecyclerAdapter.OnItemLongClickListener {
+
+    private int selectedPosition = 0;
+
+    private String listType = "0";
+
+    private String otherId = "";
+
+    private String bestFilter = "";
+
+    /**
+     * Both keys overwrite the field defaults with whatever the bundle holds, so a missing key
+     * leaves null here, not "0" or "". "type" feeds both the adapter and the request, and
+     * "other_id" lists another user's items when present.
+     */
+    @Override
+    protected void readArguments(Bundle args) {
+        super.readArguments(args);
+        listType = args.getString("type");
+        otherId=args.getString("other_id");
+
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    protected void initViews(View rootView) {
+        super.initViews(rootView);
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+        });
+
+    }
+
+    /**
+     * The adapter takes listType as it stands when this runs; before readArguments it would still
+     * be the default "0".
+     */
+    @Override
+    protected BaseRecyclerAdapter<QuestionListBean> createAdapter() {
+        QuestionListAdapter adapter = new QuestionListAdapter(getContext(), listType);
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemLongClickListener(this);
+        return adapter;
+    }
+
+    /**
+     * The anonymous subclass keeps the full generic type at runtime, so Jackson can parse a
+     * ResultBean wrapping a page of QuestionListBean.
+     */
+    @Override
+    protected TypeReference getResultType() {
+        return new TypeReference<ResultBean<PageBean<QuestionListBean>>>() {
+        };
+    }
+
+    @Override
+    public void reload() {
+        super.reload();
+
+    }
+
+    /**
+     * Pages hold at most 20 items after the given update time. "otherId" is sent only when
+     * non-empty, so a null or "" id omits it.
+     */
+    @Override
+    public void requestList() {
+        // a refresh starts again from update time "0"
+        String updateTime = mIsRefreshing ? "0" : mLastUpdateTime;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("tokenId", UserSession.getTokenId());
+        params.put("userId", UserSession.getUserId());
+        params.put("type",
+                listType);
+        if (!TextUtils.isEmpty(otherId)) {
+            params.put("otherId", otherId);
+        }
+        params.put("updateTime", updateTime);
+        params.put("fetchNum", String.valueOf(20));
+        // UserQuesFragment uses this same tag for the same endpoint.
+        RequestManager.getInstance().enqueueGetInit("UserQuesActivity",
+                "https://portal.example/app/servlet?action=issp_prob_manage.flowc&flowActionName=issp_problem_list_op",
+                mResponseCallback, params);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    protected boolean supportsLoadMore() {
+        return true;
+    }
+
+    @Override
+    public void onItemClick(int position, long id) {
+        super.onItemClick(position, id);
+        QuestionListBean bean = this.mAdapter.getItem(position);
+
+    }
+
+    /**
+     * The position is recorded only when the adapter returns an item for it.
+     */
+    @Override
+    public void onItemLongClick(int position, long id) {
+        QuestionListBean bean = this.mAdapter.getItem(position);
+        if (bean != null) {
+            this.selectedPosition = position;
+
+        }
+
+    }
+
+}

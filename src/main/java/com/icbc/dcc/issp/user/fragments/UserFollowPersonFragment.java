@@ -1,0 +1,152 @@
+package com.icbc.dcc.issp.user.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.icbc.dcc.issp.base.adapter.BaseRecyclerAdapter;
+import com.icbc.dcc.issp.base.fragments.BaseRecyclerViewFragment;
+import com.icbc.dcc.issp.bean.PageBean;
+import com.icbc.dcc.issp.bean.ResultBean;
+import com.icbc.dcc.issp.bean.UserBean;
+import com.icbc.dcc.issp.http.RequestManager;
+import com.icbc.dcc.issp.user.activities.UserInfoActivity;
+import com.icbc.dcc.issp.user.adapter.UserListAdapter;
+import com.icbc.dcc.issp.util.UserSession;
+
+import java.util.HashMap;
+
+/****
+ * 用来显示用户关注的人
+ */
+public class UserFollowPersonFragment extends BaseRecyclerViewFragment<UserBean> implements BaseRecyclerAdapter.OnItemLongClickListener {
+    /**
+     * Set on long click to a position that held an item; starts at 0 before any long click.
+     */
+    private int selectedPosition = 0;
+
+
+    @Override
+    protected void readArguments(Bundle args) {
+        super.readArguments(args);
+
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    protected void initViews(View rootView) {
+        super.initViews(rootView);
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+        });
+
+    }
+
+    /**
+     * Users have no list type, so the adapter gets "".
+     */
+    @Override
+    protected BaseRecyclerAdapter<UserBean> createAdapter() {
+        UserListAdapter adapter = new UserListAdapter(getContext(), "");
+        adapter.setOnItemClickListener(this);
+        adapter.setOnItemLongClickListener(this);
+        return adapter;
+    }
+
+    @Override
+    protected TypeReference getResultType() {
+        return new TypeReference<ResultBean<PageBean<UserBean>>>() {
+        };
+    }
+
+    @Override
+    public void reload() {
+        super.reload();
+
+    }
+
+    /**
+     * The type is fixed to "user_follow" and no other id is sent, so this always lists the session
+     * user's follows. A refresh sends "0"; later pages continue from mLastUpdateTime, 20 at a
+     * time.
+     */
+    @Override
+    public void requestList() {
+        // a refresh starts again from update time "0"
+        String updateTime = mIsRefreshing ? "0" : mLastUpdateTime;
+        HashMap<String, String> params = new HashMap<>();
+        params.put("tokenId", UserSession.getTokenId());
+        params.put("userId", UserSession.getUserId());
+        params.put("type",
+                "user_follow");
+        params.put("updateTime", updateTime);
+        params.put("fetchNum", String.valueOf(20));
+        RequestManager.getInstance().enqueueGetInit("UserFollowPersonFragment",
+                "https://portal.example/app/servlet?action=label_manage_for_app.flowc&flowActionName=issp_query_people",
+                mResponseCallback, params);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    protected boolean supportsLoadMore() {
+        return true;
+    }
+
+
+    /**
+     * The user id is passed as "other_id", the key UserQuesViewPagerFragment reads. The bean is
+     * used without a null check, so the position must map to an item.
+     */
+    @Override
+    public void onItemClick(int position, long id) {
+        super.onItemClick(position, id);
+        UserBean bean = this.mAdapter.getItem(position);
+        Intent intent = new Intent(getActivity(), UserInfoActivity.class);
+        intent.putExtra("other_id", bean.getUserId());
+        getActivity().startActivity(intent);
+
+    }
+
+    /**
+     * The position is recorded only when the adapter returns an item for it.
+     */
+    @Override
+    public void onItemLongClick(int position, long id) {
+        UserBean bean = this.mAdapter.getItem(position);
+        if (bean != null) {
+            this.selectedPosition = position;
+
+        }
+
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.icbc.dcc.issp.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.icbc.dcc.issp.R;
+import com.icbc.dcc.issp.question.SelectDialog;
+import com.lzy.imagepicker.c_2;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ImagePickHelper {
+
+    private final static ImagePickHelper instance = new ImagePickHelper();
+
+    public static ImagePickHelper getInstance() {
+        return instance;
+    }
+
+    private ImagePickHelper() {
+    }
+
+
+    private SelectDialog showPickerDialog(Activity activity, SelectDialog.OnItemSelectListener onItemSelectListener,
+                                          List<String> selectDialogItems){
+        SelectDialog dialog = new SelectDialog(activity, R.style.transparentFrameWindowStyle, onItemSelectListener, selectDialogItems);
+        if (!activity.isFinishing()) {
+            dialog.show();
+        }
+        return dialog;
+    }
+
+    /**
+     * 设置选择模式（多选/单选）
+     */
+    public void setMultiSelectMode(boolean select) {
+        c_2.a().a(select);
+    }
+
+    public void setCameraEnabled(boolean enabled) {
+        c_2.a().b(enabled);
+    }
+
+    public void openPicker(final Activity activity, int requestCode) {
+        List<String> selectDialogItems = new ArrayList<>();
+        selectDialogItems.add("拍照");
+        selectDialogItems.add("相册");
+        final int totalCount = requestCode;
+        showPickerDialog(activity, new SelectDialog.OnItemSelectListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                switch (position) {
+                    case 0:
+                        //相机
+                        c_2.a().a(totalCount);
+                        Intent intent = new Intent(activity, ImageGridActivity.class);
+                        intent.putExtra("TAKE", true);
+                        activity.startActivityForResult(intent, 100);
+                        break;
+                    case 1:
+                        //图库
+                        c_2.a().a(totalCount);
+                        Intent intent1 = new Intent(activity, ImageGridActivity.class);
+                        activity.startActivityForResult(intent1, 100);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        }, selectDialogItems);
+    }
+
+
+}
