@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.Build;
 import android.support.multidex.MultiDex;
 
-import com.c.a.a;
-import com.c.a.b;
 import com.icbc.dcc.issp.base.BaseApplication;
 import com.icbc.dcc.issp.cache.CacheCleaner;
 import com.icbc.dcc.issp.search.greendao.DaoFactory;
 import com.icbc.dcc.issp.search.greendao.DaoSession;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 
 import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
@@ -20,7 +20,7 @@ import org.acra.sender.FileSenderFactory;
 public class AppContext extends BaseApplication {
     private static DaoSession daoSession;
     private static AppContext instance;
-    private b sdkHelper;
+    private RefWatcher sdkHelper;
 
     // attachBaseContext runs before onCreate. MultiDex is installed first so classes from
     // secondary dex files can load, and ACRA starts here so that crashes during onCreate are
@@ -39,22 +39,22 @@ public class AppContext extends BaseApplication {
         initDatabase();
         // sdkHelper is assigned only when this check returns false. Otherwise configureImagePicker
         // returns null.
-        if (!a.a((Context) this)) {
-            this.sdkHelper = a.a(this);//初始化好并配置好
+        if (!LeakCanary.isInAnalyzerProcess((Context) this)) {
+            this.sdkHelper = LeakCanary.install(this);//初始化好并配置好
         }
 
     }
 
     // Returns null if that setup step was skipped. It throws if called before onCreate has set
     // instance.
-    public static b configureImagePicker() {
+    public static RefWatcher configureImagePicker() {
         return instance.sdkHelper;
     }
 
     public void initDatabase() {
         // Opens the "search_history" database through the upgrade helper. The static session is
         // shared by every caller.
-        org.a.a.a.a db = new DaoFactory.UpgradeHelper(this, "search_history").a();
+        org.greenrobot.greendao.database.Database db = new DaoFactory.UpgradeHelper(this, "search_history").getWritableDb();
         AppContext.daoSession = new DaoFactory(db).newSession();
     }
 

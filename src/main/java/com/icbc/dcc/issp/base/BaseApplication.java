@@ -7,10 +7,10 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.icbc.dcc.issp.question.GlideImageLoader;
-import com.lzy.imagepicker.c_2;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.view.CropImageView;
-import com.xiaomi.a.a.c.a;
-import com.xiaomi.mipush.sdk.b;
+import com.xiaomi.channel.commonutils.logger.LoggerInterface;
+import com.xiaomi.mipush.sdk.Logger;
 
 @SuppressLint("InflateParams")
 public class BaseApplication extends Application {
@@ -28,33 +28,33 @@ public class BaseApplication extends Application {
         appContext2 = getApplicationContext();
         configureImagePicker();
         // Both overloads forward to Log.d under the package tag, with or without a throwable.
-        b.a(this, new a() {
+        Logger.setLogger(this, new LoggerInterface() {
             @Override
-            public void a(String content, Throwable t) {
+            public void log(String content, Throwable t) {
                 Log.d("com.icbc.dcc.issp", content, t);
             }
 
             @Override
-            public void a(String s) {
+            public void log(String s) {
                 Log.d("com.icbc.dcc.issp", s);
             }
         });
     }
 
     private void configureImagePicker() {
-        c_2 imagePicker = c_2.a();
-        imagePicker.a(new GlideImageLoader());   //设置图片加载框架
-        imagePicker.c(false);                     //是否在选择图片时显示拍照图标
-        imagePicker.b(true);                     //是否裁剪图片
-        imagePicker.d(true);
-        imagePicker.a(true);
-        imagePicker.a(selectLimit);              //图片最多选择个数
-        imagePicker.a(CropImageView.c.CIRCLE);   //设置裁剪框的形状为圆形
-        imagePicker.d(800);                      //裁剪框的宽度
-        imagePicker.e(800);                      //裁剪框的高度
-        imagePicker.b(1000);                     //保存文件的宽度
+        ImagePicker imagePicker = ImagePicker.getInstance();
+        imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载框架
+        imagePicker.setShowCamera(false);                     //是否在选择图片时显示拍照图标
+        imagePicker.setCrop(true);                     //是否裁剪图片
+        imagePicker.setSaveRectangle(true);
+        imagePicker.setMultiMode(true);
+        imagePicker.setSelectLimit(selectLimit);              //图片最多选择个数
+        imagePicker.setStyle(CropImageView.Style.CIRCLE);   //设置裁剪框的形状为圆形
+        imagePicker.setFocusWidth(800);                      //裁剪框的宽度
+        imagePicker.setFocusHeight(800);                      //裁剪框的高度
+        imagePicker.setOutPutX(1000);                     //保存文件的宽度
 
-        imagePicker.c(1000);                     //保存文件的高度
+        imagePicker.setOutPutY(1000);                     //保存文件的高度
     }
 
     public static synchronized BaseApplication getInstance() {

@@ -1,11 +1,12 @@
 package com.icbc.dcc.issp.http;
 
-import com.a.a.e;
-import com.android.volley.d;
-import com.android.volley.j;
-import com.android.volley.l;
-import com.android.volley.n;
-import com.android.volley.p;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -14,12 +15,12 @@ import java.util.Map;
 /**
  * 参数Request
  */
-public class ParamRequest<T> extends n<T> {
+public class ParamRequest<T> extends Request<T> {
 
-    e gson = new e();
+    Gson gson = new Gson();
 
     /* 请求Listener */
-    private p.b<T> listener;
+    private Response.Listener<T> listener;
     private Map<String, String> params;
     private Map<String, String> headers = new HashMap<>(1);
 
@@ -31,9 +32,9 @@ public class ParamRequest<T> extends n<T> {
      * @param errorListener 错误监听
      */
     public ParamRequest(int method, Map<String, String> params,
-                        String url, p.b<T> listener, p.a errorListener) {
+                        String url, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         // 始终以POST方式发送
-        super(1, url, errorListener);
+        super(1, RequestManager.resolveUrl(url), errorListener);
         // The listener is not checked for null; a null one throws when a success result is
         // delivered.
         this.listener = listener;
@@ -41,7 +42,7 @@ public class ParamRequest<T> extends n<T> {
         // the parameters are read.
         this.params = params;
         // 设置6秒的超时时间,不重试
-        a(new d(6000,
+        setRetryPolicy(new DefaultRetryPolicy(6000,
                 0,
                 1f));
     }
@@ -50,16 +51,16 @@ public class ParamRequest<T> extends n<T> {
      * 将响应内容解析为字符串
      */
     @Override
-    protected p a(j response) {
-        p result;
+    protected Response parseNetworkResponse(NetworkResponse response) {
+        Response result;
 
         try {
             // UTF-8 is a charset every Java runtime must support, so the catch branch below is not
             // expected to run.
-            String jsonString = new String(response.b, "utf-8");
-            result = p.a(jsonString, com.android.volley.toolbox.e.a(response));// 正常返回
+            String jsonString = new String(response.data, "utf-8");
+            result = Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));// 正常返回
         } catch (UnsupportedEncodingException e) {
-            result = p.a(new l(e)); // 异常返回
+            result = Response.error(new ParseError(e)); // 异常返回
         }
         return result;
     }
@@ -68,7 +69,7 @@ public class ParamRequest<T> extends n<T> {
      * 请求参数
      */
     @Override
-    protected Map<String, String> p() {
+    protected Map<String, String> getParams() {
         return params;
     }
 
@@ -76,7 +77,7 @@ public class ParamRequest<T> extends n<T> {
      * 请求头
      */
     @Override
-    public Map<String, String> k() {
+    public Map<String, String> getHeaders() {
         return headers;
     }
 
@@ -86,8 +87,8 @@ public class ParamRequest<T> extends n<T> {
      * @param response Json字符串
      */
     @Override
-    protected void b(T response) {
-        listener.a(response);
+    protected void deliverResponse(T response) {
+        listener.onResponse(response);
     }
 
 }

@@ -1,7 +1,8 @@
 package com.icbc.dcc.issp.http;
 
-import com.android.volley.o;
-import com.android.volley.toolbox.k;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.icbc.dcc.issp.AppContext;
 import com.icbc.dcc.issp.bean.FormImage;
 import com.icbc.dcc.issp.callback.ResponseListener;
@@ -22,10 +23,22 @@ public class RequestManager {
      * Null until initQueue, an Init or Post enqueue method, or enqueueUploadImages creates it. The
      * plain Get, IfReady and cancel methods never create it.
      */
-    private o requestQueue;
+    private RequestQueue requestQueue;
 
     public static RequestManager getInstance() {
         return instance;
+    }
+
+    /**
+     * The system property "issp.server" (e.g. http://127.0.0.1:8080), when set, replaces the
+     * scheme, host and port of every request sent, uploads included. Unset, urls stay as written.
+     */
+    public static String resolveUrl(String url) {
+        String server = System.getProperty("issp.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        return url.replaceFirst("^[a-zA-Z]+://[^/?]+", server);
     }
 
 
@@ -34,7 +47,12 @@ public class RequestManager {
      */
     public void cancelAll() {
         // Throws NullPointerException if no queue has been created yet.
-        requestQueue.a();
+        requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
     }
 
 
@@ -48,7 +66,7 @@ public class RequestManager {
      * Same precondition as cancelAll: a queue must already exist.
      */
     public void cancelTagged(String flg) {
-        requestQueue.a(flg);
+        requestQueue.cancelAll(flg);
     }
 
     /**
@@ -61,7 +79,7 @@ public class RequestManager {
             requestQueue = null;
         }
         // Built from the application context, so the queue does not hold on to an Activity.
-        requestQueue = k.a(AppContext.getInstance().getApplicationContext());
+        requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
     }
 
 
@@ -81,8 +99,8 @@ public class RequestManager {
         // the success and the error slot.
         ParamRequest paramRequest = new ParamRequest(0, params, url,
                 listener, listener);
-        paramRequest.a((Object) flg);
-        requestQueue.a(paramRequest);
+        paramRequest.setTag((Object) flg);
+        requestQueue.add(paramRequest);
 
     }
     /**
@@ -92,8 +110,8 @@ public class RequestManager {
 
         ParamRequest paramRequest = new ParamRequest(0, params, url,
                 listener, listener);
-        paramRequest.a((Object) flg);
-        requestQueue.a(paramRequest);
+        paramRequest.setTag((Object) flg);
+        requestQueue.add(paramRequest);
 
     }
     /**
@@ -108,13 +126,13 @@ public class RequestManager {
                                HashMap params) {
         // Creates the queue on first use, so this works even before initQueue.
         if (requestQueue == null) {
-            requestQueue = k.a(AppContext.getInstance().getApplicationContext());
+            requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
 
         ParamRequest paramRequest = new ParamRequest(0, params, url,
                 listener, listener);
-        paramRequest.a((Object) flg);
-        requestQueue.a(paramRequest);
+        paramRequest.setTag((Object) flg);
+        requestQueue.add(paramRequest);
 
     }
 
@@ -131,13 +149,13 @@ public class RequestManager {
         // The Init, InitB to InitE and PostInit variants differ only in the method number passed,
         // which ParamRequest does not use. Choosing one over another changes nothing else.
         if (requestQueue == null) {
-            requestQueue = k.a(AppContext.getInstance().getApplicationContext());
+            requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
 
         ParamRequest paramRequest = new ParamRequest(0, params, url,
                 listener, listener);
-        paramRequest.a((Object) flg);
-        requestQueue.a(paramRequest);
+        paramRequest.setTag((Object) flg);
+        requestQueue.add(paramRequest);
 
     }
 
@@ -152,13 +170,13 @@ public class RequestManager {
     public void enqueueGetInitC(String flg, String url, ResponseListener listener,
                                 HashMap params) {
         if (requestQueue == null) {
-            requestQueue = k.a(AppContext.getInstance().getApplicationContext());
+            requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
 
         ParamRequest paramRequest = new ParamRequest(0, params, url,
                 listener, listener);
-        paramRequest.a((Object) flg);
-        requestQueue.a(paramRequest);
+        paramRequest.setTag((Object) flg);
+        requestQueue.add(paramRequest);
 
     }
 
@@ -173,13 +191,13 @@ public class RequestManager {
     public void enqueueGetInitD(String flg, String url, ResponseListener listener,
                                 HashMap params) {
         if (requestQueue == null) {
-            requestQueue = k.a(AppContext.getInstance().getApplicationContext());
+            requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
 
         ParamRequest paramRequest = new ParamRequest(0, params, url,
                 listener, listener);
-        paramRequest.a((Object) flg);
-        requestQueue.a(paramRequest);
+        paramRequest.setTag((Object) flg);
+        requestQueue.add(paramRequest);
 
     }
 
@@ -194,13 +212,13 @@ public class RequestManager {
     public void enqueuePost(String flg, String url, ResponseListener listener,
                             HashMap params) {
         if (requestQueue == null) {
-            requestQueue = k.a(AppContext.getInstance().getApplicationContext());
+            requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
 
         ParamRequest paramRequest = new ParamRequest(1, params, url,
                 listener, listener);
-        paramRequest.a((Object) flg);
-        requestQueue.a(paramRequest);
+        paramRequest.setTag((Object) flg);
+        requestQueue.add(paramRequest);
     }
 
     /**
@@ -214,13 +232,13 @@ public class RequestManager {
     public void enqueuePostInit(String flg, String url, ResponseListener listener,
                                 HashMap params) {
         if (requestQueue == null) {
-            requestQueue = k.a(AppContext.getInstance().getApplicationContext());
+            requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
 
         ParamRequest paramRequest = new ParamRequest(1, params, url,
                 listener, listener);
-        paramRequest.a((Object) flg);
-        requestQueue.a(paramRequest);
+        paramRequest.setTag((Object) flg);
+        requestQueue.add(paramRequest);
     }
 
     /**
@@ -234,13 +252,13 @@ public class RequestManager {
     public void enqueueGetInitE(String flg, String url, ResponseListener listener,
                                 HashMap params) {
         if (requestQueue == null) {
-            requestQueue = k.a(AppContext.getInstance().getApplicationContext());
+            requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
 
         ParamRequest paramRequest = new ParamRequest(0, params, url,
                 listener, listener);
-        paramRequest.a((Object) flg);
-        requestQueue.a(paramRequest);
+        paramRequest.setTag((Object) flg);
+        requestQueue.add(paramRequest);
 
     }
 
@@ -256,13 +274,13 @@ public class RequestManager {
     public void enqueuePostInitB(String flg, String url, ResponseListener listener,
                                  HashMap params) {
         if (requestQueue == null) {
-            requestQueue = k.a(AppContext.getInstance().getApplicationContext());
+            requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
 
         ParamRequest paramRequest = new ParamRequest(1, params, url,
                 listener, listener);
-        paramRequest.a((Object) flg);
-        requestQueue.a(paramRequest);
+        paramRequest.setTag((Object) flg);
+        requestQueue.add(paramRequest);
     }
 
     /**
@@ -271,11 +289,11 @@ public class RequestManager {
      */
     public void enqueueUploadImages(String flg, List<FormImage> images, String uploadUrl, ResponseListener listener) {
         if (requestQueue == null) {
-            requestQueue = com.android.volley.toolbox.k.a(AppContext.getInstance().getApplicationContext());
+            requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
         UploadRequest uploadRequest = new UploadRequest(uploadUrl, images, listener);
-        uploadRequest.a((Object) flg);
-        requestQueue.a(uploadRequest);
+        uploadRequest.setTag((Object) flg);
+        requestQueue.add(uploadRequest);
 
     }
 
@@ -297,8 +315,8 @@ public class RequestManager {
 
         ParamRequest paramRequest = new ParamRequest(1, params, url,
                 listener, listener);
-        paramRequest.a((Object) flg);
-        requestQueue.a(paramRequest);
+        paramRequest.setTag((Object) flg);
+        requestQueue.add(paramRequest);
     }
 
     /**
@@ -317,8 +335,8 @@ public class RequestManager {
 
         ParamRequest paramRequest = new ParamRequest(1, params, url,
                 listener, listener);
-        paramRequest.a((Object) flg);
-        requestQueue.a(paramRequest);
+        paramRequest.setTag((Object) flg);
+        requestQueue.add(paramRequest);
     }
 
     /**
@@ -337,8 +355,8 @@ public class RequestManager {
 
         ParamRequest paramRequest = new ParamRequest(1, params, url,
                 listener, listener);
-        paramRequest.a((Object) flg);
-        requestQueue.a(paramRequest);
+        paramRequest.setTag((Object) flg);
+        requestQueue.add(paramRequest);
     }
 
 
@@ -353,8 +371,8 @@ public class RequestManager {
 
         ParamRequest paramRequest = new ParamRequest(0, params, url,
                 listener, listener);
-        paramRequest.a((Object) flg);
-        requestQueue.a(paramRequest);
+        paramRequest.setTag((Object) flg);
+        requestQueue.add(paramRequest);
 
     }
 
@@ -366,8 +384,8 @@ public class RequestManager {
 
         ParamRequest paramRequest = new ParamRequest(0, params, url,
                 listener, listener);
-        paramRequest.a((Object) flg);
-        requestQueue.a(paramRequest);
+        paramRequest.setTag((Object) flg);
+        requestQueue.add(paramRequest);
 
     }
 
@@ -379,8 +397,8 @@ public class RequestManager {
 
         ParamRequest paramRequest = new ParamRequest(0, params, url,
                 listener, listener);
-        paramRequest.a((Object) flg);
-        requestQueue.a(paramRequest);
+        paramRequest.setTag((Object) flg);
+        requestQueue.add(paramRequest);
 
     }
 
@@ -392,8 +410,8 @@ public class RequestManager {
 
         ParamRequest paramRequest = new ParamRequest(0, params, url,
                 listener, listener);
-        paramRequest.a((Object) flg);
-        requestQueue.a(paramRequest);
+        paramRequest.setTag((Object) flg);
+        requestQueue.add(paramRequest);
 
     }
 
@@ -405,8 +423,8 @@ public class RequestManager {
 
         ParamRequest paramRequest = new ParamRequest(0, params, url,
                 listener, listener);
-        paramRequest.a((Object) flg);
-        requestQueue.a(paramRequest);
+        paramRequest.setTag((Object) flg);
+        requestQueue.add(paramRequest);
 
     }
 }

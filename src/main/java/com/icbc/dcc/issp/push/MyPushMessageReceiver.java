@@ -3,7 +3,7 @@ package com.icbc.dcc.issp.push;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.icbc.dcc.issp.R;
 import com.icbc.dcc.issp.bean.ResultBean;
@@ -40,38 +40,38 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         mMessage =
-                message.c();
+                message.getContent();
         // Only the first non-empty of f(), d() and e() is stored, in that order. The other two
         // fields keep their earlier values.
-        if (!TextUtils.isEmpty(message.f())) {
+        if (!TextUtils.isEmpty(message.getTopic())) {
             mTopic =
-                    message.f();
-        } else if (!TextUtils.isEmpty(message.d())) {
+                    message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
             mAlias =
-                    message.d();
-        } else if (!TextUtils.isEmpty(message.e())) {
+                    message.getAlias();
+        } else if (!TextUtils.isEmpty(message.getUserAccount())) {
             mUserAccount =
-                    message.e();
+                    message.getUserAccount();
         }
     }
 
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         mMessage =
-                message.c();
+                message.getContent();
         // Same precedence as in onReceivePassThroughMessage: f() first, then d(), then e().
-        if (!TextUtils.isEmpty(message.f())) {
+        if (!TextUtils.isEmpty(message.getTopic())) {
             mTopic =
-                    message.f();
-        } else if (!TextUtils.isEmpty(message.d())) {
+                    message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
             mAlias =
-                    message.d();
-        } else if (!TextUtils.isEmpty(message.e())) {
+                    message.getAlias();
+        } else if (!TextUtils.isEmpty(message.getUserAccount())) {
             mUserAccount =
-                    message.e();
+                    message.getUserAccount();
         }
         try {
-            TripleDesCrypto.decrypt(message.c());
+            TripleDesCrypto.decrypt(message.getContent());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -80,24 +80,24 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
         mMessage =
-                message.c();
+                message.getContent();
         // Same precedence as in the other message callbacks.
-        if (!TextUtils.isEmpty(message.f())) {
+        if (!TextUtils.isEmpty(message.getTopic())) {
             mTopic =
-                    message.f();
-        } else if (!TextUtils.isEmpty(message.d())) {
+                    message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
             mAlias =
-                    message.d();
-        } else if (!TextUtils.isEmpty(message.e())) {
+                    message.getAlias();
+        } else if (!TextUtils.isEmpty(message.getUserAccount())) {
             mUserAccount =
-                    message.e();
+                    message.getUserAccount();
         }
     }
 
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage commandMessage) {
-        String command = commandMessage.a();
-        List<String> arguments = commandMessage.b();
+        String command = commandMessage.getCommand();
+        List<String> arguments = commandMessage.getCommandArguments();
         // A missing or short argument list gives null here instead of throwing
         // IndexOutOfBoundsException. Only accept-time reads cmdArg2.
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
@@ -105,34 +105,34 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         // Each branch updates its field only when c() is 0. Any other value leaves the previous
         // value in place.
         if ("register".equals(command)) {
-            if (commandMessage.c() == 0L) {
+            if (commandMessage.getResultCode() == 0L) {
                 mRegId =
                         cmdArg1;
             }
         } else if ("set-alias".equals(command)) {
-            if (commandMessage.c() == 0L) {
+            if (commandMessage.getResultCode() == 0L) {
                 mAlias =
                         cmdArg1;
             }
         } else if ("unset-alias".equals(command)) {
-            if (commandMessage.c() == 0L) {
+            if (commandMessage.getResultCode() == 0L) {
                 // Set and unset both store the first argument, so mAlias holds the alias named by
                 // the last successful command, not whether it is still set.
                 mAlias =
                         cmdArg1;
             }
         } else if ("subscribe-topic".equals(command)) {
-            if (commandMessage.c() == 0L) {
+            if (commandMessage.getResultCode() == 0L) {
                 mTopic =
                         cmdArg1;
             }
         } else if ("unsubscibe-topic".equals(command)) {
-            if (commandMessage.c() == 0L) {
+            if (commandMessage.getResultCode() == 0L) {
                 mTopic =
                         cmdArg1;
             }
         } else if ("accept-time".equals(command)) {
-            if (commandMessage.c() == 0L) {
+            if (commandMessage.getResultCode() == 0L) {
                 // accept-time carries two arguments. mEndTime becomes null when only one is given.
                 mStartTime =
                         cmdArg1;
@@ -144,13 +144,13 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage commandMessage) {
-        String command = commandMessage.a();
-        List<String> arguments = commandMessage.b();
+        String command = commandMessage.getCommand();
+        List<String> arguments = commandMessage.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
         // Only register results are acted on in this callback.
         if ("register".equals(command)) {
-            if (commandMessage.c() == 0L) {
+            if (commandMessage.getResultCode() == 0L) {
 
                 mRegId =
                         cmdArg1;
@@ -164,7 +164,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
                 // context.
                 ResponseListener listener = new ResponseListener() {
                     @Override
-                    public void onError(u error) {
+                    public void onError(VolleyError error) {
                         ToastUtils.showToast(context, R.string.tip_pub_fail);
                     }
 

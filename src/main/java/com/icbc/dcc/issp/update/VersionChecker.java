@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.icbc.dcc.issp.AppContext;
 import com.icbc.dcc.issp.R;
@@ -73,13 +73,13 @@ public class VersionChecker {
      */
     private ResponseListener callback = new ResponseListener() {
         @Override
-        public void a(u error) {
+        public void onErrorResponse(VolleyError error) {
             if (showNoUpdateTip) progressDialog.dismiss();
             ToastUtils.showToast(context, R.string.tip_pub_fail);
         }
 
         @Override
-        public void a(Object response) {
+        public void onResponse(Object response) {
             if (showNoUpdateTip) progressDialog.dismiss();
 
             ResultBean resultBean = (ResultBean) JsonHelper.getInstance().parse(response.toString(),
@@ -175,7 +175,7 @@ public class VersionChecker {
                     });
 
                     // 有新版本，提示更新
-                    updateDialog.setDialogTitle2(context.getResources().getString(R.string.tip_new_version)
+                    updateDialog.setDialogTitle(context.getResources().getString(R.string.tip_new_version)
                             + versionInfoBean.getVersionName());
                     updateDialog.setDialogMessage(versionInfoBean.getVersionDesc());
                     updateDialog.setCanceledOnTouchOutside(false);

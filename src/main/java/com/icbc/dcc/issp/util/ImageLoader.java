@@ -6,30 +6,31 @@ import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.a_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.BitmapRequestBuilder;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.icbc.dcc.issp.ui.widget.CircleImageView;
 
 public class ImageLoader {
 
-    public static void loadImage(l requestManager, ImageView imageView, String uri, int placeHolderRes, int errorRes) {
+    public static void loadImage(RequestManager requestManager, ImageView imageView, String uri, int placeHolderRes, int errorRes) {
         loadImageWithOptions(requestManager, imageView, uri, placeHolderRes, errorRes, imageView instanceof CircleImageView);
     }
 
-    public static void loadImageWithOptions(l requestManager, final ImageView imageView, String uri, final int placeHolderRes, final int errorRes, boolean isCircle) {
+    public static void loadImageWithOptions(RequestManager requestManager, final ImageView imageView, String uri, final int placeHolderRes, final int errorRes, boolean isCircle) {
         if (TextUtils.isEmpty(uri)) {
             imageView.setImageResource(placeHolderRes);
         } else {
             if (imageView instanceof CircleImageView) {
-                a_2<String, Bitmap> builder = requestManager.a(uri).h().a(b_2.ALL).a(placeHolderRes).b(errorRes);
+                BitmapRequestBuilder<String, Bitmap> builder = requestManager.load(uri).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeHolderRes).error(errorRes);
                 if (isCircle) {
-                    builder.a();
+                    builder.centerCrop();
                 }
-                builder.a(new com.bumptech.glide.f.b.b(imageView) {
+                builder.into(new BitmapImageViewTarget(imageView) {
                     @Override
-                    protected void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(imageView.getResources(), resource);
                         circularBitmapDrawable.setCircular(true);
@@ -37,11 +38,11 @@ public class ImageLoader {
                     }
                 });
             } else {
-                c_2<String> builder = requestManager.a(uri).a(b_2.ALL).a(placeHolderRes).b(errorRes);
+                DrawableRequestBuilder<String> builder = requestManager.load(uri).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeHolderRes).error(errorRes);
                 if (isCircle) {
-                    builder.a();
+                    builder.centerCrop();
                 }
-                builder.a(imageView);
+                builder.into(imageView);
             }
         }
     }

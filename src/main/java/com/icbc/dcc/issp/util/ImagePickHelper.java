@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.icbc.dcc.issp.R;
 import com.icbc.dcc.issp.question.SelectDialog;
-import com.lzy.imagepicker.c_2;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import java.util.ArrayList;
@@ -38,11 +38,11 @@ public class ImagePickHelper {
      * 设置选择模式（多选/单选）
      */
     public void setMultiSelectMode(boolean select) {
-        c_2.a().a(select);
+        ImagePicker.getInstance().setMultiMode(select);
     }
 
     public void setCameraEnabled(boolean enabled) {
-        c_2.a().b(enabled);
+        ImagePicker.getInstance().setShowCamera(enabled);
     }
 
     public void openPicker(final Activity activity, int requestCode) {
@@ -56,14 +56,14 @@ public class ImagePickHelper {
                 switch (position) {
                     case 0:
                         //相机
-                        c_2.a().a(totalCount);
+                        ImagePicker.getInstance().setSelectLimit(totalCount);
                         Intent intent = new Intent(activity, ImageGridActivity.class);
                         intent.putExtra("TAKE", true);
                         activity.startActivityForResult(intent, 100);
                         break;
                     case 1:
                         //图库
-                        c_2.a().a(totalCount);
+                        ImagePicker.getInstance().setSelectLimit(totalCount);
                         Intent intent1 = new Intent(activity, ImageGridActivity.class);
                         activity.startActivityForResult(intent1, 100);
                         break;

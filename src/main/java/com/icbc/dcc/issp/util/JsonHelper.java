@@ -16,12 +16,12 @@ public class JsonHelper {
     }
 
     private ObjectMapper mapper;
-    private com.a.a.e helper;
+    private com.google.gson.Gson helper;
 
     private JsonHelper() {
         mapper = new ObjectMapper();
         mapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
-        helper = new com.a.a.e();
+        helper = new com.google.gson.Gson();
 
         mapper.configure(JsonParser.Feature.ALLOW_UNQUOTED_CONTROL_CHARS, true);
         mapper.configure(JsonParser.Feature.ALLOW_BACKSLASH_ESCAPING_ANY_CHARACTER, true);

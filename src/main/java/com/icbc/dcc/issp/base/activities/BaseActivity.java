@@ -6,14 +6,14 @@ import android.support.v7.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.l;
-import com.d.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.umeng.analytics.MobclickAgent;
 import com.icbc.dcc.issp.util.AppLifecycleUtils;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
-    protected l requestManager;
+    protected RequestManager requestManager;
     private final String pageName = getClass().getName();
 
     @Override
@@ -26,30 +26,30 @@ public abstract class BaseActivity extends AppCompatActivity {
             initViews();
             // Binding happens after initViews, so annotated views are usable only from initData
             // and setup onward.
-            ButterKnife.a(this);
+            ButterKnife.bind(this);
             initData();
             setup();
         } else {
             finish();
         }
-        b.b(false);
-        b.a(false);
-        b.a(this, b.a.E_UM_NORMAL);
+        MobclickAgent.setDebugMode(false);
+        MobclickAgent.openActivityDurationTrack(false);
+        MobclickAgent.setScenarioType(this, MobclickAgent.EScenarioType.E_UM_NORMAL);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // The page start and end calls are paired through the class name.
-        b.a(pageName);//统计页面
-        b.b(this);
+        MobclickAgent.onPageStart(pageName);//统计页面
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        b.b(pageName);
-        b.a(this);
+        MobclickAgent.onPageEnd(pageName);
+        MobclickAgent.onPause(this);
 
     }
 
@@ -73,10 +73,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void setup() {
     }
 
-    public synchronized l getRequestManager() {
+    public synchronized RequestManager getRequestManager() {
         // Created lazily, once per activity.
         if (requestManager == null)
-            requestManager = i.a(this);
+            requestManager = Glide.with(this);
         return requestManager;
     }
 

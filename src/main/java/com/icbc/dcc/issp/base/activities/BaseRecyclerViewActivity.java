@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import butterknife.Bind;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.icbc.dcc.issp.R;
 import com.icbc.dcc.issp.base.adapter.BaseRecyclerAdapter;
@@ -63,7 +63,7 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseBackActivity
 
         responseListener = new ResponseListener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 // A null parse result is handled like a failed result.
                 ResultBean<PageBean<T>> result = (ResultBean<PageBean<T>>) JsonHelper.getInstance().parse(response.toString(), getTypeReference());
                 if (result != null && result.isSuccess()) {
@@ -83,7 +83,7 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseBackActivity
             }
 
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 handleRequestError();
             }
         };

@@ -56,27 +56,27 @@ public class DatabaseManager {
         DaoFactory daoFactory = new DaoFactory(getWritableDb());
         DaoSession newSession = daoFactory.newSession();
         UserDao userDao = newSession.getUserDao();
-        userDao.b(user);
+        userDao.insert(user);
     }
 
     public void update(User user) {
         DaoFactory daoFactory = new DaoFactory(getWritableDb());
         DaoSession newSession = daoFactory.newSession();
         UserDao userDao = newSession.getUserDao();
-        userDao.c(user);
+        userDao.update(user);
     }
 
     public void delete(User user) {
         DaoFactory daoFactory = new DaoFactory(getWritableDb());
         DaoSession newSession = daoFactory.newSession();
         UserDao userDao = newSession.getUserDao();
-        userDao.e(user);
+        userDao.delete(user);
     }
 
     public List<User> loadAll(){
         DaoFactory daoFactory = new DaoFactory(getReadableDb());
         DaoSession newSession = daoFactory.newSession();
         UserDao userDao = newSession.getUserDao();
-        return userDao.c().b();
+        return userDao.queryBuilder().list();
     }
 }
