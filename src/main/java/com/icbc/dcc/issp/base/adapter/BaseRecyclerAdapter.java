@@ -281,8 +281,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     public void addItems(List<T> receiveItems) {
         // A null list is ignored.
         if (receiveItems != null) {
+            int start = getItemCount() - (headerFooterMode == MODE_FOOTER_VIEW || headerFooterMode == MODE_BOTH_HEADER_FOOTER ? 1 : 0);
             getItems().addAll(receiveItems);
-            notifyItemRangeInserted(getItems().size(), receiveItems.size());
+            notifyItemRangeInserted(start, receiveItems.size());
         }
     }
 
