@@ -128,7 +128,7 @@ public class LaunchActivity extends BaseActivity {
                 LaunchActivity.this.finish();
             } else if (android.text.TextUtils.equals(temp.getRetcode(), "0")) {
                 if (PushUtil.shouldRegisterPush(getApplicationContext())) {
-                    com.xiaomi.mipush.sdk.c.a(getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+                    com.xiaomi.mipush.sdk.MiPushClient.registerPush(getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
                 }
 
                 // isFirst "1" sends the user to label selection before the main screen.

@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity {
                 if (android.text.TextUtils.equals(temp.getRetcode(), "0")) {
 
                     if (PushUtil.shouldRegisterPush(getApplicationContext())) {
-                        com.xiaomi.mipush.sdk.c.a(getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+                        com.xiaomi.mipush.sdk.MiPushClient.registerPush(getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
                     }
 
                     userId = temp.getUserId();

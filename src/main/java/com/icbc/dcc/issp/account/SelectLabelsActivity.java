@@ -55,7 +55,7 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
      */
     Boolean selectAllPending = true;
     private String selectedLabelId;
-    private com.multilevel.treelist.a selectedNode;
+    private com.multilevel.treelist.Node selectedNode;
     @Bind(R.id.toolbar) Toolbar mToolbar;
     @Bind(R.id.toolbar_title) TextView tvBarTitle;
     @Bind(R.id.toolbar_next) Button btnNext;
@@ -63,7 +63,7 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
     private String logTag = SelectLabelsActivity.class.getSimpleName();
 
 
-    private List<com.multilevel.treelist.a> nodes = new ArrayList<>();
+    private List<com.multilevel.treelist.Node> nodes = new ArrayList<>();
 
 
     @Override
@@ -105,7 +105,7 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
 
                 // When c() yields no nodes, nothing is submitted and the select-label tip is shown
                 // instead.
-                if (treeAdapter.c().size() == 0)
+                if (treeAdapter.getCheckedNodes().size() == 0)
                     ToastUtils.showToast(SelectLabelsActivity.this, getResources().getString(R.string.tip_select_label));
                 else {
                     Map<String, String> paramsMap = new HashMap<>();
@@ -117,12 +117,12 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
                     JSONArray labelArray = new JSONArray();
                     // Each node becomes one {"id": ...} object, and followId carries the array as
                     // a string, e.g. [{"id":"12"},{"id":"15"}].
-                    for (com.multilevel.treelist.a node : treeAdapter.c()) {
+                    for (com.multilevel.treelist.Node node : treeAdapter.getCheckedNodes()) {
                         JSONObject labelObj = new JSONObject();
                         try {
                             // A JSONException drops only this node from the array. The submit
                             // still goes ahead with the rest.
-                            labelObj.put("id", TextUtils.isEmpty(node.c().toString()) ? "" : node.c().toString());
+                            labelObj.put("id", TextUtils.isEmpty(node.getId().toString()) ? "" : node.getId().toString());
                             labelArray.put(labelObj);
                         } catch (JSONException ignore) {
                         }
@@ -151,8 +151,8 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
                 // Applies the pending state to every node from b(). With no rows nothing is
                 // changed, but the text and the flag still flip.
                 if (treeAdapter.getItemCount() > 0) {
-                    for (com.multilevel.treelist.a node : treeAdapter.b()) {
-                        treeAdapter.a(node, selectAllPending);
+                    for (com.multilevel.treelist.Node node : treeAdapter.getAllNodes()) {
+                        treeAdapter.setChecked(node, selectAllPending);
                     }
                 }
                 // The text always names the action the next tap will perform: "全选" selects all,
@@ -183,20 +183,20 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
             if (labelPageBean.getList().size() > 0) {
                 nodes.clear();
                 for (LabelForSelectBean labelForSelect : (List<LabelForSelectBean>) labelPageBean.getList()) {
-                    com.multilevel.treelist.a node = new com.multilevel.treelist.a();
-                    node.b(labelForSelect.getParentId());
-                    node.a((Serializable) labelForSelect.getLabelId());
-                    node.a(labelForSelect.getName());
-                    node.b(1);
+                    com.multilevel.treelist.Node node = new com.multilevel.treelist.Node();
+                    node.setpId(labelForSelect.getParentId());
+                    node.setId((Serializable) labelForSelect.getLabelId());
+                    node.setName(labelForSelect.getName());
+                    node.setLevel(1);
                     nodes.add(node);
                 }
                 // In list mode the adapter is reset from nodes. Otherwise selectedNode is handed
                 // to the adapter first, then the nodes are passed along with treeAdapter.a().
                 if (isListMode)
-                    treeAdapter.a(nodes, 1, true);
+                    treeAdapter.addDataAll(nodes, 1, true);
                 else {
-                    treeAdapter.a(selectedNode);
-                    treeAdapter.a(treeAdapter.a(), nodes, true);
+                    treeAdapter.addData(selectedNode);
+                    treeAdapter.addData(treeAdapter.getAllNodesCount(), nodes, true);
 
                 }
             }
@@ -272,10 +272,10 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
                     nodes.clear();
                     nodes.addAll(labelPageBean.getList());
                     if (isListMode)
-                        treeAdapter.a(nodes, 1, true);
+                        treeAdapter.addDataAll(nodes, 1, true);
                     else {
-                        treeAdapter.a(selectedNode);
-                        treeAdapter.a(treeAdapter.a(), nodes, true);
+                        treeAdapter.addData(selectedNode);
+                        treeAdapter.addData(treeAdapter.getAllNodesCount(), nodes, true);
 
                     }
                 }
@@ -288,9 +288,9 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
      * switches later loads out of list mode and keeps the node for them.
      */
     @Override
-    public void onLabelSelected(com.multilevel.treelist.a node) {
+    public void onLabelSelected(com.multilevel.treelist.Node node) {
         isListMode = false;
-        selectedLabelId = node.c().toString();
+        selectedLabelId = node.getId().toString();
         selectedNode = node;
     }
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.icbc.dcc.issp.R;
-import com.multilevel.treelist.c;
+import com.multilevel.treelist.TreeRecyclerAdapter;
 
 import java.util.List;
 
@@ -18,10 +18,10 @@ import java.util.List;
  * The Context passed in must implement LabelSelectListener, otherwise the cast in the constructor
  * throws ClassCastException.
  */
-public class LabelTreeAdapter extends c {
+public class LabelTreeAdapter extends TreeRecyclerAdapter {
 
     LabelSelectListener listener;
-    public LabelTreeAdapter(RecyclerView mTree, Context context, List<com.multilevel.treelist.a> mData, int defaultExpandLevel, int mExpandIcon, int mCollapseIcon) {
+    public LabelTreeAdapter(RecyclerView mTree, Context context, List<com.multilevel.treelist.Node> mData, int defaultExpandLevel, int mExpandIcon, int mCollapseIcon) {
         super(mTree, context, mData, defaultExpandLevel, mExpandIcon, mCollapseIcon);
         listener = (LabelSelectListener) context;
     }
@@ -31,37 +31,37 @@ public class LabelTreeAdapter extends c {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Inflated without a parent, so layout params on the root of item_list_labels are not
         // applied.
-        return new LabelViewHolder(View.inflate(c, R.layout.item_list_labels, null));
+        return new LabelViewHolder(View.inflate(mContext, R.layout.item_list_labels, null));
     }
 
     @Override
-    public void a(com.multilevel.treelist.a treeNode, final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(com.multilevel.treelist.Node treeNode, final RecyclerView.ViewHolder holder, final int position) {
 
         final LabelViewHolder viewHolder = (LabelViewHolder) holder;
 
-        final com.multilevel.treelist.a node = treeNode;
+        final com.multilevel.treelist.Node node = treeNode;
         // Listeners are set again on every bind because holders are recycled. The box's new
-        // checked state is passed to a(node, checked).
+        // checked state is passed to setChecked(node, checked).
         viewHolder.checkBox.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a(node, viewHolder.checkBox.isChecked());
+                setChecked(node, viewHolder.checkBox.isChecked());
             }
         });
         // The checked state comes from the node, not from the recycled holder.
-        if (node.a())
+        if (node.isChecked())
             viewHolder.checkBox.setChecked(true);
         else viewHolder.checkBox.setChecked(false);
 
         // -1 from b() hides the arrow. INVISIBLE keeps its space so the rows stay aligned.
-        if (node.b() == -1) {
+        if (node.getIcon() == -1) {
             viewHolder.arrowLayout.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.arrowLayout.setVisibility(View.VISIBLE);
-            viewHolder.arrow.setImageResource(treeNode.b());
+            viewHolder.arrow.setImageResource(treeNode.getIcon());
         }
 
-        viewHolder.label.setText(treeNode.e());
+        viewHolder.label.setText(treeNode.getName());
 
         viewHolder.label.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,34 +69,34 @@ public class LabelTreeAdapter extends c {
                 // A tap on the text toggles the box first, then reports the new state, the same as
                 // a tap on the box.
                 viewHolder.checkBox.setChecked(!viewHolder.checkBox.isChecked());
-                a(node, viewHolder.checkBox.isChecked());
+                setChecked(node, viewHolder.checkBox.isChecked());
             }
         });
 
         viewHolder.arrowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a(position);
+                expandOrCollapse(position);
             }
         });
     }
 
     @Override
-    public void a(int position) {
-        com.multilevel.treelist.a node = d.get(position);
+    public void expandOrCollapse(int position) {
+        com.multilevel.treelist.Node node = mNodes.get(position);
         if (node != null) {
             // Both branches flip f(), rebuild d from f and redraw the whole list. Only the second
             // also notifies the listener, and only while f() is still false.
-            if (!node.k()) {
-                node.b(node.f() ? false : true);
-                d = com.multilevel.treelist.b.a(f);
+            if (!node.isRoot()) {
+                node.setExpand(node.isExpand() ? false : true);
+                mNodes = com.multilevel.treelist.TreeHelper.filterVisibleNode(mAllNodes);
                 notifyDataSetChanged();
             } else {
                 // Notify the activity before a collapsed node is expanded
-                if (!node.f())
+                if (!node.isExpand())
                     listener.onLabelSelected(node);
-                node.b(node.f() ? false : true);
-                d = com.multilevel.treelist.b.a(f);
+                node.setExpand(node.isExpand() ? false : true);
+                mNodes = com.multilevel.treelist.TreeHelper.filterVisibleNode(mAllNodes);
                 notifyDataSetChanged();
             }
         }
@@ -119,6 +119,6 @@ public class LabelTreeAdapter extends c {
     }
 
     public interface LabelSelectListener {
-        void onLabelSelected(com.multilevel.treelist.a node);
+        void onLabelSelected(com.multilevel.treelist.Node node);
     }
 }

@@ -18,9 +18,9 @@ public class DiscoverQuestionActivity$$ViewBinder<T extends DiscoverQuestionActi
     super.bind(finder, target, source);
 
     View view;
-    view = (View) finder.a(source, R.id.toolbar, "field 'mToolbar'");
+    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
-    view = (View) finder.a(source, R.id.toolbar_title, "field 'tvBarTitle'");
+    view = (View) finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'");
     target.tvBarTitle = (TextView) finder.castView(view, R.id.toolbar_title, "field 'tvBarTitle'");
   }
 

@@ -19,7 +19,7 @@ import com.icbc.dcc.issp.cache.ObjectFileStore;
 import com.icbc.dcc.issp.discover.adapter.LabelTreeAdapter;
 import com.icbc.dcc.issp.http.RequestManager;
 import com.icbc.dcc.issp.ui.widget.ToastUtils;
-import com.multilevel.treelist.a;
+import com.multilevel.treelist.Node;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class ShowAllLabelsActivity extends BaseActivity {
     TextView tvSubTitle;
     private RecyclerView rvLabels;
     private LabelTreeAdapter adapter;
-    private a parentNode;
+    private Node parentNode;
 
     /**
      * Becomes true in setup once the adapter exists. loadLabels picks how to hand over the nodes
@@ -50,7 +50,7 @@ public class ShowAllLabelsActivity extends BaseActivity {
     Boolean isAdapterReady = false;
     Boolean isNextEnabled = true;
     private String pageTag = ShowAllLabelsActivity.class.getSimpleName();
-    private List<a> labelNodes = new ArrayList<>();
+    private List<Node> labelNodes = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class ShowAllLabelsActivity extends BaseActivity {
         // passed, followed by the expanded and collapsed icon ids.
         adapter = new LabelTreeAdapter(rvLabels, this, labelNodes, 2,R.mipmap.ic_tree_expand, R.mipmap.ic_tree_up);
         rvLabels.setAdapter(adapter);
-        // Set before loadLabels so the loaded nodes go through adapter.a(labelNodes, 1, true).
+        // Set before loadLabels so the loaded nodes go through adapter.addDataAll(labelNodes, 1, true).
         isAdapterReady = true;
         loadLabels();
     }
@@ -105,19 +105,19 @@ public class ShowAllLabelsActivity extends BaseActivity {
                 // Cleared first so a second load does not add duplicate nodes.
                 labelNodes.clear();
                 for (LabelForSelectBean label : labelAll.getRetinfo().getList()) {
-                    a labelNode = new a();
-                    labelNode.b(label.getParentId());
+                    Node labelNode = new Node();
+                    labelNode.setpId(label.getParentId());
                     // the Serializable cast selects the id setter rather than the name setter
-                    labelNode.a((Serializable) label.getLabelId());
-                    labelNode.a(label.getName());
-                    labelNode.b(1);
+                    labelNode.setId((Serializable) label.getLabelId());
+                    labelNode.setName(label.getName());
+                    labelNode.setLevel(1);
                     labelNodes.add(labelNode);
                 }
                 if(isAdapterReady){
-                    adapter.a(labelNodes, 1, true);
+                    adapter.addDataAll(labelNodes, 1, true);
                 }else{
-                    adapter.a(parentNode);
-                    adapter.a(adapter.a(), labelNodes, true);
+                    adapter.addData(parentNode);
+                    adapter.addData(adapter.getAllNodesCount(), labelNodes, true);
                 }
             }
         } else if (labelAll != null) {

@@ -19,8 +19,8 @@ import java.util.List;
  * Tree adapter for labels. The expand level and both icon ids go straight to the superclass, and
  * rows are built from item_list_all_labels.
  */
-public class LabelTreeAdapter extends com.multilevel.treelist.c {
-    public LabelTreeAdapter(RecyclerView mTree, Context context, List<com.multilevel.treelist.a> mDatas, int defaultExpandLevel, int pExpandedIcon, int pCollapseIcon) {
+public class LabelTreeAdapter extends com.multilevel.treelist.TreeRecyclerAdapter {
+    public LabelTreeAdapter(RecyclerView mTree, Context context, List<com.multilevel.treelist.Node> mDatas, int defaultExpandLevel, int pExpandedIcon, int pCollapseIcon) {
         super(mTree, context, mDatas, defaultExpandLevel, pExpandedIcon, pCollapseIcon);
     }
 
@@ -28,29 +28,29 @@ public class LabelTreeAdapter extends com.multilevel.treelist.c {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the layout_* attributes on the item's root view are ignored, so the
         // row gets RecyclerView's default layout params.
-        return new LabelViewHolder(View.inflate(c, R.layout.item_list_all_labels, null));
+        return new LabelViewHolder(View.inflate(mContext, R.layout.item_list_all_labels, null));
     }
 
     // Binds a label node to its row; the arrow is hidden for nodes without an icon
     @Override
-    public void a(final com.multilevel.treelist.a node, RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final com.multilevel.treelist.Node node, RecyclerView.ViewHolder holder, final int position) {
         LabelViewHolder labelViewHolder = (LabelViewHolder) holder;
-        if (node.b() == -1) {
+        if (node.getIcon() == -1) {
             labelViewHolder.rlArrow.setVisibility(View.INVISIBLE);
         } else {
             labelViewHolder.rlArrow.setVisibility(View.VISIBLE);
-            labelViewHolder.ivArrow.setImageResource(node.b());
+            labelViewHolder.ivArrow.setImageResource(node.getIcon());
         }
-        labelViewHolder.tvLabel.setText(node.e());
+        labelViewHolder.tvLabel.setText(node.getName());
         labelViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(c, LabelDetailActivity.class);
+                Intent intent = new Intent(mContext, LabelDetailActivity.class);
                 // The id is stored as a Serializable extra, so LabelDetailActivity has to read
                 // "label_id" with getSerializableExtra and the same type.
-                intent.putExtra("label_id", (Serializable) node.c());
-                intent.putExtra("label_name", node.e());
-                c.startActivity(intent);
+                intent.putExtra("label_id", (Serializable) node.getId());
+                intent.putExtra("label_name", node.getName());
+                mContext.startActivity(intent);
             }
         });
         // A tap on the arrow area toggles the node at the position passed to this bind call. A tap
@@ -58,29 +58,29 @@ public class LabelTreeAdapter extends com.multilevel.treelist.c {
         labelViewHolder.rlArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LabelTreeAdapter.this.a(position);
+                LabelTreeAdapter.this.expandOrCollapse(position);
             }
         });
     }
 
     // Expands or collapses the node at the given position and rebuilds the visible list
     @Override
-    public void a(int position) {
+    public void expandOrCollapse(int position) {
         // A null entry leaves the tree unchanged. Any other node is flipped, d is rebuilt from f,
         // and the whole list is redrawn because rows can appear or disappear.
-        com.multilevel.treelist.a node = d.get(position);
+        com.multilevel.treelist.Node node = mNodes.get(position);
         if (node != null) {
-            if (!node.k()) {
-                node.b(!node.f());
-                d = com.multilevel.treelist.b.a(f);
+            if (!node.isRoot()) {
+                node.setExpand(!node.isExpand());
+                mNodes = com.multilevel.treelist.TreeHelper.filterVisibleNode(mAllNodes);
                 notifyDataSetChanged();
-            } else if (node.f()) {
-                node.b(!node.f());
-                d = com.multilevel.treelist.b.a(f);
+            } else if (node.isExpand()) {
+                node.setExpand(!node.isExpand());
+                mNodes = com.multilevel.treelist.TreeHelper.filterVisibleNode(mAllNodes);
                 notifyDataSetChanged();
             } else {
-                node.b(!node.f());
-                d = com.multilevel.treelist.b.a(f);
+                node.setExpand(!node.isExpand());
+                mNodes = com.multilevel.treelist.TreeHelper.filterVisibleNode(mAllNodes);
                 notifyDataSetChanged();
             }
         }

@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
-import com.a.a.m;
-import com.a.a.o;
-import com.android.volley.u;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.android.volley.VolleyError;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.icbc.dcc.issp.R;
 import com.icbc.dcc.issp.base.ActionCallback;
@@ -52,13 +52,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import pub.devrel.easypermissions.b;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Profile tab. It shows the signed-in user's details and counters, opens the editing and list
  * screens, and lets the user pick and upload a new avatar.
  */
-public class MineHomeFragment<T> extends BaseFragment implements View.OnClickListener, ActionCallback, b.a {
+public class MineHomeFragment<T> extends BaseFragment implements View.OnClickListener, ActionCallback, EasyPermissions.PermissionCallbacks {
 
     interface ImageProgressListener {
         void onIndexChanged(int index);
@@ -106,7 +106,7 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
 
     String avatarUrl;
 
-    private ArrayList<com.lzy.imagepicker.b.b> imageItems;
+    private ArrayList<com.lzy.imagepicker.bean.ImageItem> imageItems;
 
     private int maxSelectCount = 1;
 
@@ -160,7 +160,7 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
                 openImagePicker();
             }
         });
-        ImagePicker.a().b(false);
+        ImagePicker.getInstance().setCrop(false);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
 
         // Network errors leave the views unchanged.
         @Override
-        public void onError(u error) {
+        public void onError(VolleyError error) {
         }
     };
 
@@ -256,7 +256,7 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
     /**
      * 不断上传一个个图片
      */
-    private void loadAndUpload(final int index, final List<com.lzy.imagepicker.b.b> files,
+    private void loadAndUpload(final int index, final List<com.lzy.imagepicker.bean.ImageItem> files,
                                final ImageProgressListener progressListener) {
         // The listener gets the index before the bounds check, so uploadIndex is set even for an
         // index past the end.
@@ -265,21 +265,21 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
         // An index outside the list ends the sequence. With an empty selection, onFinished runs at
         // once and closes the dialog if it is showing.
         if (index >= 0 && index < files.size()) {
-            path = files.get(index).b;
+            path = files.get(index).path;
 
-            top.zibin.luban.b.a(getActivity()).a(new File(path)).a(new top.zibin.luban.c() {
+            top.zibin.luban.Luban.get(getActivity()).load(new File(path)).setCompressListener(new top.zibin.luban.OnCompressListener() {
 
                 @Override
-                public void a() {
+                public void onStart() {
                 }
 
                 @Override
-                public void a(File file) {
+                public void onSuccess(File file) {
                     String filePath = file.getAbsolutePath();
                     String fileName = file.getName();
                     // The field name comes from the selected item, while the file name and bytes
                     // come from the file handed to this callback.
-                    String fieldName = files.get(index).f;
+                    String fieldName = files.get(index).mimeType;
 
                     // The buffer is sized from the file length cast to int. If opening or reading
                     // fails, the trace is printed and the upload goes ahead with whatever the
@@ -314,16 +314,16 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
 
                             Message msg = new Message();
                             Bundle bundle = new Bundle();
-                            o parser = new o();
+                            JsonParser parser = new JsonParser();
                             // The response is parsed here rather than through JsonHelper. Only
                             // retcode "0" counts as success; any other code shows retmsg as the
                             // toast text.
-                            m obj = parser.a(response.toString()).k();
-                            String retcode = obj.a("retcode").b();
-                            String retmsg = obj.a("retmsg").b();
+                            JsonObject obj = parser.parse(response.toString()).getAsJsonObject();
+                            String retcode = obj.get("retcode").getAsString();
+                            String retmsg = obj.get("retmsg").getAsString();
                             if ("0".equals(retcode)) {
                                 Toast.makeText(getActivity(), "头像上传成功", Toast.LENGTH_SHORT).show();
-                                bundle.putString("src", obj.a("url").b());
+                                bundle.putString("src", obj.get("url").getAsString());
                                 msg.setData(bundle);
                                 avatarHandler.sendMessage(msg);
                             } else {
@@ -332,7 +332,7 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
                         }
 
                         @Override
-                        public void onError(u error) {
+                        public void onError(VolleyError error) {
                             // The error toast shows only while the dialog is still showing. If the
                             // dialog was already closed, the failure gives no message.
                             if (progressDialog != null && progressDialog.isShowing()) {
@@ -346,9 +346,9 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                 }
-            }).a();
+            }).launch();
 
         } else {
             progressListener.onFinished();
@@ -402,10 +402,10 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
                     case 0:
-                        ImagePicker.a().a(maxSelectCount);
-                        ImagePicker.a().b(true);
-                        ImagePicker.a().a(false);
-                        ImagePicker.a().a(CropImageView.c.CIRCLE);
+                        ImagePicker.getInstance().setSelectLimit(maxSelectCount);
+                        ImagePicker.getInstance().setCrop(true);
+                        ImagePicker.getInstance().setMultiMode(false);
+                        ImagePicker.getInstance().setStyle(CropImageView.Style.CIRCLE);
                         Intent intent1 = new Intent(getActivity(), ImageGridActivity.class);
                         // Request code 100 is the one onActivityResult checks before uploading.
                         startActivityForResult(intent1, 100);
@@ -417,7 +417,7 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
         }, name);
     }
 
-    ArrayList<com.lzy.imagepicker.b.b> resultImages = null;
+    ArrayList<com.lzy.imagepicker.bean.ImageItem> resultImages = null;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -426,7 +426,7 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
         // only replaces the stored items.
         if (resultCode == 1004) {
             if (data != null && requestCode == 100) {
-                resultImages = (ArrayList<com.lzy.imagepicker.b.b>) data.getSerializableExtra("extra_result_items");
+                resultImages = (ArrayList<com.lzy.imagepicker.bean.ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (resultImages != null) {
                     // The previous selection is replaced, not extended. If the result holds no
                     // list, the old items stay and the upload still starts with them.
@@ -438,7 +438,7 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
             }
         } else if (resultCode == 1005) {
             if (data != null && requestCode == 101) {
-                resultImages = (ArrayList<com.lzy.imagepicker.b.b>) data.getSerializableExtra("extra_image_items");
+                resultImages = (ArrayList<com.lzy.imagepicker.bean.ImageItem>) data.getSerializableExtra("extra_image_items");
                 if (resultImages != null) {
                     imageItems.clear();
                     imageItems.addAll(resultImages);
@@ -448,12 +448,12 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.icbc.dcc.issp.R;
 import com.icbc.dcc.issp.account.LoginActivity;
@@ -153,7 +153,7 @@ public class NoticeTabFragment extends BaseFragment {
         }
 
         @Override
-        public void onError(u error) {
+        public void onError(VolleyError error) {
             // Any error on the notice request sends the user to login and finishes the host
             // activity.
             Intent intent = new Intent(getContext(), LoginActivity.class);

@@ -58,12 +58,12 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
 
     private RecyclerView labelRecyclerView;
 
-    private com.multilevel.treelist.a preselectedNode;
+    private com.multilevel.treelist.Node preselectedNode;
 
     private String TAG = AddLabelsActivity.class.getSimpleName();
 
     // 标签列表
-    private List<com.multilevel.treelist.a> nodeList = new ArrayList<>();
+    private List<com.multilevel.treelist.Node> nodeList = new ArrayList<>();
 
     // 选中标签提示框
     private CommonDialog confirmDialog;
@@ -75,7 +75,7 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
 
     /**
      * Selection limit. It starts at 0 and is set to 5 only in isValidIntent when saved state
-     * exists. Every exit path compares the labelAdapter.c() count against it.
+     * exists. Every exit path compares the labelAdapter.getCheckedNodes() count against it.
      */
     private int maxLabelCount = 0;
 
@@ -85,7 +85,7 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
     }
 
     @Override
-    public void onExpand(com.multilevel.treelist.a node) {
+    public void onExpand(com.multilevel.treelist.Node node) {
     }
 
     /**
@@ -144,18 +144,18 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
             public void onClick(View view) {
                 // More than maxLabelCount entries shows a toast and keeps the screen open. With a
                 // limit of 5, six entries are refused and five are accepted.
-                if (labelAdapter.c().size() > maxLabelCount) {
+                if (labelAdapter.getCheckedNodes().size() > maxLabelCount) {
                     ToastUtils.showToast(AddLabelsActivity.this, getResources().getString(R.string.tip_label_more_than_five));
                 } else {
-                    ArrayList<com.multilevel.treelist.a> list = labelAdapter.c();
+                    ArrayList<com.multilevel.treelist.Node> list = labelAdapter.getCheckedNodes();
 
                     ArrayList<LabelSearchBean> labelList = new ArrayList<LabelSearchBean>();
-                    for (com.multilevel.treelist.a node : list) {
+                    for (com.multilevel.treelist.Node node : list) {
                         LabelSearchBean labelBean = new LabelSearchBean();
                         // The id is turned into a string with toString(), matching the string ids
                         // that loadLabels compares against.
-                        labelBean.setLabelId(node.c().toString());
-                        labelBean.setName(node.e());
+                        labelBean.setLabelId(node.getId().toString());
+                        labelBean.setName(node.getName());
                         labelList.add(labelBean);
                     }
 
@@ -180,10 +180,10 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
             @Override
             public void onClick(View v) {
                 // 选择标签超过限定数量，不允许返回
-                if (labelAdapter.c().size() > maxLabelCount) {
+                if (labelAdapter.getCheckedNodes().size() > maxLabelCount) {
                     ToastUtils.showToast(AddLabelsActivity.this, getResources().getString(R.string.tip_label_more_than_five));
                     // 无选择标签，直接返回
-                } else if (labelAdapter.c().size() == 0) {
+                } else if (labelAdapter.getCheckedNodes().size() == 0) {
                     finish();
                     // 选择标签未超过限定数量
                 } else {
@@ -193,12 +193,12 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
                     confirmDialog.setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ArrayList<com.multilevel.treelist.a> list = labelAdapter.c();
+                            ArrayList<com.multilevel.treelist.Node> list = labelAdapter.getCheckedNodes();
                             ArrayList<LabelSearchBean> labelList = new ArrayList<LabelSearchBean>();
-                            for (com.multilevel.treelist.a node : list) {
+                            for (com.multilevel.treelist.Node node : list) {
                                 LabelSearchBean labelBean = new LabelSearchBean();
-                                labelBean.setLabelId(node.c().toString());
-                                labelBean.setName(node.e());
+                                labelBean.setLabelId(node.getId().toString());
+                                labelBean.setName(node.getName());
                                 labelList.add(labelBean);
                             }
 
@@ -221,10 +221,10 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
     @Override
     public void onBackPressed() {
         // 选择标签超过限定数量，不允许返回
-        if (labelAdapter.c().size() > maxLabelCount) {
+        if (labelAdapter.getCheckedNodes().size() > maxLabelCount) {
             ToastUtils.showToast(AddLabelsActivity.this, getResources().getString(R.string.tip_label_more_than_five));
             // 无选择标签，直接返回
-        } else if (labelAdapter.c().size() == 0) {
+        } else if (labelAdapter.getCheckedNodes().size() == 0) {
             finish();
             // 选择标签未超过限定数量
         } else {
@@ -234,12 +234,12 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
             confirmDialog.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ArrayList<com.multilevel.treelist.a> list = labelAdapter.c();
+                    ArrayList<com.multilevel.treelist.Node> list = labelAdapter.getCheckedNodes();
                     ArrayList<LabelSearchBean> labelList = new ArrayList<LabelSearchBean>();
-                    for (com.multilevel.treelist.a node : list) {
+                    for (com.multilevel.treelist.Node node : list) {
                         LabelSearchBean labelBean = new LabelSearchBean();
-                        labelBean.setLabelId(node.c().toString());
-                        labelBean.setName(node.e());
+                        labelBean.setLabelId(node.getId().toString());
+                        labelBean.setName(node.getName());
                         labelList.add(labelBean);
                     }
 
@@ -265,23 +265,23 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
             // 全部展开时
             if (expandAll) {
                 for (LabelForSelectBean labelBean : bean.getRetinfo().getList()) {
-                    com.multilevel.treelist.a node = new com.multilevel.treelist.a();
-                    node.b(labelBean.getParentId());
-                    node.a((Serializable) labelBean.getLabelId());
-                    node.a(labelBean.getName());
-                    node.b(1);
+                    com.multilevel.treelist.Node node = new com.multilevel.treelist.Node();
+                    node.setpId(labelBean.getParentId());
+                    node.setId((Serializable) labelBean.getLabelId());
+                    node.setName(labelBean.getName());
+                    node.setLevel(1);
                     nodeList.add(node);
                 }
 
-                // Matching runs after this call and walks labelAdapter.b(), not nodeList. Ids are
+                // Matching runs after this call and walks labelAdapter.getAllNodes(), not nodeList. Ids are
                 // compared as strings, and TextUtils.equals tolerates null on either side.
-                labelAdapter.a(nodeList, 1, false);
+                labelAdapter.addDataAll(nodeList, 1, false);
 
                 //  检查已选标签
                 for (LabelSearchBean labelBean : checkedLabels) {
-                    for (com.multilevel.treelist.a node : labelAdapter.b()) {
-                        if (TextUtils.equals(labelBean.getLabelId(), node.c().toString())) {
-                            node.a(true);
+                    for (com.multilevel.treelist.Node node : labelAdapter.getAllNodes()) {
+                        if (TextUtils.equals(labelBean.getLabelId(), node.getId().toString())) {
+                            node.setChecked(true);
                         }
                     }
                 }
@@ -291,9 +291,9 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
             // 否则不全部展开
             } else {
                 if (preselectedNode != null) {
-                    labelAdapter.a(preselectedNode);
+                    labelAdapter.addData(preselectedNode);
                 }
-                labelAdapter.a(labelAdapter.a(), nodeList, false);
+                labelAdapter.addData(labelAdapter.getAllNodesCount(), nodeList, false);
                 labelAdapter.notifyDataSetChanged();
             }
         } else if (bean != null) {
@@ -335,24 +335,24 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
         public void onSuccess(Object response) {
             // Replaces the whole list with the server's nodes. With expandAll, each one gets b(1)
             // before the adapter call, as in loadLabels.
-            ResultBean<PageBean<com.multilevel.treelist.a>> bean =
-            		(ResultBean<PageBean<com.multilevel.treelist.a>>) JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean<PageBean<com.multilevel.treelist.a>>>(){});
+            ResultBean<PageBean<com.multilevel.treelist.Node>> bean =
+            		(ResultBean<PageBean<com.multilevel.treelist.Node>>) JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean<PageBean<com.multilevel.treelist.Node>>>(){});
             if (bean != null && bean.isSuccess()) {
                 nodeList.clear();
                 nodeList.addAll(bean.getRetinfo().getList());
 
                 // 需要全展开时
                 if (expandAll) {
-                    for (com.multilevel.treelist.a node : nodeList) {
-                        node.b(1);
+                    for (com.multilevel.treelist.Node node : nodeList) {
+                        node.setLevel(1);
                     }
-                    labelAdapter.a(nodeList, 1, false);
+                    labelAdapter.addDataAll(nodeList, 1, false);
                     labelAdapter.notifyDataSetChanged();
                 } else {
                     if (preselectedNode != null) {
-                        labelAdapter.a(preselectedNode);
+                        labelAdapter.addData(preselectedNode);
                     }
-                    labelAdapter.a(labelAdapter.a(), nodeList, false);
+                    labelAdapter.addData(labelAdapter.getAllNodesCount(), nodeList, false);
                     labelAdapter.notifyDataSetChanged();
                 }
             } else if (bean != null) {

@@ -82,7 +82,7 @@ public class NewAnswerActivity extends BaseActivity {
      * onIndex also fires for the end position.
      */
     private int uploadIndex;
-    private ArrayList<com.lzy.imagepicker.b.b> selectedImages;
+    private ArrayList<com.lzy.imagepicker.bean.ImageItem> selectedImages;
     /**
      * getStringExtra returns null for an absent extra, so these defaults can become null once
      * isValidIntent runs.
@@ -116,7 +116,7 @@ public class NewAnswerActivity extends BaseActivity {
     protected void initData() {
         super.initData();
         initToolbar();
-        selectedImages = new ArrayList<com.lzy.imagepicker.b.b>();
+        selectedImages = new ArrayList<com.lzy.imagepicker.bean.ImageItem>();
         ivAddImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,18 +273,18 @@ public class NewAnswerActivity extends BaseActivity {
      * including 0 on an empty list, ends the chain with onDone. An error or a failure result stops
      * the chain without onDone.
      */
-    private void uploadImageAt(final int pos, final List<com.lzy.imagepicker.b.b> datas, final UploadCallback callback) {
+    private void uploadImageAt(final int pos, final List<com.lzy.imagepicker.bean.ImageItem> datas, final UploadCallback callback) {
         callback.onIndex(pos);
         if (pos >= 0 && pos < datas.size()) {
-            String imgPath = datas.get(pos).b;
-            top.zibin.luban.b.a(NewAnswerActivity.this)
-                    .a(new File(imgPath))
-                    .a(new top.zibin.luban.c() {
+            String imgPath = datas.get(pos).path;
+            top.zibin.luban.Luban.get(NewAnswerActivity.this)
+                    .load(new File(imgPath))
+                    .setCompressListener(new top.zibin.luban.OnCompressListener() {
                         @Override
-                        public void a(File file) {
+                        public void onSuccess(File file) {
                             String filePath = file.getAbsolutePath();
                             String fileName = file.getName();
-                            String mimeType = datas.get(pos).f;
+                            String mimeType = datas.get(pos).mimeType;
                             // The buffer is sized from the file length. It is sent with the file
                             // name and the item's mimeType value, tagged "answer_image".
                             byte[] imageDatas = new byte[(int) file.length()];
@@ -358,15 +358,15 @@ public class NewAnswerActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
 
                         @Override
-                        public void a() {
+                        public void onStart() {
 
                         }
-                    }).a();
+                    }).launch();
         } else { //所有图片都已上传
             callback.onDone();
         }
@@ -380,7 +380,7 @@ public class NewAnswerActivity extends BaseActivity {
         // replaces the selection.
         if (resultCode == 1004) {
             if (data != null && requestCode == 100) {
-                pickedItems = (ArrayList<com.lzy.imagepicker.b.b>) data.getSerializableExtra("extra_result_items");
+                pickedItems = (ArrayList<com.lzy.imagepicker.bean.ImageItem>) data.getSerializableExtra("extra_result_items");
 
                 if (pickedItems != null) {
                     selectedImages.clear();
@@ -394,7 +394,7 @@ public class NewAnswerActivity extends BaseActivity {
             }
         } else if (resultCode == 1005) {
             if (data != null && requestCode == 101) {
-                pickedItems = (ArrayList<com.lzy.imagepicker.b.b>) data.getSerializableExtra("extra_image_items");
+                pickedItems = (ArrayList<com.lzy.imagepicker.bean.ImageItem>) data.getSerializableExtra("extra_image_items");
 
                 if (pickedItems != null) {
                     selectedImages.clear();
@@ -408,7 +408,7 @@ public class NewAnswerActivity extends BaseActivity {
      * Holds the list from the last picker result. Its items are added into selectedImages, which
      * is the list the upload walks.
      */
-    ArrayList<com.lzy.imagepicker.b.b> pickedItems = null;
+    ArrayList<com.lzy.imagepicker.bean.ImageItem> pickedItems = null;
     Runnable uploadRunnable = new Runnable() {
         @Override
         public void run() {

@@ -507,15 +507,15 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 
 			String originalPath = images.get(index).path;
 
-			top.zibin.luban.b.a(this).a(new File(originalPath)).a(new top.zibin.luban.c() {
+			top.zibin.luban.Luban.get(this).load(new File(originalPath)).setCompressListener(new top.zibin.luban.OnCompressListener() {
 
 				@Override
-				public void a() {
+				public void onStart() {
 
 				}
 
 				@Override
-				public void a(File file) {
+				public void onSuccess(File file) {
 
 					String imgSrc = file.getAbsolutePath();
 					final String fileName = file.getName();
@@ -598,10 +598,10 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 				}
 
 				@Override
-				public void a(Throwable e) {
+				public void onError(Throwable e) {
 
 				}
-			}).a();
+			}).launch();
 		} else {
 			callback.onFinished();
 		}

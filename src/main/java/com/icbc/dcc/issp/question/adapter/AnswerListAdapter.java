@@ -225,7 +225,7 @@ public class AnswerListAdapter extends BaseRecyclerAdapter<AnswerListBean> imple
             String zoom = questions.get(0).getZoom();
             if(!TextUtils.isEmpty(zoom)){
                 Glide.with(context).load(zoom)
-                        .b(R.mipmap.ic_default_avatar)
+                        .error(R.mipmap.ic_default_avatar)
                         .into(header.avatarView);
             }
             header.nickView.setText(questions.get(0).getUserName());
@@ -371,7 +371,7 @@ public class AnswerListAdapter extends BaseRecyclerAdapter<AnswerListBean> imple
         String zoom = answer.getZoom();
         if(!TextUtils.isEmpty(zoom)){
             Glide.with(context).load(zoom)
-                    .b(R.mipmap.ic_default_avatar)
+                    .error(R.mipmap.ic_default_avatar)
                     .into(answerHolder.avatarView);
         }else{
             // Reset to the default avatar so that a recycled row does not keep the previous user's

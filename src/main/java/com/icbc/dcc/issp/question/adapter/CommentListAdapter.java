@@ -48,7 +48,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentBean> {
         String zoom = comment.getZoom();
         if(!TextUtils.isEmpty(zoom)){
             Glide.with(hostContext).load(zoom)
-                    .b(R.mipmap.ic_default_avatar)
+                    .error(R.mipmap.ic_default_avatar)
                     .into(commentItemHolder.avatarView);
         }else{
             commentItemHolder.avatarView.setImageResource(R.mipmap.ic_default_avatar);

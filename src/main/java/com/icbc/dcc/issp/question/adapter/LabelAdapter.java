@@ -13,15 +13,15 @@ import android.widget.TextView;
 import com.icbc.dcc.issp.R;
 import com.icbc.dcc.issp.bean.LabelSearchBean;
 import com.icbc.dcc.issp.ui.widget.ToastUtils;
-import com.multilevel.treelist.a;
-import com.multilevel.treelist.c;
+import com.multilevel.treelist.Node;
+import com.multilevel.treelist.TreeRecyclerAdapter;
 
 import java.util.List;
 
 /**
  * @description: 标签适配器
  */
-public class LabelAdapter extends c {
+public class LabelAdapter extends TreeRecyclerAdapter {
     /**
      * Must be set before any label is ticked, since the duplicate check iterates it without a null
      * check.
@@ -41,7 +41,7 @@ public class LabelAdapter extends c {
         this.labels = labels;
     }
 
-    public LabelAdapter(RecyclerView mTree, Context context, List<a> datas,
+    public LabelAdapter(RecyclerView mTree, Context context, List<Node> datas,
                         int defaultExpandLevel, int closeIcon, int openIcon) {
         super(mTree, context, datas, defaultExpandLevel, closeIcon, openIcon);
         // The context must implement OnExpandListener, otherwise this cast throws
@@ -51,34 +51,34 @@ public class LabelAdapter extends c {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View convertView = View.inflate(c, R.layout.item_list_labels, null);
+        View convertView = View.inflate(mContext, R.layout.item_list_labels, null);
         LabelHolder holder = new LabelHolder(convertView);
         return holder;
     }
 
     @Override
-    public void a(final a node, RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final Node node, RecyclerView.ViewHolder holder, final int position) {
         final LabelHolder labelHolder = (LabelHolder) holder;
         labelHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The node is updated first and c().size() is read afterwards. When a check fails,
-                // both the checkbox and the node are reverted with a(node, false, false).
-                a(node, labelHolder.checkBox.isChecked(), false);
+                // both the checkbox and the node are reverted with setChecked(node, false, false).
+                setChecked(node, labelHolder.checkBox.isChecked(), false);
                 if (labelHolder.checkBox.isChecked()) {
                     if (c().size() > maxSelect){
                         ToastUtils.showToast(c,c.getResources().getString(R.string.tip_label_more_than_five));
                         labelHolder.checkBox.setChecked(false);
-                        a(node,false,false);
+                        setChecked(node,false,false);
                         return;
                     }else {
-                        // The duplicate test compares getLabelId with node.c().toString() as
+                        // The duplicate test compares getLabelId with node.getId().toString() as
                         // strings, so a null on either side only matches another null.
                         for (LabelSearchBean label : labels) {
-                            if (TextUtils.equals(label.getLabelId(), node.c().toString())) {
+                            if (TextUtils.equals(label.getLabelId(), node.getId().toString())) {
                                 ToastUtils.showToast(c, c.getString(R.string.tip_label_repeat));
                                 labelHolder.checkBox.setChecked(false);
-                                a(node, false, false);
+                                setChecked(node, false, false);
                                 return;
                             }
                         }
@@ -89,21 +89,21 @@ public class LabelAdapter extends c {
                 }
             }
         });
-        // The checkbox is re-synced from node.a() on every bind, because holders are recycled.
-        if (node.a()) {
+        // The checkbox is re-synced from node.isChecked() on every bind, because holders are recycled.
+        if (node.isChecked()) {
             labelHolder.checkBox.setChecked(true);
         } else {
             labelHolder.checkBox.setChecked(false);
         }
         // A b() of -1 hides the arrow but keeps its space, since INVISIBLE is used rather than
         // GONE.
-        if (node.b() == -1) {
+        if (node.getIcon() == -1) {
             labelHolder.arrowLayout.setVisibility(View.INVISIBLE);
         } else {
             labelHolder.arrowLayout.setVisibility(View.VISIBLE);
-            labelHolder.arrow.setImageResource(node.b());
+            labelHolder.arrow.setImageResource(node.getIcon());
         }
-        labelHolder.labelText.setText(node.e());
+        labelHolder.labelText.setText(node.getName());
 
         labelHolder.labelText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,19 +111,19 @@ public class LabelAdapter extends c {
                 // Tapping the text toggles the checkbox first, then applies the same limit and
                 // duplicate checks as the checkbox.
                 labelHolder.checkBox.setChecked(!labelHolder.checkBox.isChecked());
-                a(node, labelHolder.checkBox.isChecked(), false);
+                setChecked(node, labelHolder.checkBox.isChecked(), false);
                 if (labelHolder.checkBox.isChecked()) {
                     if (c().size() > maxSelect){
                         labelHolder.checkBox.setChecked(false);
-                        a(node,false,false);
+                        setChecked(node,false,false);
                         ToastUtils.showToast(c,c.getResources().getString(R.string.tip_label_more_than_five));
                         return;
                     }else {
                         for (LabelSearchBean label : labels) {
-                            if (TextUtils.equals(label.getLabelId(), node.c().toString())) {
+                            if (TextUtils.equals(label.getLabelId(), node.getId().toString())) {
                                 ToastUtils.showToast(c, c.getString(R.string.tip_label_repeat));
                                 labelHolder.checkBox.setChecked(false);
-                                a(node, false, false);
+                                setChecked(node, false, false);
                                 return;
                             }
                         }
@@ -135,7 +135,7 @@ public class LabelAdapter extends c {
             @Override
             public void onClick(View v) {
                 // Uses the position captured when this row was bound.
-                a(position);
+                expandOrCollapse(position);
             }
         });
     }
@@ -160,31 +160,31 @@ public class LabelAdapter extends c {
      * onExpand runs before an expand, while f() is still false.
      */
     @Override
-    public void a(int position) {
-        a node = d.get(position);
+    public void expandOrCollapse(int position) {
+        Node node = mNodes.get(position);
         // Ignores a position that holds no node.
         if (node == null) return;
 
-        if (!node.k()) {
-            node.b(!node.f());
+        if (!node.isRoot()) {
+            node.setExpand(!node.isExpand());
             // d is rebuilt from f after each toggle so the visible list matches.
             // notifyDataSetChanged then redraws every row.
-            d = com.multilevel.treelist.b.a(f);
+            mNodes = com.multilevel.treelist.TreeHelper.filterVisibleNode(mAllNodes);
             notifyDataSetChanged();
             return;
         }
 
-        if (!node.f()) {
+        if (!node.isExpand()) {
             listener.onExpand(node);
         }
-        node.b(!node.f());
-        d = com.multilevel.treelist.b.a(f);
+        node.setExpand(!node.isExpand());
+        mNodes = com.multilevel.treelist.TreeHelper.filterVisibleNode(mAllNodes);
         notifyDataSetChanged();
 
 
     }
 
     public interface OnExpandListener {
-        void onExpand(a milkyNode);
+        void onExpand(Node milkyNode);
     }
 }

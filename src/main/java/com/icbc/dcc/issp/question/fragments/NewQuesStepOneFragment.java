@@ -73,7 +73,7 @@ public class NewQuesStepOneFragment extends BaseFragment implements View.OnClick
     protected void onViewReady(View view)
     {
         super.onViewReady(view);
-        mEditTitle.addTextChangedListener(new net.oschina.common.a.a()
+        mEditTitle.addTextChangedListener(new net.oschina.common.adapter.TextWatcherAdapter()
         {
             @Override
             public void afterTextChanged(Editable s)

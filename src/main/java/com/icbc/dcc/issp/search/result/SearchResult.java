@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import shizhefei.view.indicator.ScrollIndicatorView;
-import shizhefei.view.indicator.c;
+import shizhefei.view.indicator.IndicatorViewPager;
 
 /**
  * Hosts the four search-result tabs. It implements every fragment's listener interface because
@@ -91,12 +91,12 @@ public class SearchResult extends FragmentActivity implements Fragment_search_co
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.moretab_viewPager);
         ScrollIndicatorView indicatorView = (ScrollIndicatorView) findViewById(R.id.moretab_indicator);
-        indicatorView.setOnTransitionListener(new shizhefei.view.indicator.a.a().a(0xFFFF2842, R.color.colorPrimary)
-                .a(12 * 1.3f, 12));
-        indicatorView.setScrollBar(new shizhefei.view.indicator.slidebar.a(this, 0xFFFF2842, 4));
-        indicatorViewPager = new c(indicatorView, viewPager);
+        indicatorView.setOnTransitionListener(new shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(0xFFFF2842, R.color.colorPrimary)
+                .setSize(12 * 1.3f, 12));
+        indicatorView.setScrollBar(new shizhefei.view.indicator.slidebar.ColorBar(this, 0xFFFF2842, 4));
+        indicatorViewPager = new IndicatorViewPager(indicatorView, viewPager);
         inflater = LayoutInflater.from(getApplicationContext());
-        indicatorViewPager.a(new TabPagerAdapter(getSupportFragmentManager()));
+        indicatorViewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         cancel.setClickable(true);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,23 +124,23 @@ public class SearchResult extends FragmentActivity implements Fragment_search_co
      * tab is a position in tabTitles, from 0 to 3.
      */
     public void selectTab(int tab) {
-        indicatorViewPager.a(tab, true);
+        indicatorViewPager.setCurrentItem(tab, true);
     }
 
 
-    private class TabPagerAdapter extends c.a {
+    private class TabPagerAdapter extends IndicatorViewPager.IndicatorFragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getViewForTab(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.tab_top, container, false);
             }
@@ -154,12 +154,12 @@ public class SearchResult extends FragmentActivity implements Fragment_search_co
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getFragmentForPage(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // Pages are never recreated on a data change, because the fragment list is fixed for
             // the life of the activity.
             return PagerAdapter.POSITION_UNCHANGED;

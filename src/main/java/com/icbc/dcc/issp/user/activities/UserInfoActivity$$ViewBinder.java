@@ -10,31 +10,31 @@ public class UserInfoActivity$$ViewBinder<T extends com.icbc.dcc.issp.user.activ
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
-    view = finder.a(source, R.id.toolbar_title, "field 'tvBarTitle'");
+    view = finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'");
     target.tvBarTitle = finder.castView(view, R.id.toolbar_title, "field 'tvBarTitle'");
-    view = finder.a(source, R.id.toolbar_next, "field 'btnSend'");
+    view = finder.findRequiredView(source, R.id.toolbar_next, "field 'btnSend'");
     target.btnSend = finder.castView(view, R.id.toolbar_next, "field 'btnSend'");
-    view = finder.a(source, R.id.tv_user_name, "field 'userName'");
+    view = finder.findRequiredView(source, R.id.tv_user_name, "field 'userName'");
     target.userName = finder.castView(view, R.id.tv_user_name, "field 'userName'");
-    view = finder.a(source, R.id.tv_branch_name, "field 'branchName'");
+    view = finder.findRequiredView(source, R.id.tv_branch_name, "field 'branchName'");
     target.branchName = finder.castView(view, R.id.tv_branch_name, "field 'branchName'");
-    view = finder.a(source, R.id.tv_mine_follow_num, "field 'tvFollowNum'");
+    view = finder.findRequiredView(source, R.id.tv_mine_follow_num, "field 'tvFollowNum'");
     target.tvFollowNum = finder.castView(view, R.id.tv_mine_follow_num, "field 'tvFollowNum'");
-    view = finder.a(source, R.id.tv_mine_answer_num, "field 'answerNum'");
+    view = finder.findRequiredView(source, R.id.tv_mine_answer_num, "field 'answerNum'");
     target.answerNum = finder.castView(view, R.id.tv_mine_answer_num, "field 'answerNum'");
-    view = finder.a(source, R.id.tv_mine_like_num, "field 'likeNum'");
+    view = finder.findRequiredView(source, R.id.tv_mine_like_num, "field 'likeNum'");
     target.likeNum = finder.castView(view, R.id.tv_mine_like_num, "field 'likeNum'");
-    view = finder.a(source, R.id.tv_mine_phone, "field 'phone'");
+    view = finder.findRequiredView(source, R.id.tv_mine_phone, "field 'phone'");
     target.phone = finder.castView(view, R.id.tv_mine_phone, "field 'phone'");
-    view = finder.a(source, R.id.tv_mine_introduce, "field 'introduce'");
+    view = finder.findRequiredView(source, R.id.tv_mine_introduce, "field 'introduce'");
     target.introduce = finder.castView(view, R.id.tv_mine_introduce, "field 'introduce'");
-    view = finder.a(source, R.id.viewpager_container, "field 'flContainer'");
+    view = finder.findRequiredView(source, R.id.viewpager_container, "field 'flContainer'");
     target.flContainer = finder.castView(view, R.id.viewpager_container, "field 'flContainer'");
-    view = finder.a(source, R.id.iv_avatar, "field 'imgAvatar'");
+    view = finder.findRequiredView(source, R.id.iv_avatar, "field 'imgAvatar'");
     target.imgAvatar = finder.castView(view, R.id.iv_avatar, "field 'imgAvatar'");
-    view = finder.a(source, R.id.btn_label_follow, "field 'btnFollow'");
+    view = finder.findRequiredView(source, R.id.btn_label_follow, "field 'btnFollow'");
     target.btnFollow = finder.castView(view, R.id.btn_label_follow, "field 'btnFollow'");
   }
 

@@ -10,13 +10,13 @@ public class UserPhoneNumActivity$$ViewBinder<T extends com.icbc.dcc.issp.user.a
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.a(source, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
-    view = finder.a(source, R.id.toolbar_title, "field 'tvBarTitle'");
+    view = finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'");
     target.tvBarTitle = finder.castView(view, R.id.toolbar_title, "field 'tvBarTitle'");
-    view = finder.a(source, R.id.toolbar_next, "field 'btnNext'");
+    view = finder.findRequiredView(source, R.id.toolbar_next, "field 'btnNext'");
     target.btnNext = finder.castView(view, R.id.toolbar_next, "field 'btnNext'");
-    view = finder.a(source, R.id.user_phone_num, "field 'userPhoneNum'");
+    view = finder.findRequiredView(source, R.id.user_phone_num, "field 'userPhoneNum'");
     target.userPhoneNum = finder.castView(view, R.id.user_phone_num, "field 'userPhoneNum'");
   }
 

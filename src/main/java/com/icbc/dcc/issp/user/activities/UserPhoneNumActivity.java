@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
-import com.a.a.m;
-import com.a.a.o;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.android.volley.VolleyError;
 import com.icbc.dcc.issp.R;
 import com.icbc.dcc.issp.base.activities.BaseActivity;
@@ -112,9 +112,9 @@ public class UserPhoneNumActivity extends BaseActivity {
 
         @Override
         public void onResponse(Object response) {
-            m mrst = new o().a(response.toString()).k();
-            String retcode = mrst.a("retcode").b();
-            String retmsg = mrst.a("retmsg").b();
+            JsonObject mrst = new JsonParser().parse(response.toString()).getAsJsonObject();
+            String retcode = mrst.get("retcode").getAsString();
+            String retmsg = mrst.get("retmsg").getAsString();
             // Success closes the screen without a message. Any other retcode shows retmsg and
             // keeps the screen open so the user can try again.
             if ("0".equals(retcode))

@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
-import com.a.a.m;
-import com.a.a.o;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.android.volley.VolleyError;
 import com.icbc.dcc.issp.R;
 import com.icbc.dcc.issp.base.activities.BaseActivity;
@@ -111,9 +111,9 @@ public class UserProfileActivity extends BaseActivity {
 
         @Override
         public void onResponse(Object response) {
-            m mrst = new o().a(response.toString()).k();
-            String retcode = mrst.a("retcode").b();
-            String retmsg = mrst.a("retmsg").b();
+            JsonObject mrst = new JsonParser().parse(response.toString()).getAsJsonObject();
+            String retcode = mrst.get("retcode").getAsString();
+            String retmsg = mrst.get("retmsg").getAsString();
             // On retcode "0" a toast confirms the update and then the screen closes. Otherwise
             // retmsg is shown and the text stays editable.
             if ("0".equals(retcode)) {

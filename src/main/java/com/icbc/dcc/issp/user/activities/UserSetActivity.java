@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.android.volley.u;
+import com.android.volley.VolleyError;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.icbc.dcc.issp.AppContext;
 import com.icbc.dcc.issp.R;
@@ -209,7 +209,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
         }
 
         @Override
-        public void onErrorResponse(u error) {
+        public void onErrorResponse(VolleyError error) {
 
         }
     };

@@ -140,7 +140,7 @@ public class CircleUserAdapter extends RecyclerView.Adapter<CircleUserAdapter.Ci
         if (!TextUtils.isEmpty(zoom)) {
             Glide.with(context)
                     .load(zoom)
-                    .b(R.mipmap.ic_default_avatar)
+                    .error(R.mipmap.ic_default_avatar)
                     .into(holder.avatar);
         } else {
             holder.avatar.setImageResource(R.mipmap.ic_default_avatar);

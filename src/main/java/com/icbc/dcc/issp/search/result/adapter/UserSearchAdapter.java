@@ -141,7 +141,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
     if (!TextUtils.isEmpty(zoom)) {
       Glide.with(context)
         .load(zoom)
-        .b(R.mipmap.ic_default_avatar)
+        .error(R.mipmap.ic_default_avatar)
         .into(holder.avatar);
     } else {
       holder.avatar.setImageResource(R.mipmap.ic_default_avatar);

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the net.oschina.common helpers, which no registry serves: a TextWatcher whose
+ * callbacks do nothing, so that callers override only the one they need.
+ */
+package net.oschina.common.adapter;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+public class TextWatcherAdapter implements TextWatcher {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}
