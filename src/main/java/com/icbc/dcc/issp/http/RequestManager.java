@@ -7,8 +7,8 @@ import com.icbc.dcc.issp.AppContext;
 import com.icbc.dcc.issp.bean.FormImage;
 import com.icbc.dcc.issp.callback.ResponseListener;
 
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 请求处理管理
@@ -91,7 +91,7 @@ public class RequestManager {
      * @param listener 请求回调函数
      * @param params   请求参数
      */
-    public void enqueueGet(String flg, String url, ResponseListener listener, HashMap params) {
+    public void enqueueGet(String flg, String url, ResponseListener listener, Map params) {
 
         // Does not create the queue, so calling this before initQueue throws NullPointerException.
         // The 0 is passed as the method, but ParamRequest always sends POST, so every Get method
@@ -106,7 +106,7 @@ public class RequestManager {
     /**
      * Same body as enqueueGet, including the need for an existing queue.
      */
-    public void enqueueGetNoInit(String flg, String url, ResponseListener listener, HashMap params) {
+    public void enqueueGetNoInit(String flg, String url, ResponseListener listener, Map params) {
 
         ParamRequest paramRequest = new ParamRequest(0, params, url,
                 listener, listener);
@@ -123,7 +123,7 @@ public class RequestManager {
      * @param params   请求参数
      */
     public void enqueueGetInit(String flg, String url, ResponseListener listener,
-                               HashMap params) {
+                               Map params) {
         // Creates the queue on first use, so this works even before initQueue.
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
@@ -145,7 +145,7 @@ public class RequestManager {
      * @param params   请求参数
      */
     public void enqueueGetInitB(String flg, String url, ResponseListener listener,
-                                HashMap params) {
+                                Map params) {
         // The Init, InitB to InitE and PostInit variants differ only in the method number passed,
         // which ParamRequest does not use. Choosing one over another changes nothing else.
         if (requestQueue == null) {
@@ -168,7 +168,7 @@ public class RequestManager {
      * @param params   请求参数
      */
     public void enqueueGetInitC(String flg, String url, ResponseListener listener,
-                                HashMap params) {
+                                Map params) {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
@@ -189,7 +189,7 @@ public class RequestManager {
      * @param params   请求参数
      */
     public void enqueueGetInitD(String flg, String url, ResponseListener listener,
-                                HashMap params) {
+                                Map params) {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
@@ -210,7 +210,7 @@ public class RequestManager {
      * @param params   请求参数
      */
     public void enqueuePost(String flg, String url, ResponseListener listener,
-                            HashMap params) {
+                            Map params) {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
@@ -230,7 +230,7 @@ public class RequestManager {
      * @param params   请求参数
      */
     public void enqueuePostInit(String flg, String url, ResponseListener listener,
-                                HashMap params) {
+                                Map params) {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
@@ -250,7 +250,7 @@ public class RequestManager {
      * @param params   请求参数
      */
     public void enqueueGetInitE(String flg, String url, ResponseListener listener,
-                                HashMap params) {
+                                Map params) {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
@@ -272,7 +272,7 @@ public class RequestManager {
      * @param params   请求参数
      */
     public void enqueuePostInitB(String flg, String url, ResponseListener listener,
-                                 HashMap params) {
+                                 Map params) {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
@@ -306,7 +306,7 @@ public class RequestManager {
      * @param params   请求参数
      */
     public void enqueuePostIfReady(String flg, String url, ResponseListener listener,
-                                   HashMap params) {
+                                   Map params) {
         // Without a queue the request is dropped silently. Neither listener method is called, so a
         // caller waiting on a callback gets none.
         if (requestQueue == null) {
@@ -328,7 +328,7 @@ public class RequestManager {
      * @param params   请求参数
      */
     public void enqueuePostIfReadyB(String flg, String url, ResponseListener listener,
-                                    HashMap params) {
+                                    Map params) {
         if (requestQueue == null) {
             return;
         }
@@ -348,7 +348,7 @@ public class RequestManager {
      * @param params   请求参数
      */
     public void enqueuePostIfReadyC(String flg, String url, ResponseListener listener,
-                                    HashMap params) {
+                                    Map params) {
         if (requestQueue == null) {
             return;
         }
@@ -363,7 +363,7 @@ public class RequestManager {
     /**
      * Same drop-without-callback rule as enqueuePostIfReady; the B to E variants repeat this body.
      */
-    public void enqueueGetIfReady(String flg, String url, ResponseListener listener, HashMap params) {
+    public void enqueueGetIfReady(String flg, String url, ResponseListener listener, Map params) {
 
         if (requestQueue == null) {
             return;
@@ -376,7 +376,7 @@ public class RequestManager {
 
     }
 
-    public void enqueueGetIfReadyB(String flg, String url, ResponseListener listener, HashMap params) {
+    public void enqueueGetIfReadyB(String flg, String url, ResponseListener listener, Map params) {
 
         if (requestQueue == null) {
             return;
@@ -389,7 +389,7 @@ public class RequestManager {
 
     }
 
-    public void enqueueGetIfReadyC(String flg, String url, ResponseListener listener, HashMap params) {
+    public void enqueueGetIfReadyC(String flg, String url, ResponseListener listener, Map params) {
 
         if (requestQueue == null) {
             return;
@@ -402,7 +402,7 @@ public class RequestManager {
 
     }
 
-    public void enqueueGetIfReadyD(String flg, String url, ResponseListener listener, HashMap params) {
+    public void enqueueGetIfReadyD(String flg, String url, ResponseListener listener, Map params) {
 
         if (requestQueue == null) {
             return;
@@ -415,7 +415,7 @@ public class RequestManager {
 
     }
 
-    public void enqueueGetIfReadyE(String flg, String url, ResponseListener listener, HashMap params) {
+    public void enqueueGetIfReadyE(String flg, String url, ResponseListener listener, Map params) {
 
         if (requestQueue == null) {
             return;

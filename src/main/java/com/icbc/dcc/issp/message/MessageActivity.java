@@ -171,7 +171,7 @@ public class MessageActivity extends AppCompatActivity {
         // MessageDetailActivity also sends "0" as updateTime when refreshing.
         params.put("updateTime", "0");
 
-        RequestManager.getInstance().post("MessageActivity", "https://service.example/app/servlet?action=message.flowc&flowActionName=issp_message_main_info_op",
+        RequestManager.getInstance().enqueuePost("MessageActivity", "https://service.example/app/servlet?action=message.flowc&flowActionName=issp_message_main_info_op",
                 callback, params);
     }
 

@@ -127,15 +127,15 @@ public class MessageDetailActivity extends BaseRecyclerViewActivity implements Q
         // Page size is fixed at 20 for all three endpoints.
         params.put("fetchNum", String.valueOf(20));
         if (this.msgType.equals("6")) {
-            RequestManager.getInstance().post(TAG, "https://service.example/app/servlet?action=message.flowc&flowActionName=issp_message_fans_info_op",
+            RequestManager.getInstance().enqueuePost(TAG, "https://service.example/app/servlet?action=message.flowc&flowActionName=issp_message_fans_info_op",
                     fansCallback, params);
         } else if (this.msgType.equals("7")) {
-            RequestManager.getInstance().post(TAG, "https://service.example/app/servlet?action=message.flowc&flowActionName=issp_message_sys_info_op",
+            RequestManager.getInstance().enqueuePost(TAG, "https://service.example/app/servlet?action=message.flowc&flowActionName=issp_message_sys_info_op",
                     systemCallback, params);
         } else {
             // Only the question-list endpoint gets "source", carrying the type code "1" to "5".
             params.put("source", this.msgType);
-            RequestManager.getInstance().post(TAG, "https://service.example/app/servlet?action=message.flowc&flowActionName=issp_message_list_op",
+            RequestManager.getInstance().enqueuePost(TAG, "https://service.example/app/servlet?action=message.flowc&flowActionName=issp_message_list_op",
                     questionCallback, params);
         }
     }

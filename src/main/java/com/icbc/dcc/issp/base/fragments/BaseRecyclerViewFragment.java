@@ -57,6 +57,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment
         adapter.setOnItemClickListener(this);
         mRefreshLayout.setSuperRefreshLayoutListener(this);
         mRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
+        mRefreshLayout.setEnabled(isRefreshEnabled());
     }
 
     @Override
@@ -98,6 +99,20 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment
     }
 
     protected void onItemSelected(T item, int position) {
+    }
+
+    /**
+     * False turns pull-to-refresh off.
+     */
+    public Boolean isRefreshEnabled() {
+        return true;
+    }
+
+    /**
+     * True shows errorView's "no data" when a result leaves the list empty.
+     */
+    protected boolean useEmptyStateError() {
+        return false;
     }
 
     public Boolean shouldRefreshOnResume() {
@@ -145,6 +160,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment
             mRefreshLayout.setCanLoadMore(false);
             adapter.setLoadState(1, true);
         }
+        errorView.setErrorType(adapter.getDataSize() == 0 && useEmptyStateError() ? 3 : 4);
     }
 
     protected void finishLoading() {

@@ -72,7 +72,7 @@ public class QuestionListAdapter extends BaseRecyclerAdapter<QuestionListBean> {
     }
 
     @Override
-    protected void onBindViewHolder2(final RecyclerView.ViewHolder holder, final QuestionListBean item, final int position) {
+    protected void bindItemViewHolder(final RecyclerView.ViewHolder holder, final QuestionListBean item, final int position) {
         final ItemViewHolder vh = (ItemViewHolder) holder;
 
         SpannableStringBuilder sbu = new SpannableStringBuilder();

@@ -341,7 +341,7 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
                             }
                         }
                     };
-                    RequestManager.getInstance().uploadImages(MainActivity.TAG, sourceList,
+                    RequestManager.getInstance().enqueueUploadImages(MainActivity.TAG, sourceList,
                             "https://portal.example/app/issp/FileUploadServlet", headerListener);
                 }
 

@@ -354,7 +354,7 @@ public class NewAnswerActivity extends BaseActivity {
                                     }
                                 }
                             };
-                            RequestManager.getInstance().uploadImages(TAG, imageList, "https://server.example/app/FileUploadServlet", listener);
+                            RequestManager.getInstance().enqueueUploadImages(TAG, imageList, "https://server.example/app/FileUploadServlet", listener);
                         }
 
                         @Override

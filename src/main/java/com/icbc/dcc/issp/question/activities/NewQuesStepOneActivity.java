@@ -66,7 +66,7 @@ import net.oschina.common.widget.RichEditText;
 /**
  * 提出问题（第一步）Activity包含输入基本问题和描述问题
  */
-public class NewQuesStepOneActivity extends BaseActivity implements RequestSender, LabelSelectAdapter.OnLabelDeletedListener, ListLabelSuggestionFragment.LabelSelectListener,
+public class NewQuesStepOneActivity extends BaseActivity implements RequestSender, LabelSelectAdapter.LabelSelectListener, ListLabelSuggestionFragment.LabelSelectListener,
         ListLabelSuggestionFragment.LabelCountListener, ListQuesSuggestionFragment.QuesCountListener {
 
 	/**
@@ -74,43 +74,43 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 	 */
 	private static final String TAG = NewQuesStepOneActivity.class.getSimpleName();
 
-	@Bind
+	@Bind(R.id.et_new_ques_title)
 	EditText		etQuesTitle;
-	@Bind
+	@Bind(R.id.fragment_container_ques_suggestion)
 	LinearLayout	llQuesSuggestionFragment;
-	@Bind
+	@Bind(R.id.tv_ques_title_hint)
 	TextView		tvQuesHint;
-	@Bind
+	@Bind(R.id.img_guide1)
 	ImageView		imgGuide1;
-	@Bind
+	@Bind(R.id.tv_add_pro_desc)
 	TextView		tvAddProDesc;
-	@Bind
+	@Bind(R.id.edit_ques_content)
 	RichEditText	etQuesContent;
-	@Bind
+	@Bind(R.id.txt_indicator)
 	TextView		tvIndicator;
-	@Bind
+	@Bind(R.id.iv_picture)
 	ImageView		ivAddImg;
-	@Bind
+	@Bind(R.id.rv_label_select)
 	RecyclerView	rvLabelSelected;
-	@Bind
+	@Bind(R.id.fragment_container_label_suggestion)
 	LinearLayout	llLabelSuggestion;
-	@Bind
+	@Bind(R.id.view_searcher)
 	AutoCompleteTextView	svLabelTitle;
-	@Bind
+	@Bind(R.id.tv_label_tip)
 	TextView		tvLabelTip;
-	@Bind
+	@Bind(R.id.tv_show_labels)
 	TextView		tvShowLabels;
-	@Bind
+	@Bind(R.id.toolbar)
 	Toolbar			mToolbar;
-	@Bind
+	@Bind(R.id.toolbar_title)
 	TextView		tvBarTitle;
-	@Bind
+	@Bind(R.id.toolbar_next)
 	Button			btnNext;
-	@Bind
+	@Bind(R.id.ll_step_one)
 	LinearLayout	llStepOne;
-	@Bind
+	@Bind(R.id.ll_step_two)
 	LinearLayout	flStepTwo;
-	@Bind
+	@Bind(R.id.ll_step_three)
 	LinearLayout	llStepThree;
 
 	private LabelSelectAdapter labelAdapter;
@@ -592,7 +592,7 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 					formImage.setType("problem_image");
 					formImagesList.add(formImage);
 
-					RequestManager.getInstance().uploadImages(TAG, formImagesList,
+					RequestManager.getInstance().enqueueUploadImages(TAG, formImagesList,
 
 					"https://portal.example/FileUploadServlet", imgResponseListener);
 				}

@@ -62,12 +62,12 @@ public class LabelAdapter extends TreeRecyclerAdapter {
         labelHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The node is updated first and c().size() is read afterwards. When a check fails,
+                // The node is updated first and getCheckedNodes().size() is read afterwards. When a check fails,
                 // both the checkbox and the node are reverted with setChecked(node, false, false).
                 setChecked(node, labelHolder.checkBox.isChecked(), false);
                 if (labelHolder.checkBox.isChecked()) {
-                    if (c().size() > maxSelect){
-                        ToastUtils.showToast(c,c.getResources().getString(R.string.tip_label_more_than_five));
+                    if (getCheckedNodes().size() > maxSelect){
+                        ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.tip_label_more_than_five));
                         labelHolder.checkBox.setChecked(false);
                         setChecked(node,false,false);
                         return;
@@ -76,14 +76,14 @@ public class LabelAdapter extends TreeRecyclerAdapter {
                         // strings, so a null on either side only matches another null.
                         for (LabelSearchBean label : labels) {
                             if (TextUtils.equals(label.getLabelId(), node.getId().toString())) {
-                                ToastUtils.showToast(c, c.getString(R.string.tip_label_repeat));
+                                ToastUtils.showToast(mContext, mContext.getString(R.string.tip_label_repeat));
                                 labelHolder.checkBox.setChecked(false);
                                 setChecked(node, false, false);
                                 return;
                             }
                         }
-                        if (c().size() > maxSelect) {
-                            ToastUtils.showToast(c,c.getResources().getString(R.string.tip_label_more_than_five));
+                        if (getCheckedNodes().size() > maxSelect) {
+                            ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.tip_label_more_than_five));
                         }
                     }
                 }
@@ -113,15 +113,15 @@ public class LabelAdapter extends TreeRecyclerAdapter {
                 labelHolder.checkBox.setChecked(!labelHolder.checkBox.isChecked());
                 setChecked(node, labelHolder.checkBox.isChecked(), false);
                 if (labelHolder.checkBox.isChecked()) {
-                    if (c().size() > maxSelect){
+                    if (getCheckedNodes().size() > maxSelect){
                         labelHolder.checkBox.setChecked(false);
                         setChecked(node,false,false);
-                        ToastUtils.showToast(c,c.getResources().getString(R.string.tip_label_more_than_five));
+                        ToastUtils.showToast(mContext, mContext.getResources().getString(R.string.tip_label_more_than_five));
                         return;
                     }else {
                         for (LabelSearchBean label : labels) {
                             if (TextUtils.equals(label.getLabelId(), node.getId().toString())) {
-                                ToastUtils.showToast(c, c.getString(R.string.tip_label_repeat));
+                                ToastUtils.showToast(mContext, mContext.getString(R.string.tip_label_repeat));
                                 labelHolder.checkBox.setChecked(false);
                                 setChecked(node, false, false);
                                 return;

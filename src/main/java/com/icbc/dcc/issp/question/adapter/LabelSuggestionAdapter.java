@@ -33,7 +33,7 @@ public class LabelSuggestionAdapter extends BaseRecyclerAdapter<LabelSearchBean>
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, LabelSearchBean item, int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, LabelSearchBean item, int position) {
         LabelViewHolder labelViewHolder = (LabelViewHolder) holder;
 
         // 设置标签名称

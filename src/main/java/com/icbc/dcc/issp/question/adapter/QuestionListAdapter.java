@@ -30,7 +30,7 @@ public class QuestionListAdapter extends BaseRecyclerAdapter<QuestionListBean> {
 
     // 数据绑定
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, QuestionListBean item, int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, QuestionListBean item, int position) {
         QuestionViewHolder queViewHolder = (QuestionViewHolder) holder;
 
         // 设置问题标题

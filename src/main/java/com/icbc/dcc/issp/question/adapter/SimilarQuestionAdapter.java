@@ -31,7 +31,7 @@ public class SimilarQuestionAdapter extends BaseRecyclerAdapter<QuesSearchBean> 
 	 * rather than shown literally.
 	 */
 	@Override
-	protected void onBindViewHolder(RecyclerView.ViewHolder holder, QuesSearchBean item, int position) {
+	protected void bindItemViewHolder(RecyclerView.ViewHolder holder, QuesSearchBean item, int position) {
 		SimilarQuestionViewHolder questionViewHolder = (SimilarQuestionViewHolder) holder;
 
 		// 设置相似问题标题

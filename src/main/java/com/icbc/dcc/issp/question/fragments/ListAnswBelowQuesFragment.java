@@ -51,10 +51,10 @@ public class ListAnswBelowQuesFragment extends BaseRecyclerViewFragment<AnswerLi
     }
 
     @Override
-    protected void onViewReady(View view)
+    protected void initData()
     {
-        super.onViewReady(view);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
+        super.initData();
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState)
@@ -81,7 +81,7 @@ public class ListAnswBelowQuesFragment extends BaseRecyclerViewFragment<AnswerLi
     }
 
     @Override
-    protected TypeReference responseType()
+    protected TypeReference getTypeReference()
     {
         return new TypeReference<ResultBean<PageBean<AnswerListBean>>>()
         {
@@ -101,17 +101,17 @@ public class ListAnswBelowQuesFragment extends BaseRecyclerViewFragment<AnswerLi
     public void loadData()
     {
 
-        String token = isRefresh ? "0" : pageToken;
+        String token = refreshing ? "0" : pageNum;
         HashMap<String, String> answerListParams = new HashMap<>();
         answerListParams.put("tokenId", UserSession.getTokenId());
         answerListParams.put("userId", UserSession.getUserId());
         answerListParams.put("problemId", TextUtils.isEmpty(quesId) ? "" : quesId);
         answerListParams.put("pageNum", token);
         answerListParams.put("fetchNum", String.valueOf(20));
-        // The response goes to the base listCallback, so paging and binding stay with
+        // The response goes to the base responseListener, so paging and binding stay with
         // BaseRecyclerViewFragment.
         requester.send("https://portal.example/bank/issp/servlet?action=issp_prob_manage.flowc&flowActionName=issp_get_prob_answer_list_op",
-                answerListParams, listCallback);
+                answerListParams, responseListener);
         // Runs on every load, including load-more, so the detail is fetched again with each page.
         requestProblemDetail();
     }
@@ -150,7 +150,7 @@ public class ListAnswBelowQuesFragment extends BaseRecyclerViewFragment<AnswerLi
     }
 
     /**
-     * Handles only the detail request, kept apart from listCallback so a detail failure does not
+     * Handles only the detail request, kept apart from responseListener so a detail failure does not
      * touch the list's paging state.
      */
     private ResponseListener responseCallback = new ResponseListener()
@@ -159,7 +159,7 @@ public class ListAnswBelowQuesFragment extends BaseRecyclerViewFragment<AnswerLi
         @Override
         public void onError(VolleyError error)
         {
-            ToastUtils.showToast(appContext, R.string.tip_server_err);
+            ToastUtils.showToast(getContext(), R.string.tip_server_err);
         }
 
         @Override
@@ -174,8 +174,8 @@ public class ListAnswBelowQuesFragment extends BaseRecyclerViewFragment<AnswerLi
             {
                 ToastUtils.showToast(getActivity(), getResources().getString(R.string.tip_server_err));
                 errorView.setErrorType(4);
-                refreshLayout.setVisibility(View.VISIBLE);
-                recyclerView.setVisibility(View.VISIBLE);
+                mRefreshLayout.setVisibility(View.VISIBLE);
+                mRecyclerView.setVisibility(View.VISIBLE);
                 adapter.setLoadState(1, true);
                 return;
             }

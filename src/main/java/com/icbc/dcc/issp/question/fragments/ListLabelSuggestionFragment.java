@@ -47,18 +47,18 @@ public class ListLabelSuggestionFragment extends BaseRecyclerViewFragment<LabelS
     }
 
     /**
-     * Replaces the base listCallback so the host learns the label count on every response.
+     * Replaces the base responseListener so the host learns the label count on every response.
      */
     @Override
-    public void initRequestCallback()
+    protected void setup()
     {
-        super.initRequestCallback();
-        listCallback = new ResponseListener()
+        super.setup();
+        responseListener = new ResponseListener()
         {
             @Override
             public void onError(VolleyError error)
             {
-                onLoadFailed();
+                handleRequestError();
             }
 
             @Override
@@ -66,12 +66,12 @@ public class ListLabelSuggestionFragment extends BaseRecyclerViewFragment<LabelS
             {
                 // getCount() must hold a decimal integer string. Otherwise parseInt throws
                 // NumberFormatException inside the callback.
-                ResultBean result = JsonHelper.getInstance().parse(response.toString(), responseType());
+                ResultBean result = JsonHelper.getInstance().parse(response.toString(), getTypeReference());
                 if (result != null && result.isSuccess())
                 {
                     if (Integer.parseInt(((PageBean) result.getRetinfo()).getCount()) > 0)
                     {
-                        bindResult(result);
+                        handlePageResult(result);
                         labelCountListener.onLabelCount(Integer.parseInt(((PageBean) result.getRetinfo()).getCount()));
                     }
                     else
@@ -86,17 +86,17 @@ public class ListLabelSuggestionFragment extends BaseRecyclerViewFragment<LabelS
                     adapter.setLoadState(1, true);
                 }
                 // Runs on every success path, whether or not anything was bound.
-                finishLoad();
+                finishLoading();
             }
         };
 
     }
 
     @Override
-    protected void onViewReady(View view)
+    protected void initData()
     {
-        super.onViewReady(view);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
+        super.initData();
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState)
@@ -122,7 +122,7 @@ public class ListLabelSuggestionFragment extends BaseRecyclerViewFragment<LabelS
     }
 
     @Override
-    protected TypeReference responseType()
+    protected TypeReference getTypeReference()
     {
         return new TypeReference<ResultBean<PageBean<LabelSearchBean>>>()
         {
@@ -138,16 +138,16 @@ public class ListLabelSuggestionFragment extends BaseRecyclerViewFragment<LabelS
     }
 
     @Override
-    protected void bindResult(ResultBean<PageBean<LabelSearchBean>> data)
+    protected void handlePageResult(ResultBean<PageBean<LabelSearchBean>> data)
     {
-        if (isRefresh)
+        if (refreshing)
         {
             updateTime = data.getUpdateTime();
             pageBean.setList(data.getRetinfo().getLabellist());
             adapter.clearItems();
             adapter.addItems(pageBean.getList());
             pageBean.setPrevPageToken(data.getRetinfo().getPrevPageToken());
-            refreshLayout.setCanLoadMore(true);
+            mRefreshLayout.setCanLoadMore(true);
         }
         else
         {
@@ -163,8 +163,8 @@ public class ListLabelSuggestionFragment extends BaseRecyclerViewFragment<LabelS
         if (adapter.getItems().size() > 0)
         {
             errorView.setErrorType(4);
-            refreshLayout.setVisibility(View.VISIBLE);
-            recyclerView.setVisibility(View.VISIBLE);
+            mRefreshLayout.setVisibility(View.VISIBLE);
+            mRecyclerView.setVisibility(View.VISIBLE);
         }
         else
         {
@@ -181,9 +181,9 @@ public class ListLabelSuggestionFragment extends BaseRecyclerViewFragment<LabelS
         if (!TextUtils.isEmpty(queryText))
         {
             adapter.clearItems();
-            // The page is "0" while isRefresh is set. Otherwise it is pageNum as text, e.g. "2"
+            // The page is "0" while refreshing is set. Otherwise it is pageNum as text, e.g. "2"
             // after a refresh followed by two loadMore calls.
-            String pageToken = isRefresh ? "0" : "" + pageNum;
+            String pageToken = refreshing ? "0" : "" + pageNum;
             HashMap<String, String> labelListParams = new HashMap<>();
             labelListParams.put("tokenId", UserSession.getTokenId());
             labelListParams.put("userId", UserSession.getUserId());
@@ -192,24 +192,24 @@ public class ListLabelSuggestionFragment extends BaseRecyclerViewFragment<LabelS
             labelListParams.put("queryStr", queryText);
             labelListParams.put("fetchNum", String.valueOf(5));
             requester.send("https://portal.example/bank/isspsolr/servlet?flowActionName=query&action=solrindex.flowc",
-                    labelListParams, listCallback);
+                    labelListParams, responseListener);
         }
     }
 
     @Override
-    public void refresh()
+    public void onRefresh()
     {
-        isRefresh = true;
+        refreshing = true;
         pageNum = 0;
         adapter.setLoadState(5, true);
         loadData();
     }
 
     @Override
-    public void loadMore()
+    public void onLoadMore()
     {
         pageNum++;
-        adapter.setLoadState(isRefresh ? 5 : 8, true);
+        adapter.setLoadState(refreshing ? 5 : 8, true);
         loadData();
     }
 
@@ -259,7 +259,7 @@ public class ListLabelSuggestionFragment extends BaseRecyclerViewFragment<LabelS
     public void search(String queryString)
     {
         queryText = queryString;
-        refresh();
+        onRefresh();
     }
 
     public interface LabelSelectListener

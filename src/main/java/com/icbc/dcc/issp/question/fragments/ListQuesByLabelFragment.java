@@ -50,10 +50,10 @@ public class ListQuesByLabelFragment extends BaseRecyclerViewFragment<QuestionLi
     }
 
     @Override
-    protected void onViewReady(View view)
+    protected void initData()
     {
-        super.onViewReady(view);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
+        super.initData();
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState)
@@ -82,7 +82,7 @@ public class ListQuesByLabelFragment extends BaseRecyclerViewFragment<QuestionLi
     }
 
     @Override
-    protected TypeReference responseType()
+    protected TypeReference getTypeReference()
     {
         return new TypeReference<ResultBean<PageBean<QuestionListBean>>>()
         {
@@ -94,7 +94,7 @@ public class ListQuesByLabelFragment extends BaseRecyclerViewFragment<QuestionLi
     {
         // The cursor is the base updateTime, not a page number. A refresh sends "0" so the server
         // starts from the newest entries.
-        String token = isRefresh ? "0" : updateTime;
+        String token = refreshing ? "0" : updateTime;
         HashMap<String, String> questionListParams = new HashMap<>();
         questionListParams.put("tokenId", UserSession.getTokenId());
         questionListParams.put("userId", UserSession.getUserId());
@@ -104,7 +104,7 @@ public class ListQuesByLabelFragment extends BaseRecyclerViewFragment<QuestionLi
         questionListParams.put("fetchNum", String.valueOf(5));
 
         requester.send("https://portal.example/bank/issp/servlet?action=issp_prob_manage.flowc&flowActionName=issp_problem_list_op",
-                questionListParams, listCallback);
+                questionListParams, responseListener);
     }
 
     @Override

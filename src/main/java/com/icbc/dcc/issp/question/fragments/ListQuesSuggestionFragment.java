@@ -38,19 +38,19 @@ public class ListQuesSuggestionFragment extends BaseRecyclerViewFragment<QuesSea
     QuesCountListener countListener;
 
     @Override
-    public void refresh()
+    public void onRefresh()
     {
-        isRefresh = true;
+        refreshing = true;
         pageNum = 0;
         adapter.setLoadState(5, true);
         loadData();
     }
 
     @Override
-    public void loadMore()
+    public void onLoadMore()
     {
         pageNum++;
-        adapter.setLoadState(isRefresh ? 5 : 8, true);
+        adapter.setLoadState(refreshing ? 5 : 8, true);
         loadData();
     }
 
@@ -63,16 +63,16 @@ public class ListQuesSuggestionFragment extends BaseRecyclerViewFragment<QuesSea
     }
 
     @Override
-    public void initRequestCallback()
+    protected void setup()
     {
-        super.initRequestCallback();
+        super.setup();
 
-        listCallback = new ResponseListener()
+        responseListener = new ResponseListener()
         {
             @Override
             public void onError(VolleyError error)
             {
-                onLoadFailed();
+                handleRequestError();
             }
 
             @Override
@@ -80,23 +80,23 @@ public class ListQuesSuggestionFragment extends BaseRecyclerViewFragment<QuesSea
             {
                 // A null or unsuccessful result reports no count to the host. Only finishLoad
                 // runs.
-                ResultBean result = JsonHelper.getInstance().parse(response.toString(), responseType());
+                ResultBean result = JsonHelper.getInstance().parse(response.toString(), getTypeReference());
                 if (result != null && result.isSuccess())
                 {
-                    bindResult(result);
+                    handlePageResult(result);
                     // getCount() must parse as an int, or NumberFormatException is thrown here.
                     countListener.onQuesCount(Integer.parseInt(((PageBean) result.getRetinfo()).getCount()));
                 }
-                finishLoad();
+                finishLoading();
             }
         };
     }
 
     @Override
-    protected void onViewReady(View view)
+    protected void initData()
     {
-        super.onViewReady(view);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
+        super.initData();
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState)
@@ -128,7 +128,7 @@ public class ListQuesSuggestionFragment extends BaseRecyclerViewFragment<QuesSea
     }
 
     @Override
-    protected TypeReference responseType()
+    protected TypeReference getTypeReference()
     {
         return new TypeReference<ResultBean<PageBean<QuesSearchBean>>>()
         {
@@ -147,7 +147,7 @@ public class ListQuesSuggestionFragment extends BaseRecyclerViewFragment<QuesSea
     public void loadData()
     {
         // Unlike label search, there is no empty-query guard, so queryText is sent even when null.
-        String pageToken = isRefresh ? "0" : "" + pageNum;
+        String pageToken = refreshing ? "0" : "" + pageNum;
         HashMap<String, String> questionListParams = new HashMap<>();
         questionListParams.put("tokenId", UserSession.getTokenId());
         questionListParams.put("userId", UserSession.getUserId());
@@ -157,26 +157,26 @@ public class ListQuesSuggestionFragment extends BaseRecyclerViewFragment<QuesSea
         questionListParams.put("fetchNum", String.valueOf(20));
 
         requester.send("https://portal.example/bank/isspsolr/servlet?flowActionName=query&action=solrindex.flowc",
-                questionListParams, listCallback);
+                questionListParams, responseListener);
     }
 
     public void search(String queryString)
     {
         queryText = queryString;
-        refresh();
+        onRefresh();
     }
 
     @Override
-    protected void bindResult(ResultBean<PageBean<QuesSearchBean>> data)
+    protected void handlePageResult(ResultBean<PageBean<QuesSearchBean>> data)
     {
-        if (isRefresh)
+        if (refreshing)
         {
             updateTime = data.getUpdateTime();
             pageBean.setList(data.getRetinfo().getProlist());
             adapter.clearItems();
             adapter.addItems(pageBean.getList());
             pageBean.setPrevPageToken(data.getRetinfo().getPrevPageToken());
-            refreshLayout.setCanLoadMore(true);
+            mRefreshLayout.setCanLoadMore(true);
         }
         else
         {
@@ -191,8 +191,8 @@ public class ListQuesSuggestionFragment extends BaseRecyclerViewFragment<QuesSea
             if (adapter.getItems().size() > 0)
             {
                 errorView.setErrorType(4);
-                refreshLayout.setVisibility(View.VISIBLE);
-                recyclerView.setVisibility(View.VISIBLE);
+                mRefreshLayout.setVisibility(View.VISIBLE);
+                mRecyclerView.setVisibility(View.VISIBLE);
             }
         }
 

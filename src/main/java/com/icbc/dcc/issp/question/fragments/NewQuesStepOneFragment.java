@@ -70,9 +70,9 @@ public class NewQuesStepOneFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void onViewReady(View view)
+    protected void initData()
     {
-        super.onViewReady(view);
+        super.initData();
         mEditTitle.addTextChangedListener(new net.oschina.common.adapter.TextWatcherAdapter()
         {
             @Override
@@ -95,9 +95,9 @@ public class NewQuesStepOneFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void initRequestCallback()
+    protected void setup()
     {
-        super.initRequestCallback();
+        super.setup();
     }
 
     Response.Listener searchResponse = new Response.Listener<String>()
@@ -145,9 +145,9 @@ public class NewQuesStepOneFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void onRestoreState(Bundle savedInstanceState)
+    public void onViewStateRestored(Bundle savedInstanceState)
     {
-        super.onRestoreState(savedInstanceState);
+        super.onViewStateRestored(savedInstanceState);
     }
 
     @Override
