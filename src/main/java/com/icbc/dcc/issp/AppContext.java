@@ -58,6 +58,10 @@ public class AppContext extends BaseApplication {
         AppContext.daoSession = new DaoFactory(db).newSession();
     }
 
+    public static DaoSession getDaoSession() {
+        return daoSession;
+    }
+
     public static AppContext getInstance2() {
         return instance;
     }

@@ -109,6 +109,13 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment
     }
 
     /**
+     * False keeps the list to its first page.
+     */
+    protected boolean supportsLoadMore() {
+        return true;
+    }
+
+    /**
      * True shows errorView's "no data" when a result leaves the list empty.
      */
     protected boolean useEmptyStateError() {
@@ -152,7 +159,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment
             pageBean.setList(page.getRetinfo().getList());
             adapter.clearItems();
             adapter.addItems(pageBean.getList());
-            mRefreshLayout.setCanLoadMore(true);
+            mRefreshLayout.setCanLoadMore(supportsLoadMore());
         } else {
             adapter.addItems(page.getRetinfo().getList());
         }

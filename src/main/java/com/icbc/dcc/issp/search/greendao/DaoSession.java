@@ -41,4 +41,8 @@ public class DaoSession extends AbstractDaoSession {
         return userDao;
     }
 
+    public SearchRecordDao getSearchRecordDao() {
+        return searchRecordDao;
+    }
+
 }

@@ -170,7 +170,7 @@ public class UserInfoActivity extends BaseActivity {
                 avatarUrl = userBean.getZoom();
                 // With an empty or null URL the avatar view is left as it is.
                 if (!TextUtils.isEmpty(avatarUrl)) {
-                    ImageLoader.loadImage(getLoaderContext(), imgAvatar, avatarUrl, R.mipmap.ic_default_avatar, R.mipmap.ic_default_avatar);
+                    ImageLoader.loadImage(getRequestManager(), imgAvatar, avatarUrl, R.mipmap.ic_default_avatar, R.mipmap.ic_default_avatar);
                 }
                 userName.setText(userBean.getName());
                 branchName.setText(userBean.getBranchName());

@@ -22,7 +22,7 @@ import com.icbc.dcc.issp.http.RequestManager;
 import com.icbc.dcc.issp.main.MainActivity;
 import com.icbc.dcc.issp.search.searchhistory.presenter.SearchPresenter;
 import com.icbc.dcc.issp.search.searchhistory.presenter.SearchPresenterImpl;
-import com.icbc.dcc.issp.search.searchhistory.bean.SearchRecord;
+import com.icbc.dcc.issp.search.searchhistory.storage.bean.SearchRecord;
 import com.icbc.dcc.issp.search.searchhistory.view.SearchHistoryView;
 import com.icbc.dcc.issp.ui.widget.CommonDialog;
 import com.icbc.dcc.issp.ui.widget.ToastUtils;

@@ -82,14 +82,14 @@ public class QuesListFragment extends BaseRecyclerViewFragment<QuestionListBean>
      * ResultBean wrapping a page of QuestionListBean.
      */
     @Override
-    protected TypeReference getResultType() {
+    protected TypeReference getTypeReference() {
         return new TypeReference<ResultBean<PageBean<QuestionListBean>>>() {
         };
     }
 
     @Override
-    public void reload() {
-        super.reload();
+    public void onRefresh() {
+        super.onRefresh();
 
     }
 
@@ -98,9 +98,9 @@ public class QuesListFragment extends BaseRecyclerViewFragment<QuestionListBean>
      * non-empty, so a null or "" id omits it.
      */
     @Override
-    public void requestList() {
+    public void loadData() {
         // a refresh starts again from update time "0"
-        String updateTime = mIsRefreshing ? "0" : mLastUpdateTime;
+        String updateTime = refreshing ? "0" : this.updateTime;
         HashMap<String, String> params = new HashMap<>();
         params.put("tokenId", UserSession.getTokenId());
         params.put("userId", UserSession.getUserId());
@@ -114,7 +114,7 @@ public class QuesListFragment extends BaseRecyclerViewFragment<QuestionListBean>
         // UserQuesFragment uses this same tag for the same endpoint.
         RequestManager.getInstance().enqueueGetInit("UserQuesActivity",
                 "https://portal.example/app/servlet?action=issp_prob_manage.flowc&flowActionName=issp_problem_list_op",
-                mResponseCallback, params);
+                responseListener, params);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class QuesListFragment extends BaseRecyclerViewFragment<QuestionListBean>
     @Override
     public void onItemClick(int position, long id) {
         super.onItemClick(position, id);
-        QuestionListBean bean = this.mAdapter.getItem(position);
+        QuestionListBean bean = this.adapter.getItem2(position);
 
     }
 
@@ -146,7 +146,7 @@ public class QuesListFragment extends BaseRecyclerViewFragment<QuestionListBean>
      */
     @Override
     public void onItemLongClick(int position, long id) {
-        QuestionListBean bean = this.mAdapter.getItem(position);
+        QuestionListBean bean = this.adapter.getItem2(position);
         if (bean != null) {
             this.selectedPosition = position;
 

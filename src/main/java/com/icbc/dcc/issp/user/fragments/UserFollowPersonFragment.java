@@ -67,26 +67,26 @@ public class UserFollowPersonFragment extends BaseRecyclerViewFragment<UserBean>
     }
 
     @Override
-    protected TypeReference getResultType() {
+    protected TypeReference getTypeReference() {
         return new TypeReference<ResultBean<PageBean<UserBean>>>() {
         };
     }
 
     @Override
-    public void reload() {
-        super.reload();
+    public void onRefresh() {
+        super.onRefresh();
 
     }
 
     /**
      * The type is fixed to "user_follow" and no other id is sent, so this always lists the session
-     * user's follows. A refresh sends "0"; later pages continue from mLastUpdateTime, 20 at a
+     * user's follows. A refresh sends "0"; later pages continue from this.updateTime, 20 at a
      * time.
      */
     @Override
-    public void requestList() {
+    public void loadData() {
         // a refresh starts again from update time "0"
-        String updateTime = mIsRefreshing ? "0" : mLastUpdateTime;
+        String updateTime = refreshing ? "0" : this.updateTime;
         HashMap<String, String> params = new HashMap<>();
         params.put("tokenId", UserSession.getTokenId());
         params.put("userId", UserSession.getUserId());
@@ -96,7 +96,7 @@ public class UserFollowPersonFragment extends BaseRecyclerViewFragment<UserBean>
         params.put("fetchNum", String.valueOf(20));
         RequestManager.getInstance().enqueueGetInit("UserFollowPersonFragment",
                 "https://portal.example/app/servlet?action=label_manage_for_app.flowc&flowActionName=issp_query_people",
-                mResponseCallback, params);
+                responseListener, params);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class UserFollowPersonFragment extends BaseRecyclerViewFragment<UserBean>
     @Override
     public void onItemClick(int position, long id) {
         super.onItemClick(position, id);
-        UserBean bean = this.mAdapter.getItem(position);
+        UserBean bean = this.adapter.getItem2(position);
         Intent intent = new Intent(getActivity(), UserInfoActivity.class);
         intent.putExtra("other_id", bean.getUserId());
         getActivity().startActivity(intent);
@@ -141,7 +141,7 @@ public class UserFollowPersonFragment extends BaseRecyclerViewFragment<UserBean>
      */
     @Override
     public void onItemLongClick(int position, long id) {
-        UserBean bean = this.mAdapter.getItem(position);
+        UserBean bean = this.adapter.getItem2(position);
         if (bean != null) {
             this.selectedPosition = position;
 

@@ -65,25 +65,25 @@ public class UserLabelFragment extends BaseRecyclerViewFragment<LabelBean> imple
     }
 
     @Override
-    protected TypeReference getResultType() {
+    protected TypeReference getTypeReference() {
         return new TypeReference<ResultBean<PageBean<LabelBean>>>() {
         };
     }
 
     @Override
-    public void reload() {
-        super.reload();
+    public void onRefresh() {
+        super.onRefresh();
 
     }
 
     /**
      * The type is fixed to "label_mine" and no other id is sent, so this always lists the session
-     * user's labels. A refresh sends "0"; later pages continue from mLastUpdateTime, 20 at a time.
+     * user's labels. A refresh sends "0"; later pages continue from this.updateTime, 20 at a time.
      */
     @Override
-    public void requestList() {
+    public void loadData() {
         // a refresh starts again from update time "0"
-        String updateTime = mIsRefreshing ? "0" : mLastUpdateTime;
+        String updateTime = refreshing ? "0" : this.updateTime;
         HashMap<String, String> params = new HashMap<>();
         params.put("tokenId", UserSession.getTokenId());
         params.put("userId", UserSession.getUserId());
@@ -93,7 +93,7 @@ public class UserLabelFragment extends BaseRecyclerViewFragment<LabelBean> imple
         params.put("fetchNum", String.valueOf(20));
         RequestManager.getInstance().enqueueGetInit("UserLabelFragment",
                 "https://portal.example/app/servlet?action=label_manage_for_app.flowc&flowActionName=issp_get_app_label_list_op",
-                mResponseCallback, params);
+                responseListener, params);
     }
 
     @Override
@@ -126,7 +126,7 @@ public class UserLabelFragment extends BaseRecyclerViewFragment<LabelBean> imple
     @Override
     public void onItemClick(int position, long id) {
         super.onItemClick(position, id);
-        LabelBean bean = this.mAdapter.getItem(position);
+        LabelBean bean = this.adapter.getItem2(position);
         Intent intent = new Intent(getActivity(), LabelDetailActivity.class);
         intent.putExtra("label_id", bean.getLabelId());
         intent.putExtra("label_name", bean.getName());
@@ -139,7 +139,7 @@ public class UserLabelFragment extends BaseRecyclerViewFragment<LabelBean> imple
      */
     @Override
     public void onItemLongClick(int position, long id) {
-        LabelBean bean = this.mAdapter.getItem(position);
+        LabelBean bean = this.adapter.getItem2(position);
         if (bean != null) {
             this.selectedPosition = position;
 

@@ -78,25 +78,25 @@ public class UserQuesFragment extends BaseRecyclerViewFragment<QuestionListBean>
      * ResultBean wrapping a page of QuestionListBean.
      */
     @Override
-    protected TypeReference getResultType() {
+    protected TypeReference getTypeReference() {
         return new TypeReference<ResultBean<PageBean<QuestionListBean>>>() {
         };
     }
 
     @Override
-    public void reload() {
-        super.reload();
+    public void onRefresh() {
+        super.onRefresh();
 
     }
 
     /**
      * "isBest" and "otherId" are sent only when non-empty, so null or "" leaves them out. A
-     * refresh sends "0"; later pages continue from mLastUpdateTime, up to 20 items each.
+     * refresh sends "0"; later pages continue from this.updateTime, up to 20 items each.
      */
     @Override
-    public void requestList() {
+    public void loadData() {
         // a refresh starts again from update time "0"
-        String updateTime = mIsRefreshing ? "0" : mLastUpdateTime;
+        String updateTime = refreshing ? "0" : this.updateTime;
         HashMap<String, String> params = new HashMap<>();
         if (!TextUtils.isEmpty(bestFilter)) {
             params.put("isBest", bestFilter);
@@ -110,7 +110,7 @@ public class UserQuesFragment extends BaseRecyclerViewFragment<QuestionListBean>
         }
         params.put("updateTime", updateTime);
         params.put("fetchNum", String.valueOf(20));
-        RequestManager.getInstance().enqueueGetInit("UserQuesActivity", "https://portal.example/app/servlet?action=issp_prob_manage.flowc&flowActionName=issp_problem_list_op", mResponseCallback, params);
+        RequestManager.getInstance().enqueueGetInit("UserQuesActivity", "https://portal.example/app/servlet?action=issp_prob_manage.flowc&flowActionName=issp_problem_list_op", responseListener, params);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class UserQuesFragment extends BaseRecyclerViewFragment<QuestionListBean>
      */
     @Override
     public void onItemLongClick(int position, long id) {
-        QuestionListBean bean = this.mAdapter.getItem(position);
+        QuestionListBean bean = this.adapter.getItem2(position);
         if (bean != null) {
             this.selectedPosition = position;
 
