@@ -103,15 +103,15 @@ public class MessageDetailActivity extends BaseRecyclerViewActivity implements Q
     }
 
     @Override
-    protected boolean readArguments(Bundle arguments) {
+    protected boolean isValidIntent(Bundle arguments) {
         // The "msgData" extra must be present, or toString on null throws.
         msgType = arguments.get("msgData").toString();
-        return super.readArguments(arguments);
+        return super.isValidIntent(arguments);
     }
 
     // cancels the requests sent under this screen's tag
     @Override
-    protected void loadLocal() {
+    protected void cancelPendingRequests() {
         RequestManager.getInstance().cancelTagged(TAG);
     }
 

@@ -86,7 +86,7 @@ public class NoticeTabFragment extends BaseFragment {
                 // built on this same list.
                 MessageEntry entry = messageList.get(position);
                 Intent intent = new Intent(getContext(), MessageDetailActivity.class);
-                intent.putExtra("msgData", entry.getMsgData());
+                intent.putExtra("msgData", entry.getType());
                 startActivity(intent);
             }
         });

@@ -40,7 +40,7 @@ public class SearchResult extends FragmentActivity implements Fragment_search_co
     CleanEditText searchInput;
     String keyword;
     private List<Fragment> fragments;
-    private c indicatorViewPager;
+    private IndicatorViewPager indicatorViewPager;
     private LayoutInflater inflater;
     /**
      * The order must match the fragments list built in onCreate, since tab position indexes both.
@@ -148,7 +148,7 @@ public class SearchResult extends FragmentActivity implements Fragment_search_co
             textView.setText(tabTitles[position]);
             // The width is the measured text width times 1.3, plus 8dp. For example, 40px of text
             // gives 52px plus 8dp. The 1.3 is the same factor passed to the indicator in onCreate.
-            int width = (int) (measureTabWidth(textView) * 1.3f) + DisplayUtils.dpToPx(getApplicationContext(),8);
+            int width = (int) (measureTabWidth(textView) * 1.3f) + DensityUtil.dip2px(getApplicationContext(),8);
             textView.setWidth(width);
             return convertView;
         }
