@@ -23,7 +23,7 @@ import butterknife.Bind;
 
 import com.icbc.dcc.issp.AppContext;
 import com.icbc.dcc.issp.R;
-import com.icbc.dcc.issp.StartupHelper;
+import com.icbc.dcc.issp.AppPreferences;
 import com.icbc.dcc.issp.account.LoginActivity;
 import com.icbc.dcc.issp.base.ActionCallback;
 import com.icbc.dcc.issp.base.BaseApplication;
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity
         // false. A storage denial on its own changes nothing.
         for (String perm : perms) {
             if (!perm.equals(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                StartupHelper.saveLocationPermission(getApplicationContext(), false);
+                AppPreferences.saveLocationPermission(getApplicationContext(), false);
             }
         }
     }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.android.volley.VolleyError;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.icbc.dcc.issp.R;
-import com.icbc.dcc.issp.callback.ResponseCallback;
+import com.icbc.dcc.issp.callback.ResponseListener;
 import com.icbc.dcc.issp.base.fragments.BaseFragment;
 import com.icbc.dcc.issp.bean.LabelBean;
 import com.icbc.dcc.issp.bean.PageBean;
@@ -30,8 +30,8 @@ import com.icbc.dcc.issp.discover.activity.DiscoverUserActivity;
 import com.icbc.dcc.issp.http.RequestManager;
 import com.icbc.dcc.issp.main.MainActivity;
 import com.icbc.dcc.issp.search.result.DensityUtil;
-import com.icbc.dcc.issp.util.JsonUtil;
-import com.icbc.dcc.issp.util.UserInfoUtil;
+import com.icbc.dcc.issp.util.JsonHelper;
+import com.icbc.dcc.issp.util.UserSession;
 import com.loopj.android.http.AsyncHttpClient;
 
 import java.util.ArrayList;
@@ -149,17 +149,17 @@ public class DiscoverFragment extends BaseFragment{
 
     public void loadUsers(){
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("tokenId", UserInfoUtil.getTokenId());
-        params.put("userId", UserInfoUtil.getUserId());
+        params.put("tokenId", UserSession.getTokenId());
+        params.put("userId", UserSession.getUserId());
         params.put("type","user_find");
         // Only 3 users are fetched for the preview. The "more" link opens the full list.
         params.put("fetchNum",String.valueOf(3));
         // updateTime and pageNum of "0" always ask for the first page.
         params.put("updateTime","0");
         params.put("pageNum","0");
-        RequestManager.getInstance().requestPeopleList(MainActivity.TAG, "https://portal.example/app/servlet?action=label_manage_for_app.flowc&flowActionName=issp_query_people", userCallback, params);
+        RequestManager.getInstance().enqueueGetInit(MainActivity.TAG, "https://portal.example/app/servlet?action=label_manage_for_app.flowc&flowActionName=issp_query_people", userCallback, params);
     }
-    ResponseCallback userCallback = new ResponseCallback() {
+    ResponseListener userCallback = new ResponseListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
             Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
@@ -170,7 +170,7 @@ public class DiscoverFragment extends BaseFragment{
 
             // A null result, an unsuccessful one, or a retcode other than "0" changes nothing. The
             // section keeps its earlier content and visibility.
-            ResultBean<PageBean<UserBean>> resultBean = (ResultBean<PageBean<UserBean>>) JsonUtil.getInstance().fromJson(response.toString(), getUserTypeRef());
+            ResultBean<PageBean<UserBean>> resultBean = (ResultBean<PageBean<UserBean>>) JsonHelper.getInstance().parse(response.toString(), getUserTypeRef());
             if (resultBean != null && resultBean.isSuccess() && resultBean.getRetcode().equals("0")) {
                 // count is compared as a string. A count of "0" leaves the previous list and
                 // visibility in place rather than clearing them.
@@ -194,16 +194,16 @@ public class DiscoverFragment extends BaseFragment{
     }
     public void loadLabels(){
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("tokenId", UserInfoUtil.getTokenId());
-        params.put("userId", UserInfoUtil.getUserId());
+        params.put("tokenId", UserSession.getTokenId());
+        params.put("userId", UserSession.getUserId());
         params.put("type","label_find");
         // Like the other sections, the preview is limited to 3 labels.
         params.put("fetchNum",String.valueOf(3));
         params.put("updateTime","0");
         params.put("pageNum","0");
-        RequestManager.getInstance().requestLabelList(MainActivity.TAG, "https://portal.example/app/servlet?action=label_manage_for_app.flowc&flowActionName=issp_get_app_label_list_op", labelCallback, params);
+        RequestManager.getInstance().enqueueGetInit(MainActivity.TAG, "https://portal.example/app/servlet?action=label_manage_for_app.flowc&flowActionName=issp_get_app_label_list_op", labelCallback, params);
     }
-    ResponseCallback labelCallback = new ResponseCallback() {
+    ResponseListener labelCallback = new ResponseListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
             Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
@@ -212,7 +212,7 @@ public class DiscoverFragment extends BaseFragment{
         @Override
         public void onResponse(Object response) {
 
-            ResultBean<PageBean<LabelBean>> resultBean = (ResultBean<PageBean<LabelBean>>) JsonUtil.getInstance().fromJson(response.toString(), getLabelTypeRef());
+            ResultBean<PageBean<LabelBean>> resultBean = (ResultBean<PageBean<LabelBean>>) JsonHelper.getInstance().parse(response.toString(), getLabelTypeRef());
             if (resultBean != null && resultBean.isSuccess() && resultBean.getRetcode().equals("0")) {
                 if (!resultBean.getRetinfo().getCount().equals("0")) {
                     labelList.clear();
@@ -231,16 +231,16 @@ public class DiscoverFragment extends BaseFragment{
     public void loadQuestions(){
         //请求数据
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("tokenId", UserInfoUtil.getTokenId());
-        params.put("userId", UserInfoUtil.getUserId());
+        params.put("tokenId", UserSession.getTokenId());
+        params.put("userId", UserSession.getUserId());
         // Unlike the user and label requests, this one sends no pageNum.
         params.put("fetchNum",String.valueOf(3));
         params.put("type","problem_find");
         params.put("updateTime","0");
-        RequestManager.getInstance().requestProblemList(MainActivity.TAG, "https://portal.example/app/servlet?action=issp_prob_manage.flowc&flowActionName=issp_problem_list_op", questionCallback, params);
+        RequestManager.getInstance().enqueueGetInit(MainActivity.TAG, "https://portal.example/app/servlet?action=issp_prob_manage.flowc&flowActionName=issp_problem_list_op", questionCallback, params);
 
     }
-    ResponseCallback questionCallback = new ResponseCallback() {
+    ResponseListener questionCallback = new ResponseListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
             Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
@@ -249,7 +249,7 @@ public class DiscoverFragment extends BaseFragment{
         @Override
         public void onResponse(Object response) {
 
-            ResultBean<PageBean<QuestionListBean>> resultBean = (ResultBean<PageBean<QuestionListBean>>) JsonUtil.getInstance().fromJson(response.toString(), getQuestionTypeRef());
+            ResultBean<PageBean<QuestionListBean>> resultBean = (ResultBean<PageBean<QuestionListBean>>) JsonHelper.getInstance().parse(response.toString(), getQuestionTypeRef());
             if (resultBean != null && resultBean.isSuccess() && resultBean.getRetcode().equals("0")) {
                 if (!resultBean.getRetinfo().getCount().equals("0")) {
                     questionList.clear();

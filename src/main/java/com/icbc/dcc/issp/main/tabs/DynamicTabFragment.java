@@ -15,11 +15,11 @@ import com.icbc.dcc.issp.base.fragments.BaseRecyclerViewFragment;
 import com.icbc.dcc.issp.bean.PageBean;
 import com.icbc.dcc.issp.bean.QuestionListBean;
 import com.icbc.dcc.issp.bean.ResultBean;
-import com.icbc.dcc.issp.callback.HostActivityCallback;
+import com.icbc.dcc.issp.callback.RequestSender;
 import com.icbc.dcc.issp.http.RequestManager;
 import com.icbc.dcc.issp.main.MainActivity;
 import com.icbc.dcc.issp.main.dynamic.QuestionListAdapter;
-import com.icbc.dcc.issp.util.UserInfoUtil;
+import com.icbc.dcc.issp.util.UserSession;
 
 import java.util.HashMap;
 
@@ -30,10 +30,10 @@ import java.util.HashMap;
 public class DynamicTabFragment extends BaseRecyclerViewFragment<QuestionListBean> implements ActionCallback, BaseRecyclerAdapter.OnItemLongClickListener, QuestionListAdapter.FollowListener {
 
     /**
-     * This field is set in onAttach. The host activity must implement HostActivityCallback, or the
+     * This field is set in onAttach. The host activity must implement RequestSender, or the
      * cast there throws ClassCastException.
      */
-    private HostActivityCallback hostActivity;
+    private RequestSender hostActivity;
 
     public DynamicTabFragment() {
 
@@ -48,14 +48,14 @@ public class DynamicTabFragment extends BaseRecyclerViewFragment<QuestionListBea
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        hostActivity = (HostActivityCallback) context;
+        hostActivity = (RequestSender) context;
     }
 
     @Override
-    protected void initView(View view) {
-        super.initView(view);
+    protected void initViews(View view) {
+        super.initViews(view);
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -64,8 +64,8 @@ public class DynamicTabFragment extends BaseRecyclerViewFragment<QuestionListBea
     }
 
     @Override
-    protected void onInitData(Bundle savedInstanceState) {
-        super.onInitData(savedInstanceState);
+    protected void initData() {
+        super.initData();
 
     }
 
@@ -81,7 +81,7 @@ public class DynamicTabFragment extends BaseRecyclerViewFragment<QuestionListBea
     }
 
     @Override
-    protected TypeReference getTypeRef() {
+    protected TypeReference getTypeReference() {
         // The type reference keeps the full generic type, so each response can be parsed into
         // QuestionListBean pages.
         return new TypeReference<ResultBean<PageBean<QuestionListBean>>>() {
@@ -97,7 +97,6 @@ public class DynamicTabFragment extends BaseRecyclerViewFragment<QuestionListBea
     @Override
     public void onRefresh() {
         super.onRefresh();
-        refreshData();
     }
 
     @Override
@@ -105,7 +104,6 @@ public class DynamicTabFragment extends BaseRecyclerViewFragment<QuestionListBea
         super.onResume();
     }
 
-    @Override
     public Boolean shouldPreload() {
         return false;
     }
@@ -118,8 +116,8 @@ public class DynamicTabFragment extends BaseRecyclerViewFragment<QuestionListBea
         String updateTimeParam = this.refreshing ? "0" : this.updateTime;
         //请求数据
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("tokenId", UserInfoUtil.getTokenId());
-        params.put("userId", UserInfoUtil.getUserId());
+        params.put("tokenId", UserSession.getTokenId());
+        params.put("userId", UserSession.getUserId());
         // This list uses type "problem_home1" with 20 items per request. The discover preview uses
         // type "problem_find" with 3 items.
         params.put("type", "problem_home1");
@@ -127,7 +125,7 @@ public class DynamicTabFragment extends BaseRecyclerViewFragment<QuestionListBea
         params.put("fetchNum", String.valueOf(20));
         // Unlike DiscoverFragment, this request is tagged with MainActivity's simple class name
         // instead of MainActivity.TAG.
-        RequestManager.getInstance().requestProblemList(MainActivity.class.getSimpleName(), "https://portal.example/app/servlet?action=issp_prob_manage.flowc&flowActionName=issp_problem_list_op", this.responseListener, params);
+        RequestManager.getInstance().enqueueGetInit(MainActivity.class.getSimpleName(), "https://portal.example/app/servlet?action=issp_prob_manage.flowc&flowActionName=issp_problem_list_op", this.responseListener, params);
     }
 
     @Override
@@ -146,15 +144,15 @@ public class DynamicTabFragment extends BaseRecyclerViewFragment<QuestionListBea
     }
 
     @Override
-    protected boolean hasPagination() {
+    protected boolean supportsLoadMore() {
         return true;
     }
 
     @Override
     public void onFollowChanged() {
-        // A change in follow state reloads the list through refreshData, so the shown follow
-        // status matches the server.
-        refreshData();
+        // A change in follow state reloads the list, so the shown follow status matches the
+        // server.
+        onRefresh();
     }
 
 

@@ -204,7 +204,7 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
 
             avatarUrl = bean.get("zoom");
             if (!TextUtils.isEmpty(avatarUrl)) {
-                ImageLoader.loadImage(getImageRequest(), avtar, avatarUrl, R.mipmap.ic_default_avatar,
+                ImageLoader.loadImage(getRequestManager(), avtar, avatarUrl, R.mipmap.ic_default_avatar,
                         R.mipmap.ic_default_avatar);
             } else {
                 avtar.setImageResource(R.mipmap.ic_default_avatar);
@@ -370,7 +370,7 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
             // reloads only for a non-empty value.
             avatarUrl = bundle.getString("src");
             if (!TextUtils.isEmpty(avatarUrl)) {
-                ImageLoader.loadImage(getImageRequest(), avtar, avatarUrl, R.mipmap.ic_default_avatar,
+                ImageLoader.loadImage(getRequestManager(), avtar, avatarUrl, R.mipmap.ic_default_avatar,
                         R.mipmap.ic_default_avatar);
             }
         }
