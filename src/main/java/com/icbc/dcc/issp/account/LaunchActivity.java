@@ -127,6 +127,7 @@ public class LaunchActivity extends BaseActivity {
                 startActivity(intent);
                 LaunchActivity.this.finish();
             } else if (android.text.TextUtils.equals(temp.getRetcode(), "0")) {
+                getSharedPreferences("userData", 0).edit().putString("token", temp.getToken()).putString("userName", temp.getUserName()).commit();
                 if (PushUtil.shouldRegisterPush(getApplicationContext())) {
                     com.xiaomi.mipush.sdk.MiPushClient.registerPush(getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
                 }
@@ -145,7 +146,7 @@ public class LaunchActivity extends BaseActivity {
                 // application context, so it does not depend on this finished activity.
                 new Thread(labelRunnable).start();
             } else {
-                Toast.makeText(LaunchActivity.this, "登录超时", Toast.LENGTH_SHORT).show();
+                Toast.makeText(LaunchActivity.this, temp.getRetmsg(), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(LaunchActivity.this, LoginActivity.class);
                 startActivity(intent);
                 LaunchActivity.this.finish();
@@ -197,7 +198,7 @@ public class LaunchActivity extends BaseActivity {
         param.put("updateTime", tm);
 
 
-        RequestManager.getInstance().enqueueGetInitB("LaunchActivity",
+        RequestManager.getInstance().enqueueGetInitB("label_all",
                 "https://service.example/app/servlet?action=label_manage_for_app.flowc&flowActionName=issp_query_label_all",
                 labelCallback, param);
     }

@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity {
         param.put("updateTime", tm);
 
 
-        RequestManager.getInstance().enqueueGetInitB("LoginActivity",
+        RequestManager.getInstance().enqueueGetInitB("label_all",
                 "https://service.example/app/servlet?action=label_manage_for_app.flowc&flowActionName=issp_query_label_all",
                 labelCallback, param);
     }

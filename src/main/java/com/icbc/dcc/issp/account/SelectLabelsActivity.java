@@ -176,7 +176,15 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
         // A missing or unsuccessful cached result shows the server error and leaves nodes and the
         // adapter unchanged.
         if (resultBean == null || !resultBean.isSuccess()) {
-            ToastUtils.showToast(this, getResources().getString(R.string.tip_server_err));
+            // On a fresh install the cache may still be on its way: the tree is fetched here too.
+            Map<String, String> param = new HashMap<>();
+            param.put("tokenId", UserSession.getTokenId());
+            param.put("userId", UserSession.getUserId());
+            param.put("type", "label_all");
+            param.put("updateTime", "0");
+            RequestManager.getInstance().enqueueGetInitB(logTag,
+                    "https://service.example/app/servlet?action=label_manage_for_app.flowc&flowActionName=issp_query_label_all",
+                    loadCallback, param);
         } else {
             PageBean labelPageBean = (PageBean) resultBean.getRetinfo();
             // An empty list also leaves the previous nodes and adapter untouched.
@@ -250,8 +258,7 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
     };
 
     /**
-     * Ignores the response body and reads the "label_all" cache again, using the same mode
-     * branches as loadLabelTree.
+     * Caches the label tree fetched by loadLabelTree and builds the tree from it.
      */
     ResponseListener loadCallback = new ResponseListener() {
 
@@ -262,23 +269,14 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
 
         @Override
         public void onSuccess(Object response) {
-
-            ResultBean resultBean = (ResultBean) ObjectFileStore.loadObject(getApplicationContext(), "label_all");
-            if (resultBean == null || !resultBean.isSuccess()) {
-                ToastUtils.showToast(SelectLabelsActivity.this, resultBean.getRetmsg());
+            ResultBean<PageBean<LabelForSelectBean>> labels = JsonHelper.getInstance().parse(response.toString(),
+                    new TypeReference<ResultBean<PageBean<LabelForSelectBean>>>() {
+                    });
+            if (labels == null || !labels.isSuccess() || labels.getRetinfo().getList().isEmpty()) {
+                ToastUtils.showToast(SelectLabelsActivity.this, getResources().getString(R.string.tip_server_err));
             } else {
-                PageBean labelPageBean = (PageBean) resultBean.getRetinfo();
-                if (labelPageBean.getList().size() > 0) {
-                    nodes.clear();
-                    nodes.addAll(labelPageBean.getList());
-                    if (isListMode)
-                        treeAdapter.addDataAll(nodes, 1, true);
-                    else {
-                        treeAdapter.addData(selectedNode);
-                        treeAdapter.addData(treeAdapter.getAllNodesCount(), nodes, true);
-
-                    }
-                }
+                ObjectFileStore.saveObject(getApplicationContext(), labels, "label_all");
+                loadLabelTree();
             }
         }
     };

@@ -168,7 +168,7 @@ public class QuestionListAdapter extends BaseRecyclerAdapter<QuestionListBean> {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, LabelDetailActivity.class);
                     intent.putExtra("label_id", ss[0]);
-                    intent.putExtra("label_name", item.getLabelName());
+                    intent.putExtra("label_name", item.getLabelName().split(";")[0]);
                     context.startActivity(intent);
                 }
             });
