@@ -417,7 +417,7 @@ public class IsspServer {
         row.put("userName", oper.get("name"));
         row.put("branchName", oper.get("branchName"));
         row.put("operUserZoom", oper.getOrDefault("zoom", ""));
-        row.put("source", "0");
+        row.put("source", answer != null ? "2" : "1");
         row.put("status", "1");
         if (answer != null) {
             row.put("answerId", answer.get("answerId"));

@@ -3,10 +3,22 @@ package com.icbc.dcc.issp;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.rules.ExternalResource;
+import com.icbc.dcc.issp.util.RsaCrypto;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.security.interfaces.RSAPublicKey;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import server.IsspServer;
@@ -27,6 +39,43 @@ public class StandInServer extends ExternalResource {
     protected void after() {
         System.clearProperty("issp.server");
         server.stop();
+    }
+
+    /**
+     * Logs the user in on the stand-in and stores the session as LoginActivity does, as after an
+     * earlier run of the app.
+     */
+    public void signIn(String userId) throws Exception {
+        String password = encrypt("123456");
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/app/AppLoginControllerServlet").openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(("type=login&tokenId=0&userId=" + userId + "&password=" + password).getBytes("utf-8"));
+        InputStream in = connection.getInputStream();
+        String reply = new Scanner(in, "utf-8").useDelimiter("\\A").next();
+        String token = reply.replaceAll(".*\"tokenId\":\"([^\"]+)\".*", "$1");
+        RuntimeEnvironment.getApplication().getSharedPreferences("userData", 0).edit()
+                .putString("userId", userId).putString("password", password).putString("token", token)
+                .putString("roleId", reply.contains("\"300\"") ? "300" : "0").commit();
+    }
+
+    public static String encrypt(String password) throws Exception {
+        RSAPublicKey key = (RSAPublicKey) RsaCrypto.parsePublicKey(RsaCrypto.readKeyFromStream(
+                RuntimeEnvironment.getApplication().getAssets().open("rsa_public_key.pem")));
+        return URLEncoder.encode(RsaCrypto.encryptRsa(password, key), "utf-8");
+    }
+
+    /** Builds the screen that the activity started last, as the host would; null when none. */
+    public static Activity next(Activity from) {
+        Intent next = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until done says so: Volley answers there. */

@@ -1,7 +1,6 @@
 package com.icbc.dcc.issp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -52,7 +51,7 @@ public class StartProgram {
         show(splash);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Activity login = follow(splash);
+        Activity login = StandInServer.next(splash);
         assertEquals(LoginActivity.class, login.getClass());
         show(login);
 
@@ -60,23 +59,11 @@ public class StartProgram {
         ((EditText) login.findViewById(R.id.passWord)).setText("123456");
         login.findViewById(R.id.loginBtn).performClick();
         StandInServer.await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        final Activity main = follow(login);
+        final Activity main = StandInServer.next(login);
         assertEquals(MainActivity.class, main.getClass());
         final RecyclerView feed = (RecyclerView) main.findViewById(R.id.recyclerView);
         StandInServer.await(() -> feed.getAdapter().getItemCount() > 1);
         show(main);
-    }
-
-    /** Builds the screen that the activity started last, as the host would. */
-    private static Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen was opened", next);
-        try {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, next).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private void show(Activity activity) throws Exception {

@@ -14,8 +14,8 @@ import com.bumptech.glide.RequestManager;
 
 /**
  * The fragment twin of BaseActivity. readArguments gets the arguments (an empty Bundle when there
- * are none); the view is inflated from getLayoutId, then initViews, ButterKnife binding, initData
- * and setup run in that order. Pending requests are cancelled when the fragment stops.
+ * are none); the view is inflated from getLayoutId and bound by ButterKnife, then initViews,
+ * initData and setup run in that order. Pending requests are cancelled when the fragment stops.
  */
 public abstract class BaseFragment extends Fragment {
 
@@ -31,8 +31,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(getLayoutId(), container, false);
-        initViews(root);
         ButterKnife.bind(this, root);
+        initViews(root);
         initData();
         setup();
         return root;

@@ -19,7 +19,7 @@ public class ToastUtils {
         // The first call creates the toast and records its default y offset. Later calls reuse
         // that offset whatever gravity they set.
         if (toast == null) {
-            toast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
             yOffset = toast.getYOffset();
         }
         toast.setDuration(Toast.LENGTH_SHORT);
