@@ -251,11 +251,9 @@ public class LabelDetailActivity extends BaseActivity implements RequestSender, 
 
     @Override
     public void send(String url, HashMap<String, String> param, ResponseListener listener) {
-        // The url argument is not used. List requests always go to the problem-list endpoint under
-        // this activity's tag.
+        // List requests go to the fragment's url under this activity's tag.
         RequestManager.getInstance()
-                .enqueueGetInit("LabelDetailActivity",
-                        "https://server.example/app/servlet?action=issp_prob_manage.flowc&flowActionName=issp_problem_list_op",
+                .enqueueGetInit("LabelDetailActivity", url,
                         listener, param);
 
     }

@@ -258,6 +258,9 @@ public class QuesDetailActivity extends BaseActivity implements RequestSender, A
         map.put("tokenId", UserSession.getTokenId());
         map.put("userId", UserSession.getUserId());
         map.put("problemId", TextUtils.isEmpty(quesId) ? "" : quesId);
+        RequestManager.getInstance().enqueueGetInitB("QuesDetailActivity",
+                "https://api.example/app/servlet?action=issp_prob_manage.flowc&flowActionName=issp_get_problem_detail_op",
+                quesDetailCallback, map);
         // Dismisses the unfollow confirmation without sending anything.
         cancelListener = new View.OnClickListener() {
             @Override
@@ -455,13 +458,12 @@ public class QuesDetailActivity extends BaseActivity implements RequestSender, A
     }
 
     /**
-     * Used by the answer-list fragment. The callback and params are forwarded, but requests are
-     * always tagged with the activity name.
+     * Used by the answer-list fragment. The url, callback and params are forwarded, and requests
+     * are always tagged with the activity name.
      */
     @Override
-    public void send(String tag, HashMap<String, String> params, ResponseListener callback) {
-        RequestManager.getInstance().enqueueGetInitD("QuesDetailActivity",
-                "https://api.example/app/servlet?action=issp_prob_manage.flowc&flowActionName=issp_get_prob_answer_list_op",
+    public void send(String url, HashMap<String, String> params, ResponseListener callback) {
+        RequestManager.getInstance().enqueueGetInitD("QuesDetailActivity", url,
                 callback, params);
     }
 
