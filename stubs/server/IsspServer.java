@@ -181,14 +181,15 @@ public class IsspServer {
     }
 
     /**
-     * One page of rows: the cursor (pageNum, updateTime or page, as the screen sends it) is the
-     * offset of the first row, and the reply carries the next offset as pageNum, updateTime and
-     * nextPageToken.
+     * One page of rows: the cursor (pageNum or updateTime, as the screen sends it) is the offset of
+     * the first row, the search's page is a page index, and the reply carries the next offset as
+     * pageNum, updateTime and nextPageToken.
      */
     private static Map<String, Object> page(List<Map<String, Object>> rows, Map<String, String> p, String listName) {
-        int from = number(p.containsKey("pageNum") ? p.get("pageNum") : p.containsKey("page") ? p.get("page") : p.get("updateTime"));
         int size = number(p.get("fetchNum"));
         size = size > 0 ? size : 20;
+        int from = p.containsKey("pageNum") ? number(p.get("pageNum"))
+                : p.containsKey("page") ? number(p.get("page")) * size : number(p.get("updateTime"));
         from = Math.min(from, rows.size());
         int to = Math.min(from + size, rows.size());
         String next = String.valueOf(to);

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.icbc.dcc.issp.http.RequestManager;
 import com.icbc.dcc.issp.util.RsaCrypto;
 
 import org.junit.rules.ExternalResource;
@@ -33,6 +34,8 @@ public class StandInServer extends ExternalResource {
     protected void before() throws Throwable {
         server = IsspServer.start(0);
         System.setProperty("issp.server", server.baseUrl());
+        // The request queue as the app's start (LaunchActivity) sets it up.
+        RequestManager.getInstance().initQueue();
     }
 
     @Override

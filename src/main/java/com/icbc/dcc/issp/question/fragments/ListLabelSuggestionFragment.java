@@ -154,8 +154,9 @@ public class ListLabelSuggestionFragment extends BaseRecyclerViewFragment<LabelS
             adapter.addItems(data.getRetinfo().getLabellist());
         }
 
-        if (data.getRetinfo().getList() == null || data.getRetinfo().getList().size() < 20)
+        if (data.getRetinfo().getLabellist() == null || data.getRetinfo().getLabellist().size() < 5)
         {
+            mRefreshLayout.setCanLoadMore(false);
             adapter.setLoadState(1, true);
         }
         // The list is shown only when the adapter holds items. With none, useEmptyStateError()
@@ -176,11 +177,9 @@ public class ListLabelSuggestionFragment extends BaseRecyclerViewFragment<LabelS
     @Override
     public void loadData()
     {
-        // A null or empty query sends no request at all. The clear below still does not run in
-        // that case.
+        // A null or empty query sends no request at all.
         if (!TextUtils.isEmpty(queryText))
         {
-            adapter.clearItems();
             // The page is "0" while refreshing is set. Otherwise it is pageNum as text, e.g. "2"
             // after a refresh followed by two loadMore calls.
             String pageToken = refreshing ? "0" : "" + pageNum;

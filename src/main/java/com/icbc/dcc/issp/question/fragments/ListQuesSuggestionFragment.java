@@ -146,14 +146,14 @@ public class ListQuesSuggestionFragment extends BaseRecyclerViewFragment<QuesSea
     @Override
     public void loadData()
     {
-        // Unlike label search, there is no empty-query guard, so queryText is sent even when null.
+        // Unlike label search, there is no empty-query guard: a query not typed yet is sent as "".
         String pageToken = refreshing ? "0" : "" + pageNum;
         HashMap<String, String> questionListParams = new HashMap<>();
         questionListParams.put("tokenId", UserSession.getTokenId());
         questionListParams.put("userId", UserSession.getUserId());
         questionListParams.put("queryType", "problem_title");
         questionListParams.put("page", pageToken);
-        questionListParams.put("queryStr", queryText);
+        questionListParams.put("queryStr", queryText == null ? "" : queryText);
         questionListParams.put("fetchNum", String.valueOf(20));
 
         requester.send("https://portal.example/bank/isspsolr/servlet?flowActionName=query&action=solrindex.flowc",
@@ -180,13 +180,14 @@ public class ListQuesSuggestionFragment extends BaseRecyclerViewFragment<QuesSea
         }
         else
         {
-            adapter.addItems(data.getRetinfo().getList());
+            adapter.addItems(data.getRetinfo().getProlist());
         }
 
         // Visibility changes here only when the page came back short (null, or fewer than 20) and
         // the adapter holds items. A full page of 20 changes no visibility here.
-        if (data.getRetinfo().getList() == null || data.getRetinfo().getList().size() < 20)
+        if (data.getRetinfo().getProlist() == null || data.getRetinfo().getProlist().size() < 20)
         {
+            mRefreshLayout.setCanLoadMore(false);
 
             if (adapter.getItems().size() > 0)
             {
