@@ -560,10 +560,10 @@ public class IsspServer {
         c.put("commentUser", me);
         c.put("content", p.get("content"));
         c.put("commentReply", p.getOrDefault("commentReplyId", ""));
-        c.put("type", p.getOrDefault("type", ""));
+        Map<String, Object> replied = find(comments, "commentId", c.get("commentReply"));
+        c.put("type", replied != null ? "2" : "1");
         c.put("addedTime", now());
         comments.add(c);
-        Map<String, Object> replied = find(comments, "commentId", c.get("commentReply"));
         Object to = replied != null ? replied.get("commentUser") : a.get("answerUser");
         if (!me.equals(to)) {
             messages.add(message(to, replied != null ? "22" : "21", a.get("problemId"), a.get("answerId"), me));

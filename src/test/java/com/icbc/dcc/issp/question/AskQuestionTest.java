@@ -90,6 +90,7 @@ public class AskQuestionTest {
         assertEquals(View.VISIBLE, ask.findViewById(R.id.ll_step_two).getVisibility());
         final EditText description = (EditText) ask.findViewById(R.id.edit_ques_content);
         description.setText("抓包结果见图：");
+        description.setSelection(description.length());
         pickPicture(ask, ask.findViewById(R.id.iv_picture));
         StandInServer.await(() -> description.getText().toString().contains("$$"));
 

@@ -159,8 +159,10 @@ public class CommentListActivity extends BaseRecyclerViewActivity<CommentBean>
 
     @Override
     protected void handlePageResult(ResultBean<PageBean<CommentBean>> result) {
-        // The base class handles the page first. Only then is the first-load flag cleared.
+        // The base class handles the page first and the cursor follows it. Only then is the
+        // first-load flag cleared.
         super.handlePageResult(result);
+        updateTime = result.getUpdateTime();
         if (firstLoad){
             firstLoad = false;
         }
