@@ -22,7 +22,7 @@ public class TreeHelper {
 
     /**
      * Links each node to its parent (matched by id as text), sets levels and arrow icons, expands
-     * the levels above defaultExpandLevel, and returns the nodes in tree order.
+     * the levels below defaultExpandLevel (roots are level 0), and returns the nodes in tree order.
      */
     static List<Node> sortNodes(List<Node> nodes, int defaultExpandLevel, int iconExpand, int iconNoExpand) {
         for (Node node : nodes) {
@@ -50,7 +50,7 @@ public class TreeHelper {
 
     private static void add(List<Node> sorted, Node node, int level, int defaultExpandLevel, int iconExpand, int iconNoExpand) {
         node.setLevel(level);
-        if (level < defaultExpandLevel - 1) {
+        if (level < defaultExpandLevel) {
             node.setExpand(true);
         }
         sorted.add(node);

@@ -130,4 +130,28 @@ public class AskQuestionTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(ask.getString(R.string.tip_pub_pro), ((android.widget.TextView) confirm.findViewById(R.id.tv_msg)).getText().toString());
     }
+
+    @Test
+    public void chosenLabelChipsAreRemovedWhereTheyStand() {
+        ArrayList<com.icbc.dcc.issp.bean.LabelSearchBean> chosen = new ArrayList<>();
+        for (String id : new String[]{"11", "21", "22"}) {
+            com.icbc.dcc.issp.bean.LabelSearchBean label = new com.icbc.dcc.issp.bean.LabelSearchBean();
+            label.setLabelId(id);
+            label.setName("L" + id);
+            chosen.add(label);
+        }
+        ((EditText) ask.findViewById(R.id.et_new_ques_title)).setText("标签怎么选？");
+        ask.findViewById(R.id.toolbar_next).performClick();
+        ask.findViewById(R.id.tv_show_labels).performClick();
+        shadowOf(ask).receiveResult(shadowOf(ask).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new Intent().putExtra("checked_label", chosen));
+        RecyclerView chips = (RecyclerView) ask.findViewById(R.id.rv_label_select);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        chips.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_label_del).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        chips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_label_del).performClick();
+        com.icbc.dcc.issp.base.adapter.BaseRecyclerAdapter<?> adapter = (com.icbc.dcc.issp.base.adapter.BaseRecyclerAdapter<?>) chips.getAdapter();
+        assertEquals(1, adapter.getDataSize());
+        assertEquals("21", ((com.icbc.dcc.issp.bean.LabelSearchBean) adapter.getItems().get(0)).getLabelId());
+    }
 }

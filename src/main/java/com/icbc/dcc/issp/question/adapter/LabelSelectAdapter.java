@@ -42,9 +42,9 @@ public class LabelSelectAdapter extends BaseRecyclerAdapter<LabelSearchBean> {
         labelItemHolder.deleteImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Removes the row at the position captured when this row was bound, then tells the
-                // host so it can react to the shorter list.
-                removeItem(pos);
+                // Removes the row where it stands now, then tells the host so it can react to the
+                // shorter list.
+                removeItem(labelItemHolder.getAdapterPosition());
                 listener.onLabelDeleted();
             }
         });

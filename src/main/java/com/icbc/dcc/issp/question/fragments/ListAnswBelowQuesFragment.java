@@ -159,12 +159,14 @@ public class ListAnswBelowQuesFragment extends BaseRecyclerViewFragment<AnswerLi
         @Override
         public void onError(VolleyError error)
         {
+            if (!isAdded()) return;
             ToastUtils.showToast(getContext(), R.string.tip_server_err);
         }
 
         @Override
         public void onSuccess(Object response)
         {
+            if (!isAdded()) return;
             ResultBean detailBean = JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean<QuestionDetailBean>>()
             {
             });

@@ -101,7 +101,7 @@ public class ListQuesByLabelFragment extends BaseRecyclerViewFragment<QuestionLi
         questionListParams.put("labelId", labelId);
         questionListParams.put("type", "problem_label");
         questionListParams.put("updateTime", token);
-        questionListParams.put("fetchNum", String.valueOf(5));
+        questionListParams.put("fetchNum", String.valueOf(20));
 
         requester.send("https://portal.example/bank/issp/servlet?action=issp_prob_manage.flowc&flowActionName=issp_problem_list_op",
                 questionListParams, responseListener);
