@@ -51,6 +51,7 @@ public class LabelJobsTest {
         final RecyclerView questions = (RecyclerView) detail.findViewById(R.id.recyclerView);
         StandInServer.await(() -> questions.getAdapter().getItemCount() == 7);
 
+        Thread.sleep(1100); // taps within a second of the last are throttled
         detail.findViewById(R.id.btn_label_follow).performClick();
         StandInServer.await(() -> "2".equals(text(detail, R.id.tv_follow_num)));
         assertEquals("已关注", text(detail, R.id.btn_label_follow));

@@ -67,6 +67,7 @@ public class QuestionJobsTest {
 
         final Button follow = (Button) detail.findViewById(R.id.btn_ques_follow);
         assertEquals("关注", follow.getText().toString());
+        Thread.sleep(1100); // taps within a second of the last are throttled
         follow.performClick();
         StandInServer.await(() -> "已关注".contentEquals(follow.getText()));
         Thread.sleep(1100);
