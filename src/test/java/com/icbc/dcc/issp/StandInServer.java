@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.SharedPreferences;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -50,15 +51,27 @@ public class StandInServer extends ExternalResource {
      */
     public void signIn(String userId) throws Exception {
         String password = encrypt("123456");
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "/app/AppLoginControllerServlet").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("type=login&tokenId=0&userId=" + userId + "&password=" + password).getBytes("utf-8"));
-        InputStream in = connection.getInputStream();
-        String reply = new Scanner(in, "utf-8").useDelimiter("\\A").next();
+        String reply = post("/app/AppLoginControllerServlet", "type=login&tokenId=0&userId=" + userId + "&password=" + password);
         String token = reply.replaceAll(".*\"tokenId\":\"([^\"]+)\".*", "$1");
         RuntimeEnvironment.getApplication().getSharedPreferences("userData", 0).edit()
                 .putString("userId", userId).putString("password", password).putString("token", token)
                 .putString("roleId", reply.contains("\"300\"") ? "300" : "0").commit();
+    }
+
+    /** Posts form fields to the stand-in, as the app would, and returns its reply. */
+    public String post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes("utf-8"));
+        InputStream in = connection.getInputStream();
+        return new Scanner(in, "utf-8").useDelimiter("\\A").next();
+    }
+
+    /** The signed-in user's own profile as the stand-in holds it. */
+    public String myProfile() throws Exception {
+        SharedPreferences userData = RuntimeEnvironment.getApplication().getSharedPreferences("userData", 0);
+        return post("/app/servlet?flowActionName=issp_query_people", "type=user_mine&tokenId="
+                + userData.getString("token", "0") + "&userId=" + userData.getString("userId", ""));
     }
 
     public static String encrypt(String password) throws Exception {

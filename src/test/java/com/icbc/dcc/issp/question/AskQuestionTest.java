@@ -50,7 +50,7 @@ public class AskQuestionTest {
         ask = Robolectric.buildActivity(NewQuesStepOneActivity.class).setup().get();
     }
 
-    static ImageItem picture(String name) throws Exception {
+    public static ImageItem picture(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3366CC);
