@@ -40,7 +40,6 @@ public class SearchUserAdapter extends BaseRecyclerAdapter<SearchUserBean> {
 
     private Context adapterContext;
     private CommonDialog followDialog;
-    private Boolean followed;
 
     public SearchUserAdapter(Context context) {
         super(context, 2);
@@ -62,8 +61,8 @@ public class SearchUserAdapter extends BaseRecyclerAdapter<SearchUserBean> {
         viewHolder.likeNumText.setText(bean.getLikeNum());
         // Only isFollow "1" counts as already followed. Null or any other value shows the follow
         // button in its normal state.
-        followed=TextUtils.equals(bean.getIsFollow(), "1");
-        if (followed) {
+        viewHolder.followed=TextUtils.equals(bean.getIsFollow(), "1");
+        if (viewHolder.followed) {
             viewHolder.followButton.setText(adapterContext.getResources().getString(R.string.btn_is_followed));
             viewHolder.followButton.setBackground(adapterContext.getDrawable(R.drawable.shape_btn_followed));
         } else {
@@ -132,8 +131,8 @@ public class SearchUserAdapter extends BaseRecyclerAdapter<SearchUserBean> {
                 JsonHelper mapper = JsonHelper.getInstance();
                 ResultBean resultBean = (ResultBean) mapper.parse(response.toString(), new TypeReference<ResultBean>() {});
                 if (resultBean != null && resultBean.isSuccess()) {
-                    followed = !followed;
-                    if (followed) {
+                    viewHolder.followed = !viewHolder.followed;
+                    if (viewHolder.followed) {
                         ((SearchUserViewHolder) holder).followButton.setText(adapterContext.getResources().getString(R.string.btn_is_followed));
                         ((SearchUserViewHolder) holder).followButton.setBackground(adapterContext.getDrawable(R.drawable.shape_btn_followed));
                     } else {
@@ -185,7 +184,7 @@ public class SearchUserAdapter extends BaseRecyclerAdapter<SearchUserBean> {
                 if (!ClickThrottle.isFastClick()) {
                     // Unfollowing asks for confirmation through a dialog first. Following sends
                     // the request at once.
-                    if (followed) {
+                    if (viewHolder.followed) {
                         followDialog = new CommonDialog(adapterContext, android.R.style.Theme_Material_Light_Dialog_Alert);
                         followDialog.setDialogMessage(adapterContext.getResources().getString(R.string.tip_cancel_follow));
                         followDialog.setNegativeListener(cancelLis);
@@ -230,6 +229,7 @@ public class SearchUserAdapter extends BaseRecyclerAdapter<SearchUserBean> {
     }
 
     private static class SearchUserViewHolder extends RecyclerView.ViewHolder {
+        boolean followed;
         TextView userNameText;
         TextView branchText;
         TextView followNumText;

@@ -38,7 +38,7 @@ public class UserListsJobTest {
     }
 
     /** The list on the pager's current page, once it has loaded rows besides its footer. */
-    static RecyclerView pageList(Activity activity, int pagerId, int page) throws Exception {
+    public static RecyclerView pageList(Activity activity, int pagerId, int page) throws Exception {
         final ViewPager pager = (ViewPager) activity.findViewById(pagerId);
         pager.setCurrentItem(page);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -67,7 +67,7 @@ public class UserListsJobTest {
     }
 
     /** The row as the list shows it, laid out on a phone-sized screen. */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);

@@ -63,7 +63,7 @@ public class DiscoverQuestionActivity extends BaseRecyclerViewActivity<QuestionL
 
     @Override
     protected void cancelPendingRequests() {
-        RequestManager.getInstance().cancelTagged(MainActivity.TAG);
+        RequestManager.getInstance().cancelTagged(TAG);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class DiscoverUserActivity extends BaseRecyclerViewActivity<UserBean> {
 
     @Override
     protected void cancelPendingRequests() {
-        RequestManager.getInstance().cancelTagged(MainActivity.TAG);
+        RequestManager.getInstance().cancelTagged(TAG);
     }
 
 

@@ -47,11 +47,6 @@ public class CircleUserAdapter extends RecyclerView.Adapter {
      * it through this field.
      */
     private CommonDialog confirmDialog;
-    /**
-     * Boxed flag. bindUser always sets it before creating the listeners that read it, so unboxing
-     * never meets null.
-     */
-    private Boolean followed;
 
     /**
      * The context starts the profile screen, loads avatars and builds dialogs, so it must be able
@@ -88,15 +83,17 @@ public class CircleUserAdapter extends RecyclerView.Adapter {
         holder.branchView.setText(user.getBranchName());
         // Only the exact string "1" counts as followed; null or any other value shows the
         // unfollowed state.
-        followed = TextUtils.equals(user.getIsFollow(), "1");
+        holder.followed = TextUtils.equals(user.getIsFollow(), "1");
         // On the user's own row the follow button is hidden, so nobody can follow themselves.
         if (TextUtils.equals(user.getUserId(),
                 UserSession.getUserId())) {
             //如果是本人
             holder.followButton.setVisibility(View.GONE);
+        } else {
+            holder.followButton.setVisibility(View.VISIBLE);
         }
         // Text and background come from the same flag, so the button never shows mixed states.
-        if (followed) {
+        if (holder.followed) {
             holder.followButton.setText(context.getResources().getString(R.string.btn_is_followed));
             holder.followButton.setBackground(context.getDrawable(R.drawable.shape_btn_followed));
         } else {
@@ -129,8 +126,8 @@ public class CircleUserAdapter extends RecyclerView.Adapter {
                 // 如果关注/取消关注成功
                 if (bean != null && bean.isSuccess()) {
                     // 原来未关注则变为已关注，反之变为未关注
-                    followed = !followed;
-                    if (followed) {
+                    holder.followed = !holder.followed;
+                    if (holder.followed) {
                         holder.followButton.setText(context.getResources().getString(R.string.btn_is_followed));
                         holder.followButton.setBackground(context.getDrawable(R.drawable.shape_btn_followed));
                     } else {
@@ -221,7 +218,7 @@ public class CircleUserAdapter extends RecyclerView.Adapter {
                 // Taps that ClickThrottle reports as fast are dropped, so one press does not send
                 // two requests or open two dialogs.
                 if (!ClickThrottle.isFastClick()) {
-                    if (followed) {
+                    if (holder.followed) {
                         // A new dialog on each tap; the field then points at it so the response
                         // can close it.
                         confirmDialog = new CommonDialog(
@@ -285,6 +282,7 @@ public class CircleUserAdapter extends RecyclerView.Adapter {
 
     // viewHolder类，包括头像、名称、支行、关注按钮
     static class CircleUserViewHolder extends RecyclerView.ViewHolder {
+        boolean followed;
         TextView nameView;
         TextView branchView;
         CircleImageView avatarView;

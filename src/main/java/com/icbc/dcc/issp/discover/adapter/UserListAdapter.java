@@ -45,11 +45,6 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserBean> {
      */
     private Context context4;
     private CommonDialog confirmDialog;
-    /**
-     * Boxed flag. bindItemViewHolder always sets it before creating the listeners that read it, so
-     * unboxing never meets null.
-     */
-    private Boolean followed;
 
     /**
      * The context starts the profile screen, loads avatars and builds dialogs, so it must be able
@@ -83,14 +78,16 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserBean> {
         viewHolder.likeNumView.setText(user.getLikeNum());
         // Only the exact string "1" counts as followed; null or any other value shows the
         // unfollowed state.
-        followed = TextUtils.equals(user.getIsFollow(), "1");
+        viewHolder.followed = TextUtils.equals(user.getIsFollow(), "1");
         // On the user's own row the follow button is hidden, so nobody can follow themselves.
         if (TextUtils.equals(user.getUserId(),
                 UserSession.getUserId())) {
             viewHolder.followButton.setVisibility(View.GONE);
+        } else {
+            viewHolder.followButton.setVisibility(View.VISIBLE);
         }
         // Text and background come from the same flag, so the button never shows mixed states.
-        if (followed) {
+        if (viewHolder.followed) {
             viewHolder.followButton.setText(context4.getResources().getString(R.string.btn_is_followed));
             viewHolder.followButton.setBackground(context4.getDrawable(R.drawable.shape_btn_followed));
         } else {
@@ -122,8 +119,8 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserBean> {
 
                 if (bean != null && bean.isSuccess()) {
                     // 原来未关注则变为已关注，反之变为未关注
-                    followed = !followed;
-                    if (followed) {
+                    viewHolder.followed = !viewHolder.followed;
+                    if (viewHolder.followed) {
                         viewHolder.followButton.setText(context4.getResources().getString(R.string.btn_is_followed));
                         viewHolder.followButton.setBackground(context4.getDrawable(R.drawable.shape_btn_followed));
                     } else {
@@ -210,7 +207,7 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserBean> {
                 // Taps that ClickThrottle reports as fast are dropped, so one press does not send
                 // two requests or open two dialogs.
                 if (!ClickThrottle.isFastClick()) {
-                    if (followed) {
+                    if (viewHolder.followed) {
                         // 构造对话框，并初始化页面以及设置响应事件
                         confirmDialog = new CommonDialog(
                                 context4,
@@ -269,6 +266,7 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserBean> {
 
     // viewHolder类，包括头像、名称、支行、关注按钮
     static class UserListViewHolder extends RecyclerView.ViewHolder {
+        boolean followed;
         TextView nameView;
         TextView branchView;
         TextView followNumView;

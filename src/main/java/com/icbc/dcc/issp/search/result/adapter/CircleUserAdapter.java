@@ -47,11 +47,6 @@ public class CircleUserAdapter extends RecyclerView.Adapter<CircleUserAdapter.Ci
      */
     private List<SearchUserBean> users = null;
     private Context context = null;
-    /**
-     * Shared by all rows. Every bind overwrites it, and every row's click and response handlers
-     * read and flip this one value.
-     */
-    private Boolean followed;
 
     public CircleUserAdapter(List<SearchUserBean> users, Context context) {
         this.users = users;
@@ -75,7 +70,7 @@ public class CircleUserAdapter extends RecyclerView.Adapter<CircleUserAdapter.Ci
 
         // Only the exact string "1" counts as followed. Null or any other value shows the row as
         // not followed.
-        followed = TextUtils.equals(user.getIsFollow(), "1");
+        holder.followed = TextUtils.equals(user.getIsFollow(), "1");
         // The signed-in user's own row has no follow button. Both branches set visibility because
         // holders are recycled.
         if (TextUtils.equals(user.getUserId(), UserSession.getUserId())) {
@@ -85,7 +80,7 @@ public class CircleUserAdapter extends RecyclerView.Adapter<CircleUserAdapter.Ci
         }
         // Text and background are always set as a pair, so a recycled button never keeps the other
         // state's look.
-        if (followed) {
+        if (holder.followed) {
             holder.followButton.setText(context.getResources().getString(R.string.btn_is_followed));
             holder.followButton.setBackground(context.getDrawable(R.drawable.shape_btn_followed));
         } else {
@@ -114,9 +109,9 @@ public class CircleUserAdapter extends RecyclerView.Adapter<CircleUserAdapter.Ci
                 // keeps it and shows the failure toast.
                 if (bean != null && bean.isSuccess()) {
                     // change the state of follow
-                    followed = !followed;
+                    holder.followed = !holder.followed;
 
-                    if (followed) {
+                    if (holder.followed) {
                         holder.followButton.setText(context.getResources().getString(R.string.btn_is_followed));
                         holder.followButton.setBackground(context.getDrawable(R.drawable.shape_btn_followed));
                     } else {
@@ -197,7 +192,7 @@ public class CircleUserAdapter extends RecyclerView.Adapter<CircleUserAdapter.Ci
                 if (!ClickThrottle.isFastClick()) {
                     // Unfollowing asks for confirmation first, while following is sent straight
                     // away.
-                    if (followed) {
+                    if (holder.followed) {
                         //show dialog
                         dialog = new CommonDialog(context);
                         dialog.setDialogMessage(context.getResources().getString(R.string.tip_cancel_follow));
@@ -257,6 +252,7 @@ public class CircleUserAdapter extends RecyclerView.Adapter<CircleUserAdapter.Ci
      * item_circle_user layout must contain the four circle_* ids it looks up.
      */
     static class CircleUserViewHolder extends RecyclerView.ViewHolder {
+        boolean followed;
 
         TextView userName;
         TextView branchName;

@@ -43,11 +43,6 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
   private List<SearchUserBean> users = null;
   private Context context = null;
   /**
-   * Shared by all rows. Every bind overwrites it, and every row's click and response handlers read
-   * and flip this one value.
-   */
-  private Boolean followed;
-  /**
    * 弹窗
    */
   private CommonDialog dialog;
@@ -76,7 +71,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
 
     // Only the exact string "1" counts as followed. Null or any other value shows the row as not
     // followed.
-    followed = TextUtils.equals(user.getIsFollow(), "1");
+    holder.followed = TextUtils.equals(user.getIsFollow(), "1");
     // The signed-in user's own row has no follow button. Visibility is set in both branches
     // because holders are recycled.
     if (TextUtils.equals(user.getUserId(), UserSession.getUserId())) {
@@ -86,7 +81,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
     }
     // Text and background are always set together, so a recycled button never keeps the other
     // state's style.
-    if (followed) {
+    if (holder.followed) {
       holder.followButton.setText(context.getResources().getString(R.string.btn_is_followed));
       holder.followButton.setBackground(context.getDrawable(R.drawable.shape_btn_followed));
     } else {
@@ -115,9 +110,9 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
         // leaves it unchanged and shows the failure toast.
         if (bean != null && bean.isSuccess()) {
           // change the state of follow
-          followed = !followed;
+          holder.followed = !holder.followed;
 
-          if (followed) {
+          if (holder.followed) {
             holder.followButton.setText(context.getResources().getString(R.string.btn_is_followed));
             holder.followButton.setBackground(context.getDrawable(R.drawable.shape_btn_followed));
           } else {
@@ -195,7 +190,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
         // send duplicate requests.
         if (!ClickThrottle.isFastClick()) {
           // Unfollowing asks for confirmation first, while following is sent at once.
-          if (followed) {
+          if (holder.followed) {
             //show dialog
             dialog = new CommonDialog(context);
             dialog.setDialogMessage(context.getResources().getString(R.string.tip_cancel_follow));
@@ -251,6 +246,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
   }
 
   static class UserViewHolder extends RecyclerView.ViewHolder {
+        boolean followed;
 
     TextView userName;
     TextView branchName;
