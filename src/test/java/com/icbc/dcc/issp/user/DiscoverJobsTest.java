@@ -63,8 +63,8 @@ public class DiscoverJobsTest {
         home.findViewById(R.id.btn_label_follow).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.callback_dialog_tv_positive).performClick();
         StandInServer.await(() -> "0".equals(text(home, R.id.tv_mine_follow_num)));
-        assertEquals(8, pageList(home, R.id.viewPager, 0).getAdapter().getItemCount());
-        assertEquals(9, pageList(home, R.id.viewPager, 1).getAdapter().getItemCount());
+        pageList(home, R.id.viewPager, 0, 8);
+        pageList(home, R.id.viewPager, 1, 9);
 
         UserInfoActivity mine = Robolectric.buildActivity(UserInfoActivity.class,
                 new Intent().putExtra("other_id", "1001")).setup().get();

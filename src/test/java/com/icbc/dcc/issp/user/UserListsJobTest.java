@@ -37,8 +37,8 @@ public class UserListsJobTest {
         standIn.signIn("1001");
     }
 
-    /** The list on the pager's current page, once it has loaded rows besides its footer. */
-    public static RecyclerView pageList(Activity activity, int pagerId, int page) throws Exception {
+    /** The list on the pager's page, once it holds the expected number of rows. */
+    public static RecyclerView pageList(Activity activity, int pagerId, int page, int rows) throws Exception {
         final ViewPager pager = (ViewPager) activity.findViewById(pagerId);
         pager.setCurrentItem(page);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -46,7 +46,7 @@ public class UserListsJobTest {
         StandInServer.await(() -> {
             Object shown = pager.getAdapter().instantiateItem(pager, page);
             list[0] = find(((android.support.v4.app.Fragment) shown).getView());
-            return list[0] != null && list[0].getAdapter().getItemCount() > 1;
+            return list[0] != null && list[0].getAdapter().getItemCount() == rows;
         });
         return list[0];
     }
@@ -81,18 +81,16 @@ public class UserListsJobTest {
     @Test
     public void myQuestionsUnsolvedAndSolved() throws Exception {
         UserQuesActivity mine = Robolectric.buildActivity(UserQuesActivity.class).setup().get();
-        RecyclerView unsolved = pageList(mine, R.id.vp_quesager, 0);
-        assertEquals(7, unsolved.getAdapter().getItemCount());
+        RecyclerView unsolved = pageList(mine, R.id.vp_quesager, 0, 7);
         row(unsolved, 0).findViewById(R.id.tv_user_ques_title).performClick();
         assertEquals(QuesDetailActivity.class.getName(), opened(mine));
-        assertEquals(3, pageList(mine, R.id.vp_quesager, 1).getAdapter().getItemCount());
+        pageList(mine, R.id.vp_quesager, 1, 3);
     }
 
     @Test
     public void myAnswersOpenTheAnswer() throws Exception {
         UserAnswerActivity answers = Robolectric.buildActivity(UserAnswerActivity.class).setup().get();
-        RecyclerView list = pageList(answers, R.id.vp_useranswer, 0);
-        assertEquals(8, list.getAdapter().getItemCount());
+        RecyclerView list = pageList(answers, R.id.vp_useranswer, 0, 8);
         row(list, 0).findViewById(R.id.tv_user_ques_summary).performClick();
         assertEquals(AnswerDetailActivity.class.getName(), opened(answers));
     }
@@ -102,14 +100,13 @@ public class UserListsJobTest {
         standIn.post("/app/servlet?flowActionName=issp_follow_server_op", "followType=user&type=follow_yes&followId=[{\"id\":\"1003\"}]&userId=1001&tokenId="
                 + org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("userData", 0).getString("token", ""));
         UserFollowActivity follows = Robolectric.buildActivity(UserFollowActivity.class).setup().get();
-        assertEquals(2, pageList(follows, R.id.vp_viewpager, 0).getAdapter().getItemCount());
-        RecyclerView people = pageList(follows, R.id.vp_viewpager, 1);
-        assertEquals(2, people.getAdapter().getItemCount());
+        pageList(follows, R.id.vp_viewpager, 0, 2);
+        RecyclerView people = pageList(follows, R.id.vp_viewpager, 1, 2);
         row(people, 0).performClick();
         Intent user = shadowOf(follows).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), user.getComponent().getClassName());
         assertEquals("1003", user.getStringExtra("other_id"));
-        RecyclerView labels = pageList(follows, R.id.vp_viewpager, 2);
+        RecyclerView labels = pageList(follows, R.id.vp_viewpager, 2, 2);
         row(labels, 0).performClick();
         assertEquals(LabelDetailActivity.class.getName(), opened(follows));
     }

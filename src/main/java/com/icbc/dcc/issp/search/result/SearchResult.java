@@ -91,7 +91,7 @@ public class SearchResult extends FragmentActivity implements Fragment_search_co
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.moretab_viewPager);
         ScrollIndicatorView indicatorView = (ScrollIndicatorView) findViewById(R.id.moretab_indicator);
-        indicatorView.setOnTransitionListener(new shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(0xFFFF2842, R.color.colorPrimary)
+        indicatorView.setOnTransitionListener(new shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(0xFFFF2842, getResources().getColor(R.color.colorPrimary))
                 .setSize(12 * 1.3f, 12));
         indicatorView.setScrollBar(new shizhefei.view.indicator.slidebar.ColorBar(this, 0xFFFF2842, 4));
         indicatorViewPager = new IndicatorViewPager(indicatorView, viewPager);
@@ -206,7 +206,7 @@ public class SearchResult extends FragmentActivity implements Fragment_search_co
         public void afterTextChanged(Editable s) {
             CharSequence str = s.toString();
 
-            if (!s.equals(keyword)) {
+            if (!s.toString().equals(keyword)) {
                 String ceshi = str.toString();
                 AsyncHttpClient.log.i("ceshi",ceshi);
                 // Opens SearchActivity without extras and closes this screen.
