@@ -98,6 +98,16 @@ public class IsspServer {
         http.stop(0);
     }
 
+    /** Publishes a new app version; clients below minVersionCode must update. */
+    @SuppressWarnings("unchecked")
+    public synchronized void release(String versionCode, String versionName, String versionDesc, String minVersionCode) {
+        Map<String, Object> version = (Map<String, Object>) seed.get("version");
+        version.put("versionCode", versionCode);
+        version.put("versionName", versionName);
+        version.put("versionDesc", versionDesc);
+        version.put("minVersionCode", minVersionCode);
+    }
+
     // ---- HTTP ----
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -241,7 +251,7 @@ public class IsspServer {
             case "issp_update_userinfo_op": return updateUser(me, p);
             case "issp_message_main_info_op": return messageCounts(me);
             case "issp_message_list_op": return messageList(me, p);
-            case "issp_message_fans_info_op": return page(fans(me), p, "list");
+            case "issp_message_fans_info_op": return page(fanRows(me), p, "list");
             case "issp_message_sys_info_op": return page(filter(sysMessages, m -> me.equals(m.get("toUser"))), p, "list");
             case "issp_prob_deal_op":
             case "issp_prob_ignore_op": return settlePending(me, p);
@@ -638,9 +648,15 @@ public class IsspServer {
     }
 
     private List<Map<String, Object>> fans(String me) {
+        return filter(follows, f -> "user".equals(f.get("followType")) && me.equals(f.get("id")));
+    }
+
+    /** The fans as a list of users; listing them marks them seen. */
+    private List<Map<String, Object>> fanRows(String me) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> f : filter(follows, f -> "user".equals(f.get("followType")) && me.equals(f.get("id")))) {
+        for (Map<String, Object> f : fans(me)) {
             rows.add(userRow(me, user(f.get("userId"))));
+            f.put("seen", "1");
         }
         return rows;
     }
@@ -672,7 +688,7 @@ public class IsspServer {
             String list = String.valueOf(i + 1);
             counts.put(names[i], count(mine, m -> inList(m.get("source"), list) && "0".equals(m.get("status"))));
         }
-        counts.put("followNum", String.valueOf(fans(me).size()));
+        counts.put("followNum", count(fans(me), f -> !"1".equals(f.get("seen"))));
         counts.put("sysNum", count(sysMessages, m -> me.equals(m.get("toUser")) && "0".equals(m.get("status"))));
         return ok(counts);
     }

@@ -159,8 +159,9 @@ public class MessageDetailActivity extends BaseRecyclerViewActivity implements Q
 
     @Override
     public void refresh() {
-        // Reloads using the current refreshing flag, so the cursor rule in loadData applies.
-        loadData();
+        // Reloads the list from its start; the rows go first, so a list left empty shows empty.
+        adapter.clearItems();
+        onRefresh();
     }
 
     ResponseListener questionCallback = new ResponseListener() {

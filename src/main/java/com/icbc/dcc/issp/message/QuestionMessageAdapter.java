@@ -69,10 +69,11 @@ public class QuestionMessageAdapter extends BaseRecyclerAdapter<QuestionListBean
         viewHolder.dateText.setText(bean.getOperTime());
         viewHolder.userNameText.setText(bean.getUserName());
         viewHolder.userMsgText.setText(bean.getBranchName());
-        // Status "1" hides the new-message marker. No other status changes the marker's visibility
-        // here.
+        // Status "1" hides the new-message marker; any other status shows it.
         if (TextUtils.equals(bean.getStatus(), "1")) {
             viewHolder.newMessageIcon.setVisibility(View.INVISIBLE);
+        } else {
+            viewHolder.newMessageIcon.setVisibility(View.VISIBLE);
         }
         // A null or empty avatar URL shows the default avatar directly. Otherwise that same image
         // is the placeholder while Glide loads.

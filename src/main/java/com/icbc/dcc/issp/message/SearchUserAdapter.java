@@ -56,7 +56,7 @@ public class SearchUserAdapter extends BaseRecyclerAdapter<SearchUserBean> {
         SearchUserViewHolder viewHolder = (SearchUserViewHolder) holder;
         String zoom = bean.getZoom();
         viewHolder.userNameText.setText(bean.getUserName());
-        viewHolder.branchText.setText(bean.getBranchId());
+        viewHolder.branchText.setText(bean.getBranchName());
         viewHolder.followNumText.setText(bean.getFollowNum());
         viewHolder.likeNumText.setText(bean.getLikeNum());
         // Only isFollow "1" counts as already followed. Null or any other value shows the follow

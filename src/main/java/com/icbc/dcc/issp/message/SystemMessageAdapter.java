@@ -39,9 +39,11 @@ public class SystemMessageAdapter extends BaseRecyclerAdapter<SystemMessageBean>
     @Override
     protected void bindItemViewHolder(RecyclerView.ViewHolder holder, final SystemMessageBean bean, int position) {
         SystemMessageViewHolder viewHolder = (SystemMessageViewHolder) holder;
-        // Status "1" hides the new-message marker. No other status changes the marker here.
+        // Status "1" hides the new-message marker; any other status shows it.
         if (TextUtils.equals(bean.getStatus(), "1")) {
             viewHolder.newMessageIcon.setVisibility(View.INVISIBLE);
+        } else {
+            viewHolder.newMessageIcon.setVisibility(View.VISIBLE);
         }
         viewHolder.titleText.setText(bean.getTitle());
         viewHolder.contentText.setVisibility(View.GONE);
