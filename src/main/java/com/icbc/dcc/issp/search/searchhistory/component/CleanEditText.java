@@ -5,11 +5,12 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.icbc.dcc.issp.R;
+
+import net.oschina.common.adapter.TextWatcherAdapter;
 
 /**
  * An EditText with a clear button at its end, shown while it holds text; a tap on it empties the
@@ -23,15 +24,7 @@ public class CleanEditText extends AppCompatEditText {
         clearIcon = ContextCompat.getDrawable(context, R.mipmap.clo);
         int size = (int) (getTextSize() * 1.2f);
         clearIcon.setBounds(0, 0, size, size);
-        addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
                 showClearIcon(s.length() > 0);
