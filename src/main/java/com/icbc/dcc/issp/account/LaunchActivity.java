@@ -87,7 +87,8 @@ public class LaunchActivity extends BaseActivity {
 
     @Override
     protected void cancelPendingRequests() {
-        // Same tag as the enqueue calls, so only this screen's requests are cancelled.
+        // Same tag as the login request, so only it is cancelled; the label download, tagged
+        // "label_all", goes on after this screen.
         RequestManager.getInstance().cancelTagged("LaunchActivity");
     }
 
