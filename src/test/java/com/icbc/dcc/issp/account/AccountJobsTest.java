@@ -131,6 +131,11 @@ public class AccountJobsTest {
         final SelectLabelsActivity select = Robolectric.buildActivity(SelectLabelsActivity.class).setup().get();
         final RecyclerView tree = (RecyclerView) select.findViewById(R.id.rv_whole_labels);
         StandInServer.await(() -> tree.getAdapter().getItemCount() > 0);
+        assertEquals(6, tree.getAdapter().getItemCount());
+        com.icbc.dcc.issp.user.UserListsJobTest.row(tree, 0).findViewById(R.id.rl_arrow).performClick();
+        assertEquals(4, tree.getAdapter().getItemCount());
+        com.icbc.dcc.issp.user.UserListsJobTest.row(tree, 0).findViewById(R.id.rl_arrow).performClick();
+        assertEquals(6, tree.getAdapter().getItemCount());
 
         select.findViewById(R.id.toolbar_next).performClick();
         assertEquals(select.getString(R.string.tip_select_label), ShadowToast.getTextOfLatestToast());

@@ -95,7 +95,15 @@ public class DiscoverJobsTest {
         final RecyclerView labelList = (RecyclerView) labels.findViewById(R.id.recyclerView);
         StandInServer.await(() -> labelList.getAdapter().getItemCount() == 5);
         labels.findViewById(R.id.toolbar_next).performClick();
-        assertEquals(ShowAllLabelsActivity.class.getName(), opened(labels));
+        Intent all = shadowOf(labels).getNextStartedActivity();
+        assertEquals(ShowAllLabelsActivity.class.getName(), all.getComponent().getClassName());
+        com.icbc.dcc.issp.cache.ObjectFileStore.saveObject(labels, com.icbc.dcc.issp.util.JsonHelper.getInstance().<java.io.Serializable>parse(
+                standIn.post("/app/servlet?flowActionName=issp_query_label_all", "type=label_all&updateTime=0&userId=1001&tokenId="
+                        + labels.getSharedPreferences("userData", 0).getString("token", "")),
+                new com.fasterxml.jackson.core.type.TypeReference<com.icbc.dcc.issp.bean.ResultBean<com.icbc.dcc.issp.bean.PageBean<com.icbc.dcc.issp.bean.LabelForSelectBean>>>() {
+                }), "label_all");
+        ShowAllLabelsActivity tree = Robolectric.buildActivity(ShowAllLabelsActivity.class, all).setup().get();
+        assertEquals(6, ((RecyclerView) tree.findViewById(R.id.rv_whole_labels)).getAdapter().getItemCount());
 
         final DiscoverQuestionActivity questions = Robolectric.buildActivity(DiscoverQuestionActivity.class).setup().get();
         final RecyclerView questionList = (RecyclerView) questions.findViewById(R.id.recyclerView);
