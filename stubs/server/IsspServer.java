@@ -444,6 +444,10 @@ public class IsspServer {
             row.put("isBest", "0");
             row.put("commentNum", "0");
         }
+        // The feed previews the first picture of the row's text.
+        String summary = String.valueOf(row.get("summary"));
+        int image = summary.indexOf("<img src=\"") + 10;
+        row.put("attachmentUrl", image < 10 ? "" : summary.substring(image, summary.indexOf('"', image)));
         return row;
     }
 
@@ -798,7 +802,7 @@ public class IsspServer {
                 attachmentId = newId();
                 files.put(attachmentId, content.getBytes(StandardCharsets.ISO_8859_1));
                 fileTypes.put(attachmentId, headers.replaceAll("(?s).*Content-Type: *([^\r\n]*).*", "$1"));
-                url = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/files/" + attachmentId;
+                url = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/files/" + attachmentId + "?id=" + attachmentId;
                 fileUrls.put(attachmentId, url);
                 if ("crash_report".equals(type)) {
                     crashReports.add(new String(files.get(attachmentId), StandardCharsets.UTF_8));

@@ -9,15 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.icbc.dcc.issp.R;
 import com.icbc.dcc.issp.StandInServer;
+import com.icbc.dcc.issp.main.MainActivity;
 import com.icbc.dcc.issp.media.ImageGalleryActivity;
 import com.icbc.dcc.issp.question.activities.NewQuesStepOneActivity;
 import com.icbc.dcc.issp.question.activities.QuesDetailActivity;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +43,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AskQuestionTest {
     @Rule
     public StandInServer standIn = new StandInServer();
@@ -116,6 +121,13 @@ public class AskQuestionTest {
         Intent gallery = shadowOf(detail).getNextStartedActivity();
         assertEquals(ImageGalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertTrue(gallery.getStringArrayListExtra("image_urls").get(0).startsWith(standIn.server.baseUrl() + "/files/"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().setAction("ACTION_LOGIN")).setup().get();
+        final RecyclerView feed = (RecyclerView) main.findViewById(R.id.recyclerView);
+        StandInServer.await(() -> feed.getAdapter().getItemCount() > 1);
+        final ImageView preview = (ImageView) feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_ques);
+        // Glide fades from the placeholder to the loaded picture.
+        StandInServer.await(() -> preview.getDrawable() instanceof TransitionDrawable);
     }
 
     @Test

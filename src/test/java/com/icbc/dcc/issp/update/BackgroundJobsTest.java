@@ -1,8 +1,11 @@
 package com.icbc.dcc.issp.update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -17,10 +20,7 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import org.acra.ACRA;
-import org.acra.ReportField;
-import org.acra.collector.CrashReportData;
-import org.acra.config.ACRAConfiguration;
-import org.acra.sender.FileSenderFactory;
+import org.acra.sender.SenderService;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,14 +89,20 @@ public class BackgroundJobsTest {
     }
 
     @Test
-    public void crashIsSentAsAFileToTheUploadServlet() throws Exception {
-        ACRAConfiguration config = ACRA.getConfig();
-        assertTrue(config.reportSenderFactoryClasses().contains(FileSenderFactory.class));
-        CrashReportData report = new CrashReportData();
-        report.putString(ReportField.STACK_TRACE, "java.lang.IllegalStateException: boom");
-        new FileSenderFactory().create(RuntimeEnvironment.getApplication(), config)
-                .send(RuntimeEnvironment.getApplication(), report);
-        assertEquals(1, standIn.server.crashReports.size());
+    public void crashReportGoesThroughAcrasSenderServiceToTheUploadServlet() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // ACRA keeps the first test's application; start it again for this one, as a new process
+        // of the app does.
+        Field application = ACRA.class.getDeclaredField("mApplication");
+        application.setAccessible(true);
+        application.set(null, null);
+        ACRA.init(app);
+        ACRA.getErrorReporter().handleException(new IllegalStateException("boom"));
+
+        Intent send = shadowOf(app).getNextStartedService();
+        assertNotNull("SenderService is declared", app.getPackageManager().resolveService(send, 0));
+        Robolectric.buildService(SenderService.class, send).create().startCommand(0, 1);
+        StandInServer.await(() -> !standIn.server.crashReports.isEmpty());
         assertTrue(standIn.server.crashReports.get(0).contains("boom"));
     }
 }

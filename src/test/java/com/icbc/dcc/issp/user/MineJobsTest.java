@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,12 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineJobsTest {
     @Rule
     public StandInServer standIn = new StandInServer();
@@ -67,6 +71,7 @@ public class MineJobsTest {
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
         StandInServer.await(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(standIn.myProfile().contains("\"zoom\":\"" + standIn.server.baseUrl() + "/files/"));
+        StandInServer.await(() -> ((ImageView) main.findViewById(R.id.iv_avatar)).getDrawable() instanceof RoundedBitmapDrawable);
     }
 
     @Test
