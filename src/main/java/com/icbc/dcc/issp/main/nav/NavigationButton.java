@@ -31,6 +31,7 @@ public class NavigationButton extends FrameLayout {
         int iconSize = getResources().getDimensionPixelSize(R.dimen.nav_icon_size);
         content.addView(iconView, new LinearLayout.LayoutParams(iconSize, iconSize));
         titleView = new TextView(context);
+        titleView.setGravity(Gravity.CENTER);
         content.addView(titleView);
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         dotView = new TextView(context);

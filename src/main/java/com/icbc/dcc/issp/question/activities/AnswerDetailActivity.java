@@ -3,6 +3,7 @@ package com.icbc.dcc.issp.question.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -58,7 +59,7 @@ public class AnswerDetailActivity extends BaseActivity implements RichTextView.O
             }
         });
         TextView titleView = (TextView) findViewById(R.id.tv_ques_title);
-        titleView.setText(quesName);
+        titleView.setText(Html.fromHtml(quesName));
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

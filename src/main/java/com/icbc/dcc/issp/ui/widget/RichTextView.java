@@ -69,7 +69,10 @@ public class RichTextView extends AppCompatTextView {
                             return;
                         }
                         drawable.addLevel(1, 1, new BitmapDrawable(getResources(), bitmap));
-                        int width = Math.min(bitmap.getWidth(), Math.max(getWidth(), 1));
+                        // A picture already in memory arrives before layout: then the screen's
+                        // width bounds it.
+                        int shown = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+                        int width = Math.min(bitmap.getWidth(), shown);
                         int height = bitmap.getHeight() * width / Math.max(bitmap.getWidth(), 1);
                         drawable.setBounds(0, 0, width, height);
                         drawable.setLevel(1);
