@@ -103,7 +103,7 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
             @Override
             public void onClick(android.view.View view) {
 
-                // When c() yields no nodes, nothing is submitted and the select-label tip is shown
+                // When getCheckedNodes() yields no nodes, nothing is submitted and the select-label tip is shown
                 // instead.
                 if (treeAdapter.getCheckedNodes().size() == 0)
                     ToastUtils.showToast(SelectLabelsActivity.this, getResources().getString(R.string.tip_select_label));
@@ -148,7 +148,7 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
         tvSubTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Applies the pending state to every node from b(). With no rows nothing is
+                // Applies the pending state to every node from getAllNodes(). With no rows nothing is
                 // changed, but the text and the flag still flip.
                 if (treeAdapter.getItemCount() > 0) {
                     for (com.multilevel.treelist.Node node : treeAdapter.getAllNodes()) {
@@ -199,7 +199,7 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
                     nodes.add(node);
                 }
                 // In list mode the adapter is reset from nodes. Otherwise selectedNode is handed
-                // to the adapter first, then the nodes are passed along with treeAdapter.a().
+                // to the adapter first, then the nodes are passed along with treeAdapter.getAllNodesCount().
                 if (isListMode)
                     treeAdapter.addDataAll(nodes, 1, true);
                 else {
@@ -282,7 +282,7 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
     };
 
     /**
-     * Invoked from LabelTreeAdapter when an expand toggle passes its k() and f() checks. It
+     * Invoked from LabelTreeAdapter when an expand toggle passes its isRoot() and isExpand() checks. It
      * switches later loads out of list mode and keeps the node for them.
      */
     @Override

@@ -41,7 +41,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         mMessage =
                 message.getContent();
-        // Only the first non-empty of f(), d() and e() is stored, in that order. The other two
+        // Only the first non-empty of getTopic(), getAlias() and getUserAccount() is stored, in that order. The other two
         // fields keep their earlier values.
         if (!TextUtils.isEmpty(message.getTopic())) {
             mTopic =
@@ -59,7 +59,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         mMessage =
                 message.getContent();
-        // Same precedence as in onReceivePassThroughMessage: f() first, then d(), then e().
+        // Same precedence as in onReceivePassThroughMessage: getTopic() first, then getAlias(), then getUserAccount().
         if (!TextUtils.isEmpty(message.getTopic())) {
             mTopic =
                     message.getTopic();
@@ -102,7 +102,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         // IndexOutOfBoundsException. Only accept-time reads cmdArg2.
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
         String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments.get(1) : null);
-        // Each branch updates its field only when c() is 0. Any other value leaves the previous
+        // Each branch updates its field only when getResultCode() is 0. Any other value leaves the previous
         // value in place.
         if ("register".equals(command)) {
             if (commandMessage.getResultCode() == 0L) {

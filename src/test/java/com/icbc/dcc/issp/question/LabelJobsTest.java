@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +61,25 @@ public class LabelJobsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.callback_dialog_tv_positive).performClick();
         StandInServer.await(() -> "1".equals(text(detail, R.id.tv_follow_num)));
+    }
+
+    @Test
+    public void parentLabelOpenedFromALabelLoadsAndFollowsAfterTheLabelBelowStops() throws Exception {
+        ActivityController<LabelDetailActivity> below = Robolectric.buildActivity(LabelDetailActivity.class,
+                new Intent().putExtra("label_id", "11").putExtra("label_name", "网络")).setup();
+        StandInServer.await(() -> text(below.get(), R.id.tv_father_label).length() > 0);
+        below.get().findViewById(R.id.tv_father_label).performClick();
+        LabelDetailActivity parent;
+        // The stand-in answers only once the label below has stopped, as a slow server would.
+        synchronized (standIn.server) {
+            parent = (LabelDetailActivity) StandInServer.next(below.get());
+            below.pause().stop();
+        }
+        final LabelDetailActivity shown = parent;
+        StandInServer.await(() -> text(shown, R.id.tv_label_summmary).length() > 0);
+        Thread.sleep(1100); // taps within a second of the last are throttled
+        shown.findViewById(R.id.btn_label_follow).performClick();
+        StandInServer.await(() -> "已关注".equals(text(shown, R.id.btn_label_follow)));
     }
 
     private static CheckBox checkBoxOf(RecyclerView tree, int row) {

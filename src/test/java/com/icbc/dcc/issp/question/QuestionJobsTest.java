@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.icbc.dcc.issp.R;
 import com.icbc.dcc.issp.StandInServer;
+import com.icbc.dcc.issp.main.MainActivity;
 import com.icbc.dcc.issp.question.activities.AnswerDetailActivity;
 import com.icbc.dcc.issp.question.activities.CommentListActivity;
 import com.icbc.dcc.issp.question.activities.LabelDetailActivity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,24 @@ public class QuestionJobsTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void questionOpenedFromTheFeedKeepsItsHeaderRowWhenTheFeedStops() throws Exception {
+        ActivityController<MainActivity> feedScreen = Robolectric.buildActivity(MainActivity.class,
+                new Intent().setAction("ACTION_LOGIN")).setup();
+        final RecyclerView feed = (RecyclerView) feedScreen.get().findViewById(R.id.recyclerView);
+        StandInServer.await(() -> feed.getAdapter().getItemCount() > 1);
+        feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title).performClick();
+        Activity detail;
+        // The stand-in answers only once the feed has stopped, as a slow server would.
+        synchronized (standIn.server) {
+            detail = StandInServer.next(feedScreen.get());
+            feedScreen.pause().stop();
+        }
+        final RecyclerView answers = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        StandInServer.await(() -> ((TextView) answers.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_ques_title)).length() > 0);
     }
 
     @Test

@@ -53,7 +53,7 @@ public class LabelTreeAdapter extends TreeRecyclerAdapter {
             viewHolder.checkBox.setChecked(true);
         else viewHolder.checkBox.setChecked(false);
 
-        // -1 from b() hides the arrow. INVISIBLE keeps its space so the rows stay aligned.
+        // -1 from getIcon() hides the arrow. INVISIBLE keeps its space so the rows stay aligned.
         if (node.getIcon() == -1) {
             viewHolder.arrowLayout.setVisibility(View.INVISIBLE);
         } else {
@@ -85,8 +85,8 @@ public class LabelTreeAdapter extends TreeRecyclerAdapter {
     public void expandOrCollapse(int position) {
         com.multilevel.treelist.Node node = mNodes.get(position);
         if (node != null) {
-            // Both branches flip f(), rebuild d from f and redraw the whole list. Only the second
-            // also notifies the listener, and only while f() is still false.
+            // Both branches flip isExpand(), rebuild d from f and redraw the whole list. Only the second
+            // also notifies the listener, and only while isExpand() is still false.
             if (!node.isRoot()) {
                 node.setExpand(node.isExpand() ? false : true);
                 mNodes = com.multilevel.treelist.TreeHelper.filterVisibleNode(mAllNodes);

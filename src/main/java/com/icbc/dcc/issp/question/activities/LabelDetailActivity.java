@@ -98,10 +98,10 @@ public class LabelDetailActivity extends BaseActivity implements RequestSender, 
         // "0" asks for the label data from the start.
         params.put("updateTime", "0");
 
-        // All requests from this screen share the tag "LabelDetailActivity", so
-        // cancelPendingRequests cancels them together.
+        // All requests from this screen are tagged with its own toString(), so
+        // cancelPendingRequests cancels them together and no other label screen's.
         RequestManager.getInstance()
-                .enqueueGetInitB("LabelDetailActivity",
+                .enqueueGetInitB(toString(),
                         "https://server.example/app/servlet?action=label_manage_for_app.flowc&flowActionName=issp_get_app_label_list_op",
                         labelCallback, params);
 
@@ -148,7 +148,7 @@ public class LabelDetailActivity extends BaseActivity implements RequestSender, 
         params.put("followId", array.toString());
 
         RequestManager.getInstance()
-                .enqueueGetInitB("LabelDetailActivity",
+                .enqueueGetInitB(toString(),
                         "https://server.example/app/servlet?action=issp_prob_manage.flowc&flowActionName=issp_follow_server_op",
                         followCallback, params);
     }
@@ -253,14 +253,14 @@ public class LabelDetailActivity extends BaseActivity implements RequestSender, 
     public void send(String url, HashMap<String, String> param, ResponseListener listener) {
         // List requests go to the fragment's url under this activity's tag.
         RequestManager.getInstance()
-                .enqueueGetInit("LabelDetailActivity", url,
+                .enqueueGetInit(toString(), url,
                         listener, param);
 
     }
 
     @Override
     protected void cancelPendingRequests() {
-        RequestManager.getInstance().cancelTagged("LabelDetailActivity");
+        RequestManager.getInstance().cancelTagged(toString());
     }
 
     ResponseListener labelCallback = new ResponseListener() {

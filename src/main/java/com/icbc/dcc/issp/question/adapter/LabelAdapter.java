@@ -95,7 +95,7 @@ public class LabelAdapter extends TreeRecyclerAdapter {
         } else {
             labelHolder.checkBox.setChecked(false);
         }
-        // A b() of -1 hides the arrow but keeps its space, since INVISIBLE is used rather than
+        // A getIcon() of -1 hides the arrow but keeps its space, since INVISIBLE is used rather than
         // GONE.
         if (node.getIcon() == -1) {
             labelHolder.arrowLayout.setVisibility(View.INVISIBLE);
@@ -156,8 +156,8 @@ public class LabelAdapter extends TreeRecyclerAdapter {
     }
 
     /**
-     * Toggles the node at position. When k() is false it only flips and rebuilds. Otherwise
-     * onExpand runs before an expand, while f() is still false.
+     * Toggles the node at position. When isRoot() is false it only flips and rebuilds. Otherwise
+     * onExpand runs before an expand, while isExpand() is still false.
      */
     @Override
     public void expandOrCollapse(int position) {

@@ -19,8 +19,6 @@ import com.icbc.dcc.issp.bean.QuestionDetailBean;
 import com.icbc.dcc.issp.bean.ResultBean;
 import com.icbc.dcc.issp.callback.RequestSender;
 import com.icbc.dcc.issp.callback.ResponseListener;
-import com.icbc.dcc.issp.http.RequestManager;
-import com.icbc.dcc.issp.main.MainActivity;
 import com.icbc.dcc.issp.question.adapter.AnswerListAdapter;
 import com.icbc.dcc.issp.question.callback.AnswerListCallback;
 import com.icbc.dcc.issp.ui.widget.ToastUtils;
@@ -186,8 +184,7 @@ public class ListAnswBelowQuesFragment extends BaseRecyclerViewFragment<AnswerLi
     };
 
     /**
-     * Sent through RequestManager under MainActivity.TAG instead of the host's RequestSender. An
-     * empty quesId is sent as "".
+     * Sent through the host's RequestSender, like the list. An empty quesId is sent as "".
      */
     private void requestProblemDetail()
     {
@@ -195,9 +192,8 @@ public class ListAnswBelowQuesFragment extends BaseRecyclerViewFragment<AnswerLi
         requestParams.put("tokenId", UserSession.getTokenId());
         requestParams.put("userId", UserSession.getUserId());
         requestParams.put("problemId", TextUtils.isEmpty(quesId) ? "" : quesId);
-        RequestManager.getInstance().enqueueGetInitB(MainActivity.TAG,
-                "https://portal.example/bank/issp/servlet?action=issp_prob_manage.flowc&flowActionName=issp_get_problem_detail_op",
-                responseCallback, requestParams);
+        requester.send("https://portal.example/bank/issp/servlet?action=issp_prob_manage.flowc&flowActionName=issp_get_problem_detail_op",
+                requestParams, responseCallback);
 
     }
 }
