@@ -36,6 +36,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 
@@ -445,9 +447,8 @@ public class IsspServer {
             row.put("commentNum", "0");
         }
         // The feed previews the first picture of the row's text.
-        String summary = String.valueOf(row.get("summary"));
-        int image = summary.indexOf("<img src=\"") + 10;
-        row.put("attachmentUrl", image < 10 ? "" : summary.substring(image, summary.indexOf('"', image)));
+        Matcher image = Pattern.compile("<img src=\"([^\"]*)\"").matcher(String.valueOf(row.get("summary")));
+        row.put("attachmentUrl", image.find() ? image.group(1) : "");
         return row;
     }
 

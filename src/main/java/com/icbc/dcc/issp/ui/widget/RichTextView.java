@@ -18,6 +18,7 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.icbc.dcc.issp.util.AndroidUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +72,7 @@ public class RichTextView extends AppCompatTextView {
                         drawable.addLevel(1, 1, new BitmapDrawable(getResources(), bitmap));
                         // A picture already in memory arrives before layout: then the screen's
                         // width bounds it.
-                        int shown = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+                        int shown = getWidth() > 0 ? getWidth() : (int) AndroidUtils.getScreenWidth();
                         int width = Math.min(bitmap.getWidth(), shown);
                         int height = bitmap.getHeight() * width / Math.max(bitmap.getWidth(), 1);
                         drawable.setBounds(0, 0, width, height);
