@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.icbc.dcc.issp.question.activities.CommentListActivity;
 import com.icbc.dcc.issp.question.activities.LabelDetailActivity;
 import com.icbc.dcc.issp.question.activities.NewAnswerActivity;
 import com.icbc.dcc.issp.question.activities.QuesDetailActivity;
+import com.icbc.dcc.issp.user.activities.UserInfoActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -82,6 +84,10 @@ public class QuestionJobsTest {
         Intent label = shadowOf(detail).getNextStartedActivity();
         assertEquals(LabelDetailActivity.class.getName(), label.getComponent().getClassName());
         assertEquals("11", label.getStringExtra("label_id"));
+        shadowOf((View) detail.findViewById(R.id.user_info)).checkedPerformClick(); // throws unless shown
+        Intent asker = shadowOf(detail).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName() + " 1001",
+                asker.getComponent().getClassName() + " " + asker.getStringExtra("other_id"));
         detail.findViewById(R.id.btn_write_answ).performClick();
         assertEquals(NewAnswerActivity.class.getName(), nextScreen(detail));
 
