@@ -104,4 +104,13 @@ public class StandInServer extends ExternalResource {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Runs the main looper for half a second, for replies that change nothing on screen. */
+    public static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
 }

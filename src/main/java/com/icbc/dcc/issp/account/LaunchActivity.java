@@ -73,6 +73,13 @@ public class LaunchActivity extends BaseActivity {
         // 2000 ms splash delay before routing.
         handler.sendMessageDelayed(msg, 2000L);
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // onResume sends the message again.
+        handler.removeMessages(0x11);
+    }
     @Override
     protected void setup() {
         super.setup();

@@ -78,6 +78,7 @@ public class LoginActivity extends BaseActivity {
         } else {
             // Puts the button into its in-progress look. Every failure path in loginCallback
             // restores the normal background and text.
+            loginButton.setClickable(false);
             loginButton.setBackground(getResources().getDrawable(R.drawable.outline_btn_corner_un));
             loginButton.setText("登录中……");
 

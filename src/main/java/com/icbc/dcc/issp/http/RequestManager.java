@@ -74,8 +74,8 @@ public class RequestManager {
      */
     public void initQueue() {
         if (requestQueue != null) {
-            // Each call replaces the queue, so requests added to the earlier queue can no longer
-            // be reached through cancelAll or cancelTagged.
+            // Each call replaces the queue; the earlier one is stopped with its dispatchers.
+            requestQueue.stop();
             requestQueue = null;
         }
         // Built from the application context, so the queue does not hold on to an Activity.

@@ -292,7 +292,10 @@ public class MainActivity extends BaseActivity
                 return;
             }
         }
-        BaseApplication.getBooleanPref("KEY_DOUBLE_CLICK_EXIT", true);
+        if (!BaseApplication.getBooleanPref("KEY_DOUBLE_CLICK_EXIT", true)) {
+            finish();
+            return;
+        }
         long uptimeMillis = SystemClock.uptimeMillis();
         // A second press within 3000 ms finishes the activity. For example, a first press at 10000
         // and a second at 12500 gives 2500, which exits. A second press at 13500 gives 3500, so it

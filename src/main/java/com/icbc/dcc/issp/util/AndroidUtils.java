@@ -106,7 +106,7 @@ public class AndroidUtils {
             return false;
         } else {
             int[] location = new int[]{0, 0};
-            v.getLocationInWindow(location);
+            v.getLocationOnScreen(location);
             int left = location[0];
             int top = location[1];
             int bottom = top + v.getHeight();

@@ -33,7 +33,8 @@ public class RsaCrypto {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         int blockSize = publicKey.getModulus().bitLength() / 8 - 11;
-        String[] splitText = splitByLength(plainText, blockSize);
+        // A UTF-8 char takes up to 3 bytes, so each chunk of blockSize / 3 chars fits one block.
+        String[] splitText = splitByLength(plainText, blockSize / 3);
         String encrypedText = "";
         for (String text : splitText) {
             encrypedText += toHex(cipher.doFinal(text.getBytes("utf-8")));
@@ -46,7 +47,7 @@ public class RsaCrypto {
         BufferedReader keyReader = new BufferedReader(new InputStreamReader(certStream));
         StringBuilder keyBuff = new StringBuilder();
         for (String line = keyReader.readLine(); line != null; line = keyReader.readLine()) {
-            if (line.charAt(0) != '-') {
+            if (!line.isEmpty() && line.charAt(0) != '-') {
                 keyBuff.append(line);
                 keyBuff.append('\r');
             }

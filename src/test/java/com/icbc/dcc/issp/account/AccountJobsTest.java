@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -68,6 +72,15 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void splashPausedAndResumedRoutesOnce() {
+        ActivityController<LaunchActivity> splash = Robolectric.buildActivity(LaunchActivity.class).setup();
+        splash.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(LoginActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void refusedAutoLoginGoesToLoginWithTheServersMessage() throws Exception {
         userData().edit().putString("userId", "1001").putString("token", "stale")
                 .putString("password", StandInServer.encrypt("wrong")).commit();
@@ -106,6 +119,33 @@ public class AccountJobsTest {
         StandInServer.await(() -> "登录".contentEquals(((Button) refused.findViewById(R.id.loginBtn)).getText()));
         assertEquals("统一认证号或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(refused).getNextStartedActivity());
+
+        // A long Chinese password is encrypted in blocks the server can read.
+        ShadowToast.reset();
+        typeAndPress("1001", new String(new char[50]).replace("\0", "密"));
+        StandInServer.await(() -> "统一认证号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void loginTappedTwiceWhileWaitingOpensOneScreen() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.userName)).setText("1001");
+        ((EditText) login.findViewById(R.id.passWord)).setText("123456");
+        synchronized (standIn.server) {
+            tap(login.findViewById(R.id.loginBtn));
+            tap(login.findViewById(R.id.loginBtn));
+        }
+        StandInServer.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        StandInServer.settle();
+        shadowOf(login).getNextStartedActivity();
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

@@ -68,6 +68,15 @@ public class AskQuestionTest {
         return item;
     }
 
+    /** A picked file that holds no picture. */
+    public static ImageItem brokenPicture() throws Exception {
+        ImageItem item = picture("broken.png");
+        FileOutputStream out = new FileOutputStream(item.path);
+        out.write("no picture".getBytes("utf-8"));
+        out.close();
+        return item;
+    }
+
     /** Picks one picture through the app's picker dialog; the picker screen answers with it. */
     static void pickPicture(android.app.Activity activity, View addImage) throws Exception {
         addImage.performClick();

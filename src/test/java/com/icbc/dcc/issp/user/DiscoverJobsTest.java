@@ -69,6 +69,11 @@ public class DiscoverJobsTest {
         UserInfoActivity mine = Robolectric.buildActivity(UserInfoActivity.class,
                 new Intent().putExtra("other_id", "1001")).setup().get();
         assertEquals(View.GONE, mine.findViewById(R.id.btn_label_follow).getVisibility());
+
+        UserInfoActivity unknown = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent().putExtra("other_id", "9999")).setup().get();
+        StandInServer.settle();
+        assertEquals("", text(unknown, R.id.tv_user_name));
     }
 
     @Test

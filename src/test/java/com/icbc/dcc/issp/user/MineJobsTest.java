@@ -1,6 +1,7 @@
 package com.icbc.dcc.issp.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,21 +55,30 @@ public class MineJobsTest {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void mineTabShowsTheProfileAndChangesTheAvatar() throws Exception {
-        assertEquals("总行科技部", text(R.id.tv_branch_name));
-        assertEquals("13800000001", text(R.id.tv_mine_phone));
-        assertEquals("2", text(R.id.tv_mine_follow_num));
-
+    private void pickAvatar(ImageItem item) {
         main.findViewById(R.id.iv_avatar).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         shadowOf((ListView) dialog.findViewById(R.id.dialog_list)).performItemClick(0);
         Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(true, ImagePicker.getInstance().isCrop());
         ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(AskQuestionTest.picture("face.png"));
+        picked.add(item);
         shadowOf(main).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
+    }
+
+    @Test
+    public void mineTabShowsTheProfileAndChangesTheAvatar() throws Exception {
+        assertEquals("总行科技部", text(R.id.tv_branch_name));
+        assertEquals("13800000001", text(R.id.tv_mine_phone));
+        assertEquals("2", text(R.id.tv_mine_follow_num));
+
+        // A file that is no picture ends the upload with a message.
+        pickAvatar(AskQuestionTest.brokenPicture());
+        StandInServer.await(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        pickAvatar(AskQuestionTest.picture("face.png"));
         StandInServer.await(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(standIn.myProfile().contains("\"zoom\":\"" + standIn.server.baseUrl() + "/files/"));
         StandInServer.await(() -> ((ImageView) main.findViewById(R.id.iv_avatar)).getDrawable() instanceof RoundedBitmapDrawable);

@@ -82,5 +82,13 @@ public class SettingsJobTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(standIn.post("/app/servlet?flowActionName=issp_query_people", "type=user_mine&userId=1001&tokenId=" + token)
                 .contains("\"retcode\":\"1\""));
+
+        // A logout that cannot reach the server says so.
+        standIn.signIn("1001");
+        System.setProperty("issp.server", "http://127.0.0.1:1");
+        UserSetActivity offline = Robolectric.buildActivity(UserSetActivity.class).setup().get();
+        offline.findViewById(R.id.btn_Logout).performClick();
+        confirm();
+        StandInServer.await(() -> "服务器异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

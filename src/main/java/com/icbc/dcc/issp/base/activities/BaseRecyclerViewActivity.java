@@ -1,5 +1,6 @@
 package com.icbc.dcc.issp.base.activities;
 
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -68,8 +69,9 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseBackActivity
                 ResultBean<PageBean<T>> result = (ResultBean<PageBean<T>>) JsonHelper.getInstance().parse(response.toString(), getTypeReference());
                 if (result != null && result.isSuccess()) {
                     handlePageResult(result);
-                    // A null or non-numeric count makes parseInt throw.
-                    int countInt = Integer.parseInt(result.getRetinfo().getCount());
+                    // A missing or empty count counts as zero.
+                    String count = result.getRetinfo().getCount();
+                    int countInt = TextUtils.isEmpty(count) ? 0 : Integer.parseInt(count);
                     // A zero or negative count switches the footer to "no more" (state 1).
                     if (countInt <= 0) {
                         adapter.setLoadState(1, true);

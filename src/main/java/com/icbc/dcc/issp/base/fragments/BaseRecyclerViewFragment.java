@@ -1,5 +1,6 @@
 package com.icbc.dcc.issp.base.fragments;
 
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -73,7 +74,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment
                 ResultBean<PageBean<T>> result = (ResultBean<PageBean<T>>) JsonHelper.getInstance().parse(response.toString(), getTypeReference());
                 if (result != null && result.isSuccess()) {
                     handlePageResult(result);
-                    if (Integer.parseInt(result.getRetinfo().getCount()) <= 0) {
+                    if (TextUtils.isEmpty(result.getRetinfo().getCount()) || Integer.parseInt(result.getRetinfo().getCount()) <= 0) {
                         adapter.setLoadState(1, true);
                     }
                 } else {

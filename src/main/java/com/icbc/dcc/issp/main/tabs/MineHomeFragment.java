@@ -282,18 +282,19 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
                     String fieldName = files.get(index).mimeType;
 
                     // The buffer is sized from the file length cast to int. If opening or reading
-                    // fails, the trace is printed and the upload goes ahead with whatever the
-                    // buffer holds, which is zeros where nothing was read.
+                    // fails, the trace is printed and the upload ends as a failed compression.
                     byte[] bytes = new byte[(int) file.length()];
-                    try {
-                        BufferedInputStream bis = new BufferedInputStream(new FileInputStream(
-                                file));
+                    try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(
+                                file))) {
                         bis.read(bytes, 0, bytes.length);
-                        bis.close();
                     } catch (java.io.FileNotFoundException e) {
                         e.printStackTrace();
+                        onError(e);
+                        return;
                     } catch (java.io.IOException e) {
                         e.printStackTrace();
+                        onError(e);
+                        return;
                     }
 
                     BitmapUtil.saveImage(BitmapUtil.scaleImage(filePath,(int)AndroidUtils.getScreenWidth(),(int)AndroidUtils.getScreenHeight()));
@@ -347,6 +348,10 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
 
                 @Override
                 public void onError(Throwable e) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.cancel();
+                        ToastUtils.showToast(getActivity(), R.string.tip_err_load_image);
+                    }
                 }
             }).launch();
 

@@ -66,8 +66,8 @@ import android.view.MotionEvent;
                 int line = layout.getLineForVertical(y);
                 int off = layout.getOffsetForHorizontal(line, x);
                 float oX = layout.getLineWidth(line);
-                if (y > oX) {
-                    off = y;
+                if (x > oX) {
+                    off = -1;
                 }
 
                 CharSequence text = getText();

@@ -164,7 +164,7 @@ public class UserInfoActivity extends BaseActivity {
         @Override
         public void onResponse(Object response) {
             ResultBean<PageBean<UserBean>> result = JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean<PageBean<UserBean>>>() {});
-            if (result != null && result.isSuccess()) {
+            if (result != null && result.isSuccess() && !result.getRetinfo().getList().isEmpty()) {
                 // Only the first entry of the returned page is read, whatever fetchNum asked for.
                 UserBean userBean = result.getRetinfo().getList().get(0);
                 avatarUrl = userBean.getZoom();
@@ -253,6 +253,8 @@ public class UserInfoActivity extends BaseActivity {
     private View.OnClickListener cancelFollowListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            // One request per dialog: a second tap before the reply would flip the state back.
+            v.setEnabled(false);
             sendFollow("follow_cancel");
         }
     };

@@ -108,6 +108,7 @@ public class UserPhoneNumActivity extends BaseActivity {
     ResponseListener submitCallback = new ResponseListener() {
         @Override
         public void onError(VolleyError volleyError) {
+            Toast.makeText(UserPhoneNumActivity.this, R.string.tip_err_network, Toast.LENGTH_SHORT).show();
         }
 
         @Override

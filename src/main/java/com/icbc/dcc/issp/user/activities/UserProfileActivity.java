@@ -107,6 +107,7 @@ public class UserProfileActivity extends BaseActivity {
     ResponseListener submitCallback = new ResponseListener() {
         @Override
         public void onError(VolleyError volleyError) {
+            Toast.makeText(UserProfileActivity.this, R.string.tip_err_network, Toast.LENGTH_SHORT).show();
         }
 
         @Override

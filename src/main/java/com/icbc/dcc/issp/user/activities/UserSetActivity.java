@@ -210,7 +210,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            ToastUtils.showToast(getApplicationContext(), getResources().getString(R.string.tip_server_err));
         }
     };
 

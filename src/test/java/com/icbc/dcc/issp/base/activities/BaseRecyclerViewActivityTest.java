@@ -1,7 +1,7 @@
 package com.icbc.dcc.issp.base.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -84,15 +84,25 @@ public class BaseRecyclerViewActivityTest {
     }
 
     @Test
+    public void pageWithoutACountEndsPagingAndLoading() {
+        LabelListActivity activity = Robolectric.buildActivity(LabelListActivity.class).setup().get();
+        activity.refreshing = true;
+        activity.responseListener.onResponse("{\"retcode\":\"0\",\"retinfo\":{\"list\":[]}}");
+        assertFalse(activity.refreshing);
+        assertEquals("没有更多了", footer(activity).loadingText.getText().toString());
+    }
+
+    private static BaseRecyclerAdapter.FooterViewHolder footer(LabelListActivity activity) {
+        activity.mRecyclerView.measure(0, 0);
+        activity.mRecyclerView.layout(0, 0, 480, 800);
+        return (BaseRecyclerAdapter.FooterViewHolder) activity.mRecyclerView.findViewHolderForAdapterPosition(0);
+    }
+
+    @Test
     public void failedRequestWithNothingShownShowsTheErrorFooter() {
         LabelListActivity activity = Robolectric.buildActivity(LabelListActivity.class).setup().get();
         activity.responseListener.onErrorResponse(new com.android.volley.VolleyError("down"));
 
-        activity.mRecyclerView.measure(0, 0);
-        activity.mRecyclerView.layout(0, 0, 480, 800);
-        BaseRecyclerAdapter.FooterViewHolder footer =
-                (BaseRecyclerAdapter.FooterViewHolder) activity.mRecyclerView.findViewHolderForAdapterPosition(0);
-        assertNotNull(footer);
-        assertEquals("加载失败", footer.loadingText.getText().toString());
+        assertEquals("加载失败", footer(activity).loadingText.getText().toString());
     }
 }
