@@ -143,6 +143,10 @@ public class MessageActivity extends AppCompatActivity {
             // number here.
             ResultBean resultBean = JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean<MessageBean>>() {
             });
+            if (resultBean == null || !resultBean.isSuccess()) {
+                showToast(getResources().getString(R.string.tip_server_err));
+                return;
+            }
 
             answerNum = ((MessageBean) resultBean.getRetinfo()).getAnswerNum(); //回答
             bestNum = ((MessageBean) resultBean.getRetinfo()).getBestNum(); //最佳

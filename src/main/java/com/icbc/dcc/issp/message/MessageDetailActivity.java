@@ -229,9 +229,8 @@ public class MessageDetailActivity extends BaseRecyclerViewActivity implements Q
             if (resultBean.isSuccess()) {
                 pageBean = ((PageBean<SystemMessageBean>) resultBean.getRetinfo());
                 updateTime = resultBean.getUpdateTime();
-                // There is no empty check here. A null or empty count throws NumberFormatException
-                // instead of taking the else branch.
-                if (Integer.parseInt(((PageBean<SystemMessageBean>) resultBean.getRetinfo()).getCount()) > 0) {
+                // A null or empty count takes the else branch, as in the other lists.
+                if (!TextUtils.isEmpty(((PageBean<SystemMessageBean>) resultBean.getRetinfo()).getCount()) && Integer.parseInt(((PageBean<SystemMessageBean>) resultBean.getRetinfo()).getCount()) > 0) {
                     MessageDetailActivity.this.handlePageResult(resultBean);
                 } else {
                     adapter.setLoadState(1, true);
@@ -260,7 +259,7 @@ public class MessageDetailActivity extends BaseRecyclerViewActivity implements Q
             if (resultBean.isSuccess()) {
                 pageBean = ((PageBean<SearchUserBean>) resultBean.getRetinfo());
                 updateTime = resultBean.getUpdateTime();
-                if (Integer.parseInt(((PageBean<SearchUserBean>) resultBean.getRetinfo()).getCount()) > 0) {
+                if (!TextUtils.isEmpty(((PageBean<SearchUserBean>) resultBean.getRetinfo()).getCount()) && Integer.parseInt(((PageBean<SearchUserBean>) resultBean.getRetinfo()).getCount()) > 0) {
                     MessageDetailActivity.this.handlePageResult(resultBean);
                 } else {
                     // Only the fans list shows a toast when a page has no items.

@@ -86,6 +86,10 @@ public class QuestionMessageAdapter extends BaseRecyclerAdapter<QuestionListBean
             viewHolder.userAvatar.setImageResource(R.mipmap.ic_default_avatar);
         }
 
+        // Rows hidden or shown for one source are put back before the switch, as holders are reused.
+        viewHolder.dateText.setVisibility(View.VISIBLE);
+        viewHolder.quesUserLayout.setVisibility(View.VISIBLE);
+        viewHolder.optionLayout.setVisibility(View.GONE);
         //针对不同类型的MessageBean，需要进行不同的初期改造
         switch (source) {
             case "11": {//回复

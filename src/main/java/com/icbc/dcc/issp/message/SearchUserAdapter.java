@@ -132,6 +132,7 @@ public class SearchUserAdapter extends BaseRecyclerAdapter<SearchUserBean> {
                 ResultBean resultBean = (ResultBean) mapper.parse(response.toString(), new TypeReference<ResultBean>() {});
                 if (resultBean != null && resultBean.isSuccess()) {
                     viewHolder.followed = !viewHolder.followed;
+                    bean.setIsFollow(viewHolder.followed ? "1" : "0");
                     if (viewHolder.followed) {
                         ((SearchUserViewHolder) holder).followButton.setText(adapterContext.getResources().getString(R.string.btn_is_followed));
                         ((SearchUserViewHolder) holder).followButton.setBackground(adapterContext.getDrawable(R.drawable.shape_btn_followed));

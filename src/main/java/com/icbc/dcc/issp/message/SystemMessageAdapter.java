@@ -32,8 +32,8 @@ public class SystemMessageAdapter extends BaseRecyclerAdapter<SystemMessageBean>
 
     /**
      * The content and date views are always hidden, so a system message shows only its title under
-     * a source-specific header. Codes "71" to "73" each set a header. Any other code leaves the
-     * header text unset. bean.getSource() must not be null, because switching on a null String
+     * a source-specific header. Codes "71" to "73" each set a header. Any other code clears the
+     * header text. bean.getSource() must not be null, because switching on a null String
      * throws NullPointerException.
      */
     @Override
@@ -58,7 +58,9 @@ public class SystemMessageAdapter extends BaseRecyclerAdapter<SystemMessageBean>
             case "73" :
                 viewHolder.fromLeftText.setText("\u4f60\u5728\u4ee5\u4e0b\u95ee\u9898\u56de\u7b54\u4e2d\u7684\u8bc4\u8bba\u5df2\u4f5c\u5e9f");
                 break;
-            default:break;
+            default:
+                viewHolder.fromLeftText.setText("");
+                break;
         }
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -20,7 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeJobsTest {
@@ -58,6 +61,10 @@ public class NoticeJobsTest {
         assertEquals("6", fans.getStringExtra("msgData"));
 
         assertEquals(6, notices("1002", standIn).getAdapter().getCount());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("userData", 0).edit().putString("token", "expired").commit();
+        Robolectric.buildActivity(MessageActivity.class).setup();
+        StandInServer.await(() -> "服务器异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -74,11 +81,23 @@ public class NoticeJobsTest {
         final RecyclerView fanList = (RecyclerView) fans.findViewById(R.id.recyclerView);
         StandInServer.await(() -> fanList.getAdapter().getItemCount() == 3);
         assertEquals("北京分行", ((TextView) UserListsJobTest.row(fanList, 0).findViewById(R.id.sr_user_branch)).getText().toString());
+        final Button follow = (Button) UserListsJobTest.row(fanList, 0).findViewById(R.id.button_search_user);
+        assertEquals("关注", follow.getText().toString());
+        Thread.sleep(1100); // taps within a second of the last are throttled
+        follow.performClick();
+        StandInServer.await(() -> "已关注".contentEquals(follow.getText()));
+        fanList.getAdapter().notifyItemChanged(0);
+        assertEquals("已关注", ((Button) UserListsJobTest.row(fanList, 0).findViewById(R.id.button_search_user)).getText().toString());
+        // A page whose count is missing ends the list.
+        String noCount = "{\"retcode\":\"0\",\"retinfo\":{\"list\":[]}}";
+        fans.fansCallback.onResponse(noCount);
 
         MessageDetailActivity system = open("7");
         final RecyclerView systemList = (RecyclerView) system.findViewById(R.id.recyclerView);
         StandInServer.await(() -> systemList.getAdapter().getItemCount() == 2);
         assertEquals("你提出的以下问题已作废", ((TextView) UserListsJobTest.row(systemList, 0).findViewById(R.id.msg_ques_from_L)).getText().toString());
+        system.systemCallback.onResponse(noCount);
+        assertEquals(2, systemList.getAdapter().getItemCount());
     }
 
     @Test

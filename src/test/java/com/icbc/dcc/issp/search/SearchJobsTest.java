@@ -28,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +84,18 @@ public class SearchJobsTest {
         assertEquals(View.GONE, result.findViewById(R.id.sr_com_quetion_layout).getVisibility());
         result.findViewById(R.id.sr_com_bottom).performClick();
         assertEquals(NewQuesStepOneActivity.class.getName(), opened(result));
+        final Button circleFollow = (Button) UserListsJobTest.row(users, 0).findViewById(R.id.circle_search_user_button);
+        assertEquals("已关注", circleFollow.getText().toString());
+        Thread.sleep(1100); // taps within a second of the last are throttled
+        circleFollow.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.callback_dialog_tv_positive).performClick();
+        StandInServer.await(() -> "关注".contentEquals(circleFollow.getText()));
+        users.getAdapter().notifyDataSetChanged();
+        final Button rebound = (Button) UserListsJobTest.row(users, 0).findViewById(R.id.circle_search_user_button);
+        assertEquals("关注", rebound.getText().toString());
+        Thread.sleep(1100);
+        rebound.performClick();
+        StandInServer.await(() -> "已关注".contentEquals(rebound.getText()));
 
         result.findViewById(R.id.circle_sr_user_title_more).performClick();
         ViewPager pager = (ViewPager) result.findViewById(R.id.moretab_viewPager);
@@ -100,6 +115,18 @@ public class SearchJobsTest {
         Intent back = shadowOf(result).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("张", back.getStringExtra("SearchText"));
+    }
+
+    @Test
+    public void repliesAfterTheResultScreenIsGoneAreDropped() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("userData", 0).edit().putString("token", "expired").commit();
+        synchronized (standIn.server) {
+            ActivityController<SearchResult> result = Robolectric.buildActivity(SearchResult.class,
+                    new Intent().putExtra("SearchValue", "张")).setup();
+            ((ViewPager) result.get().findViewById(R.id.moretab_viewPager)).setCurrentItem(2);
+            result.pause().stop().destroy();
+        }
+        StandInServer.settle();
     }
 
     @Test

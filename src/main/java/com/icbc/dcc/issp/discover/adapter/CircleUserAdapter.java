@@ -127,6 +127,7 @@ public class CircleUserAdapter extends RecyclerView.Adapter {
                 if (bean != null && bean.isSuccess()) {
                     // 原来未关注则变为已关注，反之变为未关注
                     holder.followed = !holder.followed;
+                    user.setIsFollow(holder.followed ? "1" : "0");
                     if (holder.followed) {
                         holder.followButton.setText(context.getResources().getString(R.string.btn_is_followed));
                         holder.followButton.setBackground(context.getDrawable(R.drawable.shape_btn_followed));

@@ -120,6 +120,7 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserBean> {
                 if (bean != null && bean.isSuccess()) {
                     // 原来未关注则变为已关注，反之变为未关注
                     viewHolder.followed = !viewHolder.followed;
+                    user.setIsFollow(viewHolder.followed ? "1" : "0");
                     if (viewHolder.followed) {
                         viewHolder.followButton.setText(context4.getResources().getString(R.string.btn_is_followed));
                         viewHolder.followButton.setBackground(context4.getDrawable(R.drawable.shape_btn_followed));

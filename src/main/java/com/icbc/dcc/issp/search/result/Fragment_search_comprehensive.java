@@ -155,6 +155,15 @@ public class Fragment_search_comprehensive extends Fragment  {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The callbacks use getView(); onCreateView sends the three requests again.
+        RequestManager.getInstance().cancelTagged("SearchComprehensiveQuestion");
+        RequestManager.getInstance().cancelTagged("SearchComprehensiveUser");
+        RequestManager.getInstance().cancelTagged("SearchComprehensiveLabel");
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         listener = null;

@@ -108,10 +108,17 @@ public class Fragment_search_label extends Fragment {
     ResponseListener labelCallback = new ResponseListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
+            // A reply after the screen is gone has no context for its toast.
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
         }
         @Override
         public void onResponse(Object response) {
+            if (getActivity() == null) {
+                return;
+            }
             ResultBean<PageBean<LabelSearchBean>> resultBean = (ResultBean<PageBean<LabelSearchBean>>) JsonHelper.getInstance().parse(response.toString(), labelType());
             // A null result or isSuccess false shows the network toast. A success with retcode
             // other than "0" or count "0" returns without touching the list.

@@ -109,6 +109,10 @@ public class Fragment_search_question extends Fragment {
     ResponseListener resultCallback = new ResponseListener() {
         @Override
         public void onSuccess(Object response) {
+            // A reply after the screen is gone has no context for its toast.
+            if (getActivity() == null) {
+                return;
+            }
             // getResultType() supplies the full nested generic type for parsing, so this unchecked
             // cast matches what the parser builds.
             ResultBean<PageBean<QuesSearchBean>> result = (ResultBean<PageBean<QuesSearchBean>>)
@@ -131,6 +135,9 @@ public class Fragment_search_question extends Fragment {
 
         @Override
         public void onError(VolleyError error) {
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
         }
     };

@@ -108,6 +108,10 @@ public class Fragment_search_user extends Fragment {
     ResponseListener resultCallback = new ResponseListener() {
         @Override
         public void onSuccess(Object response) {
+            // A reply after the screen is gone has no context for its toast.
+            if (getActivity() == null) {
+                return;
+            }
             ResultBean<PageBean<SearchUserBean>> result = (ResultBean<PageBean<SearchUserBean>>)
                     JsonHelper.getInstance().parse(response.toString(), getResultType());
             if (result != null && result.isSuccess()) {
@@ -128,6 +132,9 @@ public class Fragment_search_user extends Fragment {
 
         @Override
         public void onError(VolleyError error) {
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
         }
     };

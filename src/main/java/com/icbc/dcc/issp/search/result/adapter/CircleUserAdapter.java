@@ -110,6 +110,7 @@ public class CircleUserAdapter extends RecyclerView.Adapter<CircleUserAdapter.Ci
                 if (bean != null && bean.isSuccess()) {
                     // change the state of follow
                     holder.followed = !holder.followed;
+                    user.setIsFollow(holder.followed ? "1" : "0");
 
                     if (holder.followed) {
                         holder.followButton.setText(context.getResources().getString(R.string.btn_is_followed));

@@ -111,6 +111,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
         if (bean != null && bean.isSuccess()) {
           // change the state of follow
           holder.followed = !holder.followed;
+          user.setIsFollow(holder.followed ? "1" : "0");
 
           if (holder.followed) {
             holder.followButton.setText(context.getResources().getString(R.string.btn_is_followed));
