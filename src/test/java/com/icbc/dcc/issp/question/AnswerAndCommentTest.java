@@ -2,6 +2,7 @@ package com.icbc.dcc.issp.question;
 
 import static com.icbc.dcc.issp.question.QuestionJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnswerAndCommentTest {
@@ -37,12 +41,16 @@ public class AnswerAndCommentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void writtenAnswerWithAnImageShowsUnderTheQuestion() throws Exception {
         final NewAnswerActivity write = Robolectric.buildActivity(NewAnswerActivity.class,
                 new Intent().putExtra("ques_id", "101").putExtra("ques_name", "数据库连接池满了怎么办？")).setup().get();
         final EditText content = (EditText) write.findViewById(R.id.edit_answer_content);
         content.setText("调大连接池并检查泄漏。");
         content.setSelection(content.length());
+        AskQuestionTest.pickPicture(write, write.findViewById(R.id.iv_picture), AskQuestionTest.brokenPicture());
+        StandInServer.await(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         AskQuestionTest.pickPicture(write, write.findViewById(R.id.iv_picture));
         StandInServer.await(() -> content.getText().toString().contains("$$"));
         write.findViewById(R.id.toolbar_next).performClick();

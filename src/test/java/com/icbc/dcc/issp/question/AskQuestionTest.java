@@ -3,6 +3,7 @@ package com.icbc.dcc.issp.question;
 import static com.icbc.dcc.issp.question.QuestionJobsTest.nextScreen;
 import static com.icbc.dcc.issp.question.QuestionJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,13 +80,17 @@ public class AskQuestionTest {
 
     /** Picks one picture through the app's picker dialog; the picker screen answers with it. */
     static void pickPicture(android.app.Activity activity, View addImage) throws Exception {
+        pickPicture(activity, addImage, picture("shot.png"));
+    }
+
+    static void pickPicture(android.app.Activity activity, View addImage, ImageItem item) throws Exception {
         addImage.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView items = (ListView) dialog.findViewById(R.id.dialog_list);
         shadowOf(items).performItemClick(1);
         Intent picker = shadowOf(activity).getNextStartedActivity();
         ArrayList<ImageItem> picked = new ArrayList<>();
-        picked.add(picture("shot.png"));
+        picked.add(item);
         shadowOf(activity).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS,
                 new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, picked));
     }
@@ -137,6 +142,20 @@ public class AskQuestionTest {
         final ImageView preview = (ImageView) feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_ques);
         // Glide fades from the placeholder to the loaded picture.
         StandInServer.await(() -> preview.getDrawable() instanceof TransitionDrawable);
+    }
+
+    @Test
+    public void descriptionTakesAtMostEightPicturesAndABrokenOneEndsTheUpload() throws Exception {
+        ((EditText) ask.findViewById(R.id.et_new_ques_title)).setText("网络抖动怎么排查？");
+        ask.findViewById(R.id.tv_add_pro_desc).performClick();
+        EditText description = (EditText) ask.findViewById(R.id.edit_ques_content);
+        pickPicture(ask, ask.findViewById(R.id.iv_picture), brokenPicture());
+        StandInServer.await(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        description.setText("$$1$$\n$$2$$\n$$3$$\n$$4$$\n$$5$$\n$$6$$\n$$7$$\n$$8$$\n");
+        ask.findViewById(R.id.iv_picture).performClick();
+        assertEquals("最多添加九张图片", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

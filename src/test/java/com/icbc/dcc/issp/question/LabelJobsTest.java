@@ -64,6 +64,22 @@ public class LabelJobsTest {
     }
 
     @Test
+    public void followTappedBeforeTheLabelLoadsAndALabelThatIsGone() throws Exception {
+        synchronized (standIn.server) {
+            LabelDetailActivity early = Robolectric.buildActivity(LabelDetailActivity.class,
+                    new Intent().putExtra("label_id", "11").putExtra("label_name", "网络")).setup().get();
+            Thread.sleep(1100); // taps within a second of the last are throttled
+            early.findViewById(R.id.btn_label_follow).performClick();
+        }
+        StandInServer.settle();
+
+        LabelDetailActivity gone = Robolectric.buildActivity(LabelDetailActivity.class,
+                new Intent().putExtra("label_id", "9999").putExtra("label_name", "旧标签")).setup().get();
+        StandInServer.settle();
+        assertEquals("", text(gone, R.id.tv_label_summmary));
+    }
+
+    @Test
     public void parentLabelOpenedFromALabelLoadsAndFollowsAfterTheLabelBelowStops() throws Exception {
         ActivityController<LabelDetailActivity> below = Robolectric.buildActivity(LabelDetailActivity.class,
                 new Intent().putExtra("label_id", "11").putExtra("label_name", "网络")).setup();

@@ -101,6 +101,15 @@ public class QuestionJobsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.callback_dialog_tv_positive).performClick();
         StandInServer.await(() -> "关注".contentEquals(follow.getText()));
+
+        // Follow tapped before the question has loaded.
+        synchronized (standIn.server) {
+            QuesDetailActivity early = Robolectric.buildActivity(QuesDetailActivity.class,
+                    new Intent().putExtra("ques_id", "100").putExtra("ques_name", "DNS")).setup().get();
+            Thread.sleep(1100);
+            early.findViewById(R.id.btn_ques_follow).performClick();
+        }
+        StandInServer.settle();
     }
 
     @Test

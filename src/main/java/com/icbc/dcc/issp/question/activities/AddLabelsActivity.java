@@ -74,8 +74,8 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
     private List<LabelSearchBean> checkedLabels = new ArrayList<>();
 
     /**
-     * Selection limit. It starts at 0 and is set to 5 only in isValidIntent when saved state
-     * exists. Every exit path compares the labelAdapter.getCheckedNodes() count against it.
+     * Selection limit. It starts at 0 and is set to 5 in isValidIntent when the intent carries
+     * extras, as NewQuesStepOneActivity's always does. Every exit path compares the labelAdapter.getCheckedNodes() count against it.
      */
     private int maxLabelCount = 0;
 

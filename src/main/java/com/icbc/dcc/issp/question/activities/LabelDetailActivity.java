@@ -66,7 +66,7 @@ public class LabelDetailActivity extends BaseActivity implements RequestSender, 
      * Null until labelCallback first sets it. After each successful follow request it is toggled
      * locally.
      */
-    private Boolean isFollowed;//是否已关注, true: 已关注, false: 未关注
+    private Boolean isFollowed = false;//是否已关注, true: 已关注, false: 未关注
     private String labelName = "";//标签名称
     private String labelId = "";//标签ID
     private LabelBean label;
@@ -275,6 +275,10 @@ public class LabelDetailActivity extends BaseActivity implements RequestSender, 
                     JsonHelper.getInstance().parse(response.toString(), new TypeReference<
                             ResultBean<PageBean<LabelBean>>>(){});
             if(result != null && result.isSuccess()){
+                // A label that is gone comes back as an empty list and leaves the screen as it is.
+                if(result.getRetinfo().getList().isEmpty()){
+                    return;
+                }
                 // Only the first entry of the returned list is used as this label.
                 label = result.getRetinfo().getList().get(0);
                 tvLabelName.setText(label.getName());
@@ -335,7 +339,7 @@ public class LabelDetailActivity extends BaseActivity implements RequestSender, 
                     btnFollow.setText(getResources().getString(R.string.btn_unfollow));
                     btnFollow.setBackground(getDrawable(R.drawable.shape_btn_normal));
                 }
-            }else if(Integer.parseInt(result.getRetcode()) == 204){
+            }else if(result != null && TextUtils.equals(result.getRetcode(), "204")){
                 ToastUtils.showToast(LabelDetailActivity.this, result.getRetmsg());
             }
             // The confirmation dialog is closed whether the request succeeded or not.

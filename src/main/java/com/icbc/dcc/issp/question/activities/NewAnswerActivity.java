@@ -343,6 +343,7 @@ public class NewAnswerActivity extends BaseActivity {
                                         if (selectionStart >= 0 && selectionStart < editable.length()) {
                                             editable.insert(selectionStart, spannableString);
                                         } else {
+                                            selectionStart = editable.length();
                                             editable.append(spannableString);
                                         }
                                         editable.insert(selectionStart + spannableString.length(), "\n");
@@ -359,7 +360,10 @@ public class NewAnswerActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            if (progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.cancel();
+                                ToastUtils.showToast(NewAnswerActivity.this, R.string.tip_err_load_image);
+                            }
                         }
 
                         @Override
@@ -387,10 +391,10 @@ public class NewAnswerActivity extends BaseActivity {
                     selectedImages.addAll(pickedItems);
                 }
 
-                // Uploads run on a new thread. The dialog shown here is cancelled by onDone or by
-                // an upload response.
-                new Thread(uploadRunnable).start();
+                // Uploads run on a new thread, started once the dialog is shown. The dialog is
+                // cancelled by onDone or by an upload response.
                 progressDialog = ProgressDialog.show(NewAnswerActivity.this, "提示", "正在上传图片...");
+                new Thread(uploadRunnable).start();
             }
         } else if (resultCode == 1005) {
             if (data != null && requestCode == 101) {

@@ -144,7 +144,7 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 	 * Matches an <img or <IMG tag up to its first '>'. The lazy group stops a match from spanning
 	 * two tags.
 	 */
-	public static Pattern imgTagPattern = Pattern.compile("<(img|IMG)(.*?)>");
+	public static Pattern imgTagPattern = Pattern.compile("\\$\\$(.+?)\\$\\$");
 	private String quesTitle;
 	private String quesContent;
 
@@ -571,6 +571,7 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 								// A selection of -1 or one at the end of the text appends; any
 								// other position inserts at the cursor.
 								if (selection < 0 || selection >= editable.length()) {
+									selection = editable.length();
 									editable.append(spannableString);
 								} else {
 									editable.insert(selection, spannableString);
@@ -599,7 +600,10 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 
 				@Override
 				public void onError(Throwable e) {
-
+					if (progressDialog != null && progressDialog.isShowing()) {
+						progressDialog.cancel();
+						ToastUtils.showToast(NewQuesStepOneActivity.this, R.string.tip_err_load_image);
+					}
 				}
 			}).launch();
 		} else {
@@ -646,10 +650,9 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 					selectedImages.addAll(pickedImages);
 				}
 
-				// The thread starts before the dialog is assigned, so every callback checks
-				// progressDialog for null before cancelling it.
-				new Thread(uploadRunnable).start();
+				// The dialog is shown before the upload thread starts, so its callbacks find it.
 				progressDialog = ProgressDialog.show(this, "提示", "正在上传图片...");
+				new Thread(uploadRunnable).start();
 			}
 		} else if (resultCode == 1005) {
 			if (data != null && requestCode == 101) {
@@ -828,8 +831,8 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 					matchCount++;
 				}
 
-				// Pictures are counted by <img> tags in the content, with at most eight per
-				// question.
+				// Pictures are counted by their "$$id$$" placeholders in the content, with at
+				// most eight per question.
 				if (matchCount >= 8) {
 					ToastUtils.showToast(NewQuesStepOneActivity.this, getResources().getString(R.string.tip_max_num_image));
 				} else {

@@ -93,9 +93,9 @@ public class QuesDetailActivity extends BaseActivity implements RequestSender, A
 
     private String quesId = "10129";
     private String quesName = "";
-    private List<LabelListBean> labels;
+    private List<LabelListBean> labels = new ArrayList<>();
     private String avatarUrl;
-    private Boolean isFollowed;
+    private Boolean isFollowed = false;
     private QuestionDetailBean questionDetail;
 
     private CommonDialog loadingDialog;
@@ -243,7 +243,7 @@ public class QuesDetailActivity extends BaseActivity implements RequestSender, A
     @Override
     protected boolean isValidIntent(Bundle bundle) {
         if (bundle == null) {
-            return true;
+            return false;
         } else {
             quesId = bundle.getString("ques_id");
             quesName = bundle.getString("ques_name");
@@ -404,10 +404,10 @@ public class QuesDetailActivity extends BaseActivity implements RequestSender, A
             ResultBean<?> resultBean = (ResultBean<?>) JsonHelper.getInstance().parse(response.toString(),
                     new TypeReference<ResultBean>() {
                     });
-            if (resultBean.isSuccess()) {
+            if (resultBean != null && resultBean.isSuccess()) {
                 isFollowed = !isFollowed;
                 updateFollowButton();
-            } else if (Integer.parseInt(resultBean.getRetcode()) == 204) {
+            } else if (resultBean != null && TextUtils.equals(resultBean.getRetcode(), "204")) {
             ToastUtils.showToast(QuesDetailActivity.this, resultBean.getRetmsg());
             }
             if (loadingDialog != null && loadingDialog.isShowing()) {

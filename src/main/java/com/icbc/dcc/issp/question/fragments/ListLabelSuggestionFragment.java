@@ -69,7 +69,7 @@ public class ListLabelSuggestionFragment extends BaseRecyclerViewFragment<LabelS
                 ResultBean result = JsonHelper.getInstance().parse(response.toString(), getTypeReference());
                 if (result != null && result.isSuccess())
                 {
-                    if (Integer.parseInt(((PageBean) result.getRetinfo()).getCount()) > 0)
+                    if (!TextUtils.isEmpty(((PageBean) result.getRetinfo()).getCount()) && Integer.parseInt(((PageBean) result.getRetinfo()).getCount()) > 0)
                     {
                         handlePageResult(result);
                         labelCountListener.onLabelCount(Integer.parseInt(((PageBean) result.getRetinfo()).getCount()));
