@@ -74,7 +74,9 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment
                 ResultBean<PageBean<T>> result = (ResultBean<PageBean<T>>) JsonHelper.getInstance().parse(response.toString(), getTypeReference());
                 if (result != null && result.isSuccess()) {
                     handlePageResult(result);
-                    if (TextUtils.isEmpty(result.getRetinfo().getCount()) || Integer.parseInt(result.getRetinfo().getCount()) <= 0) {
+                    // A missing or empty count counts as zero, as in BaseRecyclerViewActivity.
+                    String count = result.getRetinfo().getCount();
+                    if (TextUtils.isEmpty(count) || Integer.parseInt(count) <= 0) {
                         adapter.setLoadState(1, true);
                     }
                 } else {

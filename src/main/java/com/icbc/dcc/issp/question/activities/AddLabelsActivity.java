@@ -75,7 +75,8 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
 
     /**
      * Selection limit. It starts at 0 and is set to 5 in isValidIntent when the intent carries
-     * extras, as NewQuesStepOneActivity's always does. Every exit path compares the labelAdapter.getCheckedNodes() count against it.
+     * extras, as NewQuesStepOneActivity's always does. Every exit path compares the
+     * labelAdapter.getCheckedNodes() count against it.
      */
     private int maxLabelCount = 0;
 
