@@ -20,7 +20,7 @@ import org.acra.sender.FileSenderFactory;
 public class AppContext extends BaseApplication {
     private static DaoSession daoSession;
     private static AppContext instance;
-    private RefWatcher sdkHelper;
+    private RefWatcher refWatcher;
 
     // attachBaseContext runs before onCreate. MultiDex is installed first so classes from
     // secondary dex files can load, and ACRA starts here so that crashes during onCreate are
@@ -33,22 +33,22 @@ public class AppContext extends BaseApplication {
 
     public void onCreate() {
         super.onCreate();
-        // Set before initDatabase and the SDK setup, so getInstance2 and configureImagePicker work
+        // Set before initDatabase and the SDK setup, so getInstance and getRefWatcher work
         // from here on.
         instance = this;
         initDatabase();
-        // sdkHelper is assigned only when this check returns false. Otherwise configureImagePicker
+        // refWatcher is assigned only when this check returns false. Otherwise getRefWatcher
         // returns null.
-        if (!LeakCanary.isInAnalyzerProcess((Context) this)) {
-            this.sdkHelper = LeakCanary.install(this);//初始化好并配置好
+        if (!LeakCanary.isInAnalyzerProcess(this)) {
+            this.refWatcher = LeakCanary.install(this);//初始化好并配置好
         }
 
     }
 
     // Returns null if that setup step was skipped. It throws if called before onCreate has set
     // instance.
-    public static RefWatcher configureImagePicker() {
-        return instance.sdkHelper;
+    public static RefWatcher getRefWatcher() {
+        return instance.refWatcher;
     }
 
     public void initDatabase() {
@@ -62,7 +62,7 @@ public class AppContext extends BaseApplication {
         return daoSession;
     }
 
-    public static AppContext getInstance2() {
+    public static AppContext getInstance() {
         return instance;
     }
 
@@ -72,7 +72,7 @@ public class AppContext extends BaseApplication {
         CacheCleaner.clearSharedPreferences(this);
         CacheCleaner.clearFiles(this);
         // getExternalCacheDir exists only from API 8 on.
-        if (AppContext.isApiLevelAtLeast(8)) {
+        if (AppContext.isApiLevelAtLeast(Build.VERSION_CODES.FROYO)) {
             CacheCleaner.clearDirectory(getExternalCacheDir());
         }
     }

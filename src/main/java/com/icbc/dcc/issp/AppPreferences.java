@@ -7,10 +7,10 @@ import android.support.v4.content.SharedPreferencesCompat;
 public final class AppPreferences {
 
     /**
-     * One preferences file named after this class's fully qualified name. Mode 0 is MODE_PRIVATE.
+     * One preferences file named after this class's fully qualified name.
      */
     public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(AppPreferences.class.getName(), 0);
+        return context.getSharedPreferences(AppPreferences.class.getName(), Context.MODE_PRIVATE);
     }
 
     public static void saveLocationPermission(Context ctx, boolean value) {

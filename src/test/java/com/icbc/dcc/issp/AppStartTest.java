@@ -23,7 +23,7 @@ public class AppStartTest {
     public void applicationFromTheManifestRunsItsStartUp() {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof OSCApplication);
-        assertSame(app, AppContext.getInstance2());
+        assertSame(app, AppContext.getInstance());
         assertTrue(ACRA.isInitialised());
         assertTrue(app.getDatabasePath("search_history").exists());
         ImagePicker picker = ImagePicker.getInstance();

@@ -14,7 +14,7 @@ import com.xiaomi.mipush.sdk.Logger;
 
 @SuppressLint("InflateParams")
 public class BaseApplication extends Application {
-    static Context appContext2;
+    static Context appContext;
     /**
      * This is only read in configureImagePicker, so changing it after onCreate has no effect.
      */
@@ -25,7 +25,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         // getInstance casts this back to BaseApplication. Before onCreate runs it is null, so
         // getInstance returns null and getPreferences throws.
-        appContext2 = getApplicationContext();
+        appContext = getApplicationContext();
         configureImagePicker();
         // Both overloads forward to Log.d under the package tag, with or without a throwable.
         Logger.setLogger(this, new LoggerInterface() {
@@ -58,7 +58,7 @@ public class BaseApplication extends Application {
     }
 
     public static synchronized BaseApplication getInstance() {
-        return (BaseApplication) appContext2;
+        return (BaseApplication) appContext;
     }
 
     public static SharedPreferences getPreferences() {

@@ -51,7 +51,7 @@ public class ObjectFileStore {
 
     public static Serializable loadObject(Context context, String id) {
         // A null context or an absent file both give null.
-        if (!exists2(context, id)) {
+        if (!exists(context, id)) {
             return null;
         }
 
@@ -83,7 +83,7 @@ public class ObjectFileStore {
     /**
      * False for a null context. id is a file name in the private files directory.
      */
-    public static boolean exists2(Context context, String id) {
+    public static boolean exists(Context context, String id) {
         if (context == null) {
             return false;
         }

@@ -34,7 +34,7 @@ public class ParamRequest<T> extends Request<T> {
     public ParamRequest(int method, Map<String, String> params,
                         String url, Response.Listener<T> listener, Response.ErrorListener errorListener) {
         // 始终以POST方式发送
-        super(1, RequestManager.resolveUrl(url), errorListener);
+        super(Method.POST, RequestManager.resolveUrl(url), errorListener);
         // The listener is not checked for null; a null one throws when a success result is
         // delivered.
         this.listener = listener;

@@ -94,12 +94,12 @@ public class RequestManager {
     public void enqueueGet(String flg, String url, ResponseListener listener, Map params) {
 
         // Does not create the queue, so calling this before initQueue throws NullPointerException.
-        // The 0 is passed as the method, but ParamRequest always sends POST, so every Get method
+        // GET is passed as the method, but ParamRequest always sends POST, so every Get method
         // here sends the same kind of request as the Post ones. The ResponseListener fills both
         // the success and the error slot.
-        ParamRequest paramRequest = new ParamRequest(0, params, url,
+        ParamRequest paramRequest = new ParamRequest(Request.Method.GET, params, url,
                 listener, listener);
-        paramRequest.setTag((Object) flg);
+        paramRequest.setTag(flg);
         requestQueue.add(paramRequest);
 
     }
@@ -108,9 +108,9 @@ public class RequestManager {
      */
     public void enqueueGetNoInit(String flg, String url, ResponseListener listener, Map params) {
 
-        ParamRequest paramRequest = new ParamRequest(0, params, url,
+        ParamRequest paramRequest = new ParamRequest(Request.Method.GET, params, url,
                 listener, listener);
-        paramRequest.setTag((Object) flg);
+        paramRequest.setTag(flg);
         requestQueue.add(paramRequest);
 
     }
@@ -129,9 +129,9 @@ public class RequestManager {
             requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
 
-        ParamRequest paramRequest = new ParamRequest(0, params, url,
+        ParamRequest paramRequest = new ParamRequest(Request.Method.GET, params, url,
                 listener, listener);
-        paramRequest.setTag((Object) flg);
+        paramRequest.setTag(flg);
         requestQueue.add(paramRequest);
 
     }
@@ -152,9 +152,9 @@ public class RequestManager {
             requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
 
-        ParamRequest paramRequest = new ParamRequest(0, params, url,
+        ParamRequest paramRequest = new ParamRequest(Request.Method.GET, params, url,
                 listener, listener);
-        paramRequest.setTag((Object) flg);
+        paramRequest.setTag(flg);
         requestQueue.add(paramRequest);
 
     }
@@ -173,9 +173,9 @@ public class RequestManager {
             requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
 
-        ParamRequest paramRequest = new ParamRequest(0, params, url,
+        ParamRequest paramRequest = new ParamRequest(Request.Method.GET, params, url,
                 listener, listener);
-        paramRequest.setTag((Object) flg);
+        paramRequest.setTag(flg);
         requestQueue.add(paramRequest);
 
     }
@@ -194,9 +194,9 @@ public class RequestManager {
             requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
 
-        ParamRequest paramRequest = new ParamRequest(0, params, url,
+        ParamRequest paramRequest = new ParamRequest(Request.Method.GET, params, url,
                 listener, listener);
-        paramRequest.setTag((Object) flg);
+        paramRequest.setTag(flg);
         requestQueue.add(paramRequest);
 
     }
@@ -215,9 +215,9 @@ public class RequestManager {
             requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
 
-        ParamRequest paramRequest = new ParamRequest(1, params, url,
+        ParamRequest paramRequest = new ParamRequest(Request.Method.POST, params, url,
                 listener, listener);
-        paramRequest.setTag((Object) flg);
+        paramRequest.setTag(flg);
         requestQueue.add(paramRequest);
     }
 
@@ -235,9 +235,9 @@ public class RequestManager {
             requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
 
-        ParamRequest paramRequest = new ParamRequest(1, params, url,
+        ParamRequest paramRequest = new ParamRequest(Request.Method.POST, params, url,
                 listener, listener);
-        paramRequest.setTag((Object) flg);
+        paramRequest.setTag(flg);
         requestQueue.add(paramRequest);
     }
 
@@ -255,9 +255,9 @@ public class RequestManager {
             requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
 
-        ParamRequest paramRequest = new ParamRequest(0, params, url,
+        ParamRequest paramRequest = new ParamRequest(Request.Method.GET, params, url,
                 listener, listener);
-        paramRequest.setTag((Object) flg);
+        paramRequest.setTag(flg);
         requestQueue.add(paramRequest);
 
     }
@@ -277,9 +277,9 @@ public class RequestManager {
             requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
 
-        ParamRequest paramRequest = new ParamRequest(1, params, url,
+        ParamRequest paramRequest = new ParamRequest(Request.Method.POST, params, url,
                 listener, listener);
-        paramRequest.setTag((Object) flg);
+        paramRequest.setTag(flg);
         requestQueue.add(paramRequest);
     }
 
@@ -292,7 +292,7 @@ public class RequestManager {
             requestQueue = Volley.newRequestQueue(AppContext.getInstance().getApplicationContext());
         }
         UploadRequest uploadRequest = new UploadRequest(uploadUrl, images, listener);
-        uploadRequest.setTag((Object) flg);
+        uploadRequest.setTag(flg);
         requestQueue.add(uploadRequest);
 
     }
@@ -313,9 +313,9 @@ public class RequestManager {
             return;
         }
 
-        ParamRequest paramRequest = new ParamRequest(1, params, url,
+        ParamRequest paramRequest = new ParamRequest(Request.Method.POST, params, url,
                 listener, listener);
-        paramRequest.setTag((Object) flg);
+        paramRequest.setTag(flg);
         requestQueue.add(paramRequest);
     }
 
@@ -333,9 +333,9 @@ public class RequestManager {
             return;
         }
 
-        ParamRequest paramRequest = new ParamRequest(1, params, url,
+        ParamRequest paramRequest = new ParamRequest(Request.Method.POST, params, url,
                 listener, listener);
-        paramRequest.setTag((Object) flg);
+        paramRequest.setTag(flg);
         requestQueue.add(paramRequest);
     }
 
@@ -353,9 +353,9 @@ public class RequestManager {
             return;
         }
 
-        ParamRequest paramRequest = new ParamRequest(1, params, url,
+        ParamRequest paramRequest = new ParamRequest(Request.Method.POST, params, url,
                 listener, listener);
-        paramRequest.setTag((Object) flg);
+        paramRequest.setTag(flg);
         requestQueue.add(paramRequest);
     }
 
@@ -369,9 +369,9 @@ public class RequestManager {
             return;
         }
 
-        ParamRequest paramRequest = new ParamRequest(0, params, url,
+        ParamRequest paramRequest = new ParamRequest(Request.Method.GET, params, url,
                 listener, listener);
-        paramRequest.setTag((Object) flg);
+        paramRequest.setTag(flg);
         requestQueue.add(paramRequest);
 
     }
@@ -382,9 +382,9 @@ public class RequestManager {
             return;
         }
 
-        ParamRequest paramRequest = new ParamRequest(0, params, url,
+        ParamRequest paramRequest = new ParamRequest(Request.Method.GET, params, url,
                 listener, listener);
-        paramRequest.setTag((Object) flg);
+        paramRequest.setTag(flg);
         requestQueue.add(paramRequest);
 
     }
@@ -395,9 +395,9 @@ public class RequestManager {
             return;
         }
 
-        ParamRequest paramRequest = new ParamRequest(0, params, url,
+        ParamRequest paramRequest = new ParamRequest(Request.Method.GET, params, url,
                 listener, listener);
-        paramRequest.setTag((Object) flg);
+        paramRequest.setTag(flg);
         requestQueue.add(paramRequest);
 
     }
@@ -408,9 +408,9 @@ public class RequestManager {
             return;
         }
 
-        ParamRequest paramRequest = new ParamRequest(0, params, url,
+        ParamRequest paramRequest = new ParamRequest(Request.Method.GET, params, url,
                 listener, listener);
-        paramRequest.setTag((Object) flg);
+        paramRequest.setTag(flg);
         requestQueue.add(paramRequest);
 
     }
@@ -421,9 +421,9 @@ public class RequestManager {
             return;
         }
 
-        ParamRequest paramRequest = new ParamRequest(0, params, url,
+        ParamRequest paramRequest = new ParamRequest(Request.Method.GET, params, url,
                 listener, listener);
-        paramRequest.setTag((Object) flg);
+        paramRequest.setTag(flg);
         requestQueue.add(paramRequest);
 
     }

@@ -82,7 +82,7 @@ public class VersionChecker {
         public void onResponse(Object response) {
             if (showNoUpdateTip) progressDialog.dismiss();
 
-            ResultBean resultBean = (ResultBean) JsonHelper.getInstance().parse(response.toString(),
+            ResultBean resultBean = JsonHelper.getInstance().parse(response.toString(),
                     new TypeReference<ResultBean<VersionInfoBean>>() {
                     });
 
@@ -96,7 +96,7 @@ public class VersionChecker {
             VersionInfoBean versionInfoBean = (VersionInfoBean) resultBean.getRetinfo();
 
             // 客户端程序版本
-            int versionCode = AndroidUtils.getVersionCodeOf(AppContext.getInstance2().getPackageName());
+            int versionCode = AndroidUtils.getVersionCodeOf(AppContext.getInstance().getPackageName());
 
             // 需要强制更新
             if (TextUtils.equals(versionInfoBean.getForceUpdate(), "1")) {

@@ -35,7 +35,7 @@ public class AndroidUtils {
      *
      * @return DisplayMetrics
      */
-    public static DisplayMetrics getDisplayMetrics2() {
+    public static DisplayMetrics getDisplayMetrics() {
         return BaseApplication.getInstance().getResources().getDisplayMetrics();
     }
 
@@ -44,7 +44,7 @@ public class AndroidUtils {
      * 获取屏幕高度
      */
     public static float getScreenHeight() {
-        DisplayMetrics dm = getDisplayMetrics2();
+        DisplayMetrics dm = getDisplayMetrics();
         return dm.heightPixels;
     }
 
@@ -52,7 +52,7 @@ public class AndroidUtils {
      * 获取屏幕宽度
      */
     public static float getScreenWidth() {
-        DisplayMetrics dm = getDisplayMetrics2();
+        DisplayMetrics dm = getDisplayMetrics();
         return dm.widthPixels;
     }
 
@@ -111,7 +111,7 @@ public class AndroidUtils {
             int top = location[1];
             int bottom = top + v.getHeight();
             int right = left + v.getWidth();
-            return ev.getRawX() > (float) left && ev.getRawX() < (float) right && ev.getRawY() > (float) top && ev.getRawY() < (float) bottom;
+            return ev.getRawX() > left && ev.getRawX() < right && ev.getRawY() > top && ev.getRawY() < bottom;
         }
     }
 

@@ -45,11 +45,10 @@ public class ImagePickHelper {
         ImagePicker.getInstance().setShowCamera(enabled);
     }
 
-    public void openPicker(final Activity activity, int requestCode) {
+    public void openPicker(final Activity activity, final int totalCount) {
         List<String> selectDialogItems = new ArrayList<>();
         selectDialogItems.add("拍照");
         selectDialogItems.add("相册");
-        final int totalCount = requestCode;
         showPickerDialog(activity, new SelectDialog.OnItemSelectListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -64,8 +63,8 @@ public class ImagePickHelper {
                     case 1:
                         //图库
                         ImagePicker.getInstance().setSelectLimit(totalCount);
-                        Intent intent1 = new Intent(activity, ImageGridActivity.class);
-                        activity.startActivityForResult(intent1, 100);
+                        Intent galleryIntent = new Intent(activity, ImageGridActivity.class);
+                        activity.startActivityForResult(galleryIntent, 100);
                         break;
                     default:
                         break;

@@ -52,7 +52,7 @@ public class AccountJobsTest {
     }
 
     private static boolean labelsCached() {
-        return ObjectFileStore.exists2(RuntimeEnvironment.getApplication(), "label_all");
+        return ObjectFileStore.exists(RuntimeEnvironment.getApplication(), "label_all");
     }
 
     @Test

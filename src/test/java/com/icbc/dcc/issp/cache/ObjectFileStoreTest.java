@@ -46,7 +46,7 @@ public class ObjectFileStoreTest {
     @Test
     public void missingOrUnreadableCacheLoadsAsNothing() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        assertFalse(ObjectFileStore.exists2(context, "label_all"));
+        assertFalse(ObjectFileStore.exists(context, "label_all"));
         assertNull(ObjectFileStore.loadObject(context, "label_all"));
 
         FileOutputStream out = context.openFileOutput("label_all", Context.MODE_PRIVATE);

@@ -17,11 +17,11 @@ public class BaseRecyclerViewActivity$$ViewBinder<T extends BaseRecyclerViewActi
     @Override
     public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.refreshLayout, "field 'mRefreshLayout'");
-        target.mRefreshLayout = (RecyclerRefreshLayout) finder.castView(view,
+        view = finder.findRequiredView(source, R.id.refreshLayout, "field 'mRefreshLayout'");
+        target.mRefreshLayout = finder.castView(view,
                 R.id.refreshLayout, "field 'mRefreshLayout'");
-        view = (View) finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
-        target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.recyclerView, "field 'mRecyclerView'");
+        view = finder.findRequiredView(source, R.id.recyclerView, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, R.id.recyclerView, "field 'mRecyclerView'");
     }
 
     @Override

@@ -66,7 +66,7 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseBackActivity
             @Override
             public void onResponse(Object response) {
                 // A null parse result is handled like a failed result.
-                ResultBean<PageBean<T>> result = (ResultBean<PageBean<T>>) JsonHelper.getInstance().parse(response.toString(), getTypeReference());
+                ResultBean<PageBean<T>> result = JsonHelper.getInstance().parse(response.toString(), getTypeReference());
                 if (result != null && result.isSuccess()) {
                     handlePageResult(result);
                     // A missing or empty count counts as zero.
@@ -98,7 +98,7 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseBackActivity
 
     @Override
     public void onItemClick(int position, long itemId) {
-        final T selected = adapter.getItem2(position);
+        final T selected = adapter.getItem(position);
         onItemSelected(selected, position);
     }
 

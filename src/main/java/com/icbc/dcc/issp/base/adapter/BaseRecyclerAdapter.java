@@ -92,7 +92,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         @Override
         public void onClick(View view) {
             // This relies on onCreateViewHolder tagging item views with their holder. The position
-            // can be NO_POSITION (-1) during removal, and getItem2 then returns null.
+            // can be NO_POSITION (-1) during removal, and getItem then returns null.
             RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) view.getTag();
             onItemClick(holder.getAdapterPosition(), holder.getItemId());
         }
@@ -303,7 +303,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         }
     }
 
-    public final T getItem2(int position) {
+    public final T getItem(int position) {
         final int sourcePosition = toDataPosition(position);
         if (sourcePosition < 0 || sourcePosition >= getItems().size()) {
             return null;

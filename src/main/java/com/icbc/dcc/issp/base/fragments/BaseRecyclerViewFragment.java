@@ -71,7 +71,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment
                 if (getActivity() == null) {
                     return;
                 }
-                ResultBean<PageBean<T>> result = (ResultBean<PageBean<T>>) JsonHelper.getInstance().parse(response.toString(), getTypeReference());
+                ResultBean<PageBean<T>> result = JsonHelper.getInstance().parse(response.toString(), getTypeReference());
                 if (result != null && result.isSuccess()) {
                     handlePageResult(result);
                     // A missing or empty count counts as zero, as in BaseRecyclerViewActivity.
@@ -98,7 +98,7 @@ public abstract class BaseRecyclerViewFragment<T> extends BaseFragment
 
     @Override
     public void onItemClick(int position, long itemId) {
-        onItemSelected(adapter.getItem2(position), position);
+        onItemSelected(adapter.getItem(position), position);
     }
 
     protected void onItemSelected(T item, int position) {

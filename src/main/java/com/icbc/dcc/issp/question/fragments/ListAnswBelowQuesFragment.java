@@ -130,7 +130,7 @@ public class ListAnswBelowQuesFragment extends BaseRecyclerViewFragment<AnswerLi
     public void onItemClick(int position, long itemId)
     {
         super.onItemClick(position, itemId);
-        AnswerListBean answerItem = adapter.getItem2(position - 1);
+        AnswerListBean answerItem = adapter.getItem(position - 1);
         if (answerItem != null)
         {
             answerCallback.onAnswerList(answerItem);
@@ -140,7 +140,7 @@ public class ListAnswBelowQuesFragment extends BaseRecyclerViewFragment<AnswerLi
     @Override
     public void onItemLongClick(int position, long itemId)
     {
-        AnswerListBean answerItem = adapter.getItem2(position);
+        AnswerListBean answerItem = adapter.getItem(position);
         if (answerItem != null)
         {
             selectedPosition = position;

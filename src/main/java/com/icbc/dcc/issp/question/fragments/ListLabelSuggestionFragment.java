@@ -225,7 +225,7 @@ public class ListLabelSuggestionFragment extends BaseRecyclerViewFragment<LabelS
     public void onItemClick(int position, long itemId)
     {
         super.onItemClick(position, itemId);
-        labelSelectListener.onLabelSelected(adapter.getItem2(position));
+        labelSelectListener.onLabelSelected(adapter.getItem(position));
     }
 
     @Override

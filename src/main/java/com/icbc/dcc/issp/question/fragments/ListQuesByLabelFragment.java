@@ -126,7 +126,7 @@ public class ListQuesByLabelFragment extends BaseRecyclerViewFragment<QuestionLi
     {
         // Uses position directly with no offset. A null item notifies no one.
         super.onItemClick(position, itemId);
-        QuestionListBean quesItem = adapter.getItem2(position);
+        QuestionListBean quesItem = adapter.getItem(position);
         if (quesItem != null)
         {
             questionListener.onQuestionList(quesItem);
@@ -136,7 +136,7 @@ public class ListQuesByLabelFragment extends BaseRecyclerViewFragment<QuestionLi
     @Override
     public void onItemLongClick(int position, long itemId)
     {
-        QuestionListBean quesItem = adapter.getItem2(position);
+        QuestionListBean quesItem = adapter.getItem(position);
         if (quesItem != null)
         {
             selectedPosition = position;

@@ -212,8 +212,8 @@ public class ListQuesSuggestionFragment extends BaseRecyclerViewFragment<QuesSea
         Intent intent = new Intent(getActivity(), QuesDetailActivity.class);
         // The extras are read from the tapped item with no null check. "ques_id" and "ques_name"
         // are the keys passed to QuesDetailActivity.
-        intent.putExtra("ques_id", adapter.getItem2(position).getProblemId());
-        intent.putExtra("ques_name", adapter.getItem2(position).getTitle());
+        intent.putExtra("ques_id", adapter.getItem(position).getProblemId());
+        intent.putExtra("ques_name", adapter.getItem(position).getTitle());
         getActivity().startActivity(intent);
     }
 

@@ -14,8 +14,8 @@ public class UserSetActivity$$ViewBinder<T extends UserSetActivity> implements B
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.ll_about, "field 'labout'");
-    target.labout = finder.castView(view, R.id.ll_about, "field 'labout'");
+    view = finder.findRequiredView(source, R.id.ll_about, "field 'llAbout'");
+    target.llAbout = finder.castView(view, R.id.ll_about, "field 'llAbout'");
     view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
     view = finder.findRequiredView(source, R.id.btn_Logout, "field 'logout'");
@@ -32,7 +32,7 @@ public class UserSetActivity$$ViewBinder<T extends UserSetActivity> implements B
   public void unbind(T target) {
     // After unbind, these fields are null, so calls such as updateCacheSize must not run once the
     // views are released.
-    target.labout = null;
+    target.llAbout = null;
     target.mToolbar = null;
     target.logout = null;
     target.tvBarTitle = null;

@@ -41,7 +41,7 @@ import java.util.Map;
 public class UserSetActivity extends BaseActivity implements View.OnClickListener, SearchHistoryView {
 
     @Bind(R.id.ll_about)
-    LinearLayout labout;
+    LinearLayout llAbout;
     @Bind(R.id.toolbar)
     Toolbar mToolbar;
     @Bind(R.id.toolbar_title)
@@ -61,7 +61,7 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
     /**
      * 取消
      */
-    private View.OnClickListener cancelListener = new android.view.View.OnClickListener() {
+    private View.OnClickListener cancelListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // dialog stays null until the clean-cache row is tapped, so both the null check and
@@ -75,11 +75,11 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
     /**
      * 清除缓存
      */
-    private View.OnClickListener cleanCacheListener = new android.view.View.OnClickListener() {
+    private View.OnClickListener cleanCacheListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Clear the caches first, then measure, so the label shows the size after clearing.
-            AppContext.getInstance2().clearCaches();
+            AppContext.getInstance().clearCaches();
             updateCacheSize();
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
@@ -138,18 +138,18 @@ public class UserSetActivity extends BaseActivity implements View.OnClickListene
             public void onClick(View v) {
                 // Every tap creates a new dialog and stores it in the field, so the shared cancel
                 // and clean listeners act on the latest one.
-                dialog = new com.icbc.dcc.issp.ui.widget.CommonDialog(UserSetActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
+                dialog = new CommonDialog(UserSetActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
                 dialog.setDialogMessage(getResources().getString(R.string.tip_clean_cache));
                 dialog.setNegativeListener(cancelListener);
                 dialog.setPositiveListener(cleanCacheListener);
                 dialog.show();
             }
         });
-        labout.setOnClickListener(this);
+        llAbout.setOnClickListener(this);
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final com.icbc.dcc.issp.ui.widget.CommonDialog logoutDialog = new com.icbc.dcc.issp.ui.widget.CommonDialog(UserSetActivity.this);
+                final CommonDialog logoutDialog = new CommonDialog(UserSetActivity.this);
                 logoutDialog.setDialogMessage("确认退出账号？");
                 //退出账号确认弹框
                 logoutDialog.setNegativeListener(

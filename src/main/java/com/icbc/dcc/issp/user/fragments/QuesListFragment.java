@@ -137,7 +137,7 @@ public class QuesListFragment extends BaseRecyclerViewFragment<QuestionListBean>
     @Override
     public void onItemClick(int position, long id) {
         super.onItemClick(position, id);
-        QuestionListBean bean = this.adapter.getItem2(position);
+        QuestionListBean bean = this.adapter.getItem(position);
 
     }
 
@@ -146,7 +146,7 @@ public class QuesListFragment extends BaseRecyclerViewFragment<QuestionListBean>
      */
     @Override
     public void onItemLongClick(int position, long id) {
-        QuestionListBean bean = this.adapter.getItem2(position);
+        QuestionListBean bean = this.adapter.getItem(position);
         if (bean != null) {
             this.selectedPosition = position;
 

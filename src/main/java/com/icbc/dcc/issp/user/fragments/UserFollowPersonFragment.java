@@ -129,7 +129,7 @@ public class UserFollowPersonFragment extends BaseRecyclerViewFragment<UserBean>
     @Override
     public void onItemClick(int position, long id) {
         super.onItemClick(position, id);
-        UserBean bean = this.adapter.getItem2(position);
+        UserBean bean = this.adapter.getItem(position);
         Intent intent = new Intent(getActivity(), UserInfoActivity.class);
         intent.putExtra("other_id", bean.getUserId());
         getActivity().startActivity(intent);
@@ -141,7 +141,7 @@ public class UserFollowPersonFragment extends BaseRecyclerViewFragment<UserBean>
      */
     @Override
     public void onItemLongClick(int position, long id) {
-        UserBean bean = this.adapter.getItem2(position);
+        UserBean bean = this.adapter.getItem(position);
         if (bean != null) {
             this.selectedPosition = position;
 

@@ -126,7 +126,7 @@ public class UserLabelFragment extends BaseRecyclerViewFragment<LabelBean> imple
     @Override
     public void onItemClick(int position, long id) {
         super.onItemClick(position, id);
-        LabelBean bean = this.adapter.getItem2(position);
+        LabelBean bean = this.adapter.getItem(position);
         Intent intent = new Intent(getActivity(), LabelDetailActivity.class);
         intent.putExtra("label_id", bean.getLabelId());
         intent.putExtra("label_name", bean.getName());
@@ -139,7 +139,7 @@ public class UserLabelFragment extends BaseRecyclerViewFragment<LabelBean> imple
      */
     @Override
     public void onItemLongClick(int position, long id) {
-        LabelBean bean = this.adapter.getItem2(position);
+        LabelBean bean = this.adapter.getItem(position);
         if (bean != null) {
             this.selectedPosition = position;
 

@@ -141,7 +141,7 @@ public class UserQuesFragment extends BaseRecyclerViewFragment<QuestionListBean>
      */
     @Override
     public void onItemLongClick(int position, long id) {
-        QuestionListBean bean = this.adapter.getItem2(position);
+        QuestionListBean bean = this.adapter.getItem(position);
         if (bean != null) {
             this.selectedPosition = position;
 

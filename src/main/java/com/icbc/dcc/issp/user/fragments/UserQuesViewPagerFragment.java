@@ -22,12 +22,12 @@ public class UserQuesViewPagerFragment extends BaseViewPagerFragment {
      */
     @Override
     protected TabInfo[] createTabs() {
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("type", "problem_other_added");
-        bundle1.putString("other_id", otherId);
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("type", "problem_other_answer");
-        bundle2.putString("other_id", otherId);
-        return new TabInfo[]{new TabInfo("提问", UserQuesFragment.class, bundle1), new TabInfo("回答", UserQuesFragment.class, bundle2)};
+        Bundle questionArgs = new Bundle();
+        questionArgs.putString("type", "problem_other_added");
+        questionArgs.putString("other_id", otherId);
+        Bundle answerArgs = new Bundle();
+        answerArgs.putString("type", "problem_other_answer");
+        answerArgs.putString("other_id", otherId);
+        return new TabInfo[]{new TabInfo("提问", UserQuesFragment.class, questionArgs), new TabInfo("回答", UserQuesFragment.class, answerArgs)};
     }
 }

@@ -74,7 +74,7 @@ public class BaseRecyclerViewActivityTest {
         activity.responseListener.onResponse(page(20, 5, 25));
 
         assertEquals(25, activity.adapter.getDataSize());
-        assertEquals("L24", activity.adapter.getItem2(24).getName());
+        assertEquals("L24", activity.adapter.getItem(24).getName());
         assertEquals("25", activity.pageNum);
 
         activity.onRefresh();
