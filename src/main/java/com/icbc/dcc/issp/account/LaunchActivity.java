@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
@@ -22,6 +23,7 @@ import com.icbc.dcc.issp.push.PushUtil;
 import com.icbc.dcc.issp.ui.widget.ToastUtils;
 import com.icbc.dcc.issp.util.JsonHelper;
 import com.icbc.dcc.issp.util.UserSession;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -134,14 +136,14 @@ public class LaunchActivity extends BaseActivity {
                 Intent intent = new Intent(LaunchActivity.this, LoginActivity.class);
                 startActivity(intent);
                 LaunchActivity.this.finish();
-            } else if (android.text.TextUtils.equals(temp.getRetcode(), "0")) {
-                getSharedPreferences("userData", 0).edit().putString("token", temp.getToken()).putString("userName", temp.getUserName()).commit();
+            } else if (TextUtils.equals(temp.getRetcode(), "0")) {
+                getSharedPreferences("userData", MODE_PRIVATE).edit().putString("token", temp.getToken()).putString("userName", temp.getUserName()).commit();
                 if (PushUtil.shouldRegisterPush(getApplicationContext())) {
-                    com.xiaomi.mipush.sdk.MiPushClient.registerPush(getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+                    MiPushClient.registerPush(getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
                 }
 
                 // isFirst "1" sends the user to label selection before the main screen.
-                if (android.text.TextUtils.equals(temp.getIsFirst(), "1")) {
+                if (TextUtils.equals(temp.getIsFirst(), "1")) {
                     Intent intent = new Intent(LaunchActivity.this, SelectLabelsActivity.class);
                     startActivity(intent);
                 } else {
@@ -194,8 +196,8 @@ public class LaunchActivity extends BaseActivity {
         ResultBean<PageBean<LabelForSelectBean>> rb = (ResultBean<PageBean<LabelForSelectBean>>) ObjectFileStore.loadObject(getApplicationContext(), "label_all");
         Map param = new HashMap();
         // Missing token or userId is sent as an empty string, not null.
-        param.put("tokenId", android.text.TextUtils.isEmpty(UserSession.getToken()) ? "" : UserSession.getToken());
-        param.put("userId", android.text.TextUtils.isEmpty(UserSession.getUserId()) ? "" : UserSession.getUserId());
+        param.put("tokenId", TextUtils.isEmpty(UserSession.getToken()) ? "" : UserSession.getToken());
+        param.put("userId", TextUtils.isEmpty(UserSession.getUserId()) ? "" : UserSession.getUserId());
         param.put("type", "label_all");
         String tm = "0";
         if (rb != null) {

@@ -3,6 +3,7 @@ package com.icbc.dcc.issp.account;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -29,6 +30,7 @@ import com.icbc.dcc.issp.ui.widget.ToastUtils;
 import com.icbc.dcc.issp.util.JsonHelper;
 import com.icbc.dcc.issp.util.RsaCrypto;
 import com.icbc.dcc.issp.util.UserSession;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.security.interfaces.RSAPublicKey;
 import java.util.HashMap;
@@ -71,9 +73,9 @@ public class LoginActivity extends BaseActivity {
             e.printStackTrace();
         }
         // Empty fields show a prompt and send no request.
-        if (android.text.TextUtils.equals(userId, "")) {
+        if (TextUtils.equals(userId, "")) {
             Toast.makeText(this, "请输入统一认证号", Toast.LENGTH_SHORT).show();
-        } else if (android.text.TextUtils.equals(password, "")) {
+        } else if (TextUtils.equals(password, "")) {
             Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
         } else {
             // Puts the button into its in-progress look. Every failure path in loginCallback
@@ -179,10 +181,10 @@ public class LoginActivity extends BaseActivity {
             } else {
                 retCode = temp.getRetcode();
                 retMsg = temp.getRetmsg();
-                if (android.text.TextUtils.equals(temp.getRetcode(), "0")) {
+                if (TextUtils.equals(temp.getRetcode(), "0")) {
 
                     if (PushUtil.shouldRegisterPush(getApplicationContext())) {
-                        com.xiaomi.mipush.sdk.MiPushClient.registerPush(getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
+                        MiPushClient.registerPush(getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
                     }
 
                     userId = temp.getUserId();
@@ -199,7 +201,7 @@ public class LoginActivity extends BaseActivity {
                     }
                     // The encrypted password, not the typed one, is what gets stored.
                     saveUserData(userName, encryptedPassword, token, userId, roleId);
-                    if (android.text.TextUtils.equals(temp.getIsFirst(), "1")) {
+                    if (TextUtils.equals(temp.getIsFirst(), "1")) {
                         Intent intent = new Intent(LoginActivity.this, SelectLabelsActivity.class);
                         startActivity(intent);
                     } else {
@@ -250,8 +252,8 @@ public class LoginActivity extends BaseActivity {
     private void loadLabels() {
         ResultBean<PageBean<LabelForSelectBean>> rb = (ResultBean<PageBean<LabelForSelectBean>>) ObjectFileStore.loadObject(getApplicationContext(), "label_all");
         Map param = new HashMap();
-        param.put("tokenId", android.text.TextUtils.isEmpty(UserSession.getToken()) ? "" : UserSession.getToken());
-        param.put("userId", android.text.TextUtils.isEmpty(UserSession.getUserId()) ? "" : UserSession.getUserId());
+        param.put("tokenId", TextUtils.isEmpty(UserSession.getToken()) ? "" : UserSession.getToken());
+        param.put("userId", TextUtils.isEmpty(UserSession.getUserId()) ? "" : UserSession.getUserId());
         param.put("type", "label_all");
         // "0" is sent when nothing is cached.
         String tm = "0";
@@ -272,7 +274,7 @@ public class LoginActivity extends BaseActivity {
      */
     public void saveUserData(String userName, String pwd, String token, String userId, String roleID) {
         // Private "userData" preferences file.
-        SharedPreferences.Editor userData = getSharedPreferences("userData", 0).edit();
+        SharedPreferences.Editor userData = getSharedPreferences("userData", MODE_PRIVATE).edit();
         userData.putString("userName", userName);
         userData.putString("userId", userId);
         userData.putString("password", pwd);

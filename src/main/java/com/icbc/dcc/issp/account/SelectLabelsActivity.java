@@ -27,8 +27,8 @@ import com.icbc.dcc.issp.http.RequestManager;
 import com.icbc.dcc.issp.ui.widget.ToastUtils;
 import com.icbc.dcc.issp.util.JsonHelper;
 import com.icbc.dcc.issp.util.UserSession;
+import com.multilevel.treelist.Node;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +55,7 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
      */
     Boolean selectAllPending = true;
     private String selectedLabelId;
-    private com.multilevel.treelist.Node selectedNode;
+    private Node selectedNode;
     @Bind(R.id.toolbar) Toolbar mToolbar;
     @Bind(R.id.toolbar_title) TextView tvBarTitle;
     @Bind(R.id.toolbar_next) Button btnNext;
@@ -63,7 +63,7 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
     private String logTag = SelectLabelsActivity.class.getSimpleName();
 
 
-    private List<com.multilevel.treelist.Node> nodes = new ArrayList<>();
+    private List<Node> nodes = new ArrayList<>();
 
 
     @Override
@@ -99,9 +99,9 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
         tvBarTitle.setText(title);
         btnNext.setText(buttonText);
         btnNext.setVisibility(nextButtonVisibility);
-        btnNext.setOnClickListener(new android.view.View.OnClickListener() {
+        btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
 
                 // When getCheckedNodes() yields no nodes, nothing is submitted and the select-label tip is shown
                 // instead.
@@ -117,7 +117,7 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
                     JSONArray labelArray = new JSONArray();
                     // Each node becomes one {"id": ...} object, and followId carries the array as
                     // a string, e.g. [{"id":"12"},{"id":"15"}].
-                    for (com.multilevel.treelist.Node node : treeAdapter.getCheckedNodes()) {
+                    for (Node node : treeAdapter.getCheckedNodes()) {
                         JSONObject labelObj = new JSONObject();
                         try {
                             // A JSONException drops only this node from the array. The submit
@@ -151,7 +151,7 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
                 // Applies the pending state to every node from getAllNodes(). With no rows nothing is
                 // changed, but the text and the flag still flip.
                 if (treeAdapter.getItemCount() > 0) {
-                    for (com.multilevel.treelist.Node node : treeAdapter.getAllNodes()) {
+                    for (Node node : treeAdapter.getAllNodes()) {
                         treeAdapter.setChecked(node, selectAllPending);
                     }
                 }
@@ -191,9 +191,9 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
             if (labelPageBean.getList().size() > 0) {
                 nodes.clear();
                 for (LabelForSelectBean labelForSelect : (List<LabelForSelectBean>) labelPageBean.getList()) {
-                    com.multilevel.treelist.Node node = new com.multilevel.treelist.Node();
+                    Node node = new Node();
                     node.setpId(labelForSelect.getParentId());
-                    node.setId((Serializable) labelForSelect.getLabelId());
+                    node.setId(labelForSelect.getLabelId());
                     node.setName(labelForSelect.getName());
                     node.setLevel(1);
                     nodes.add(node);
@@ -229,7 +229,7 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
     ResponseListener submitCallback = new ResponseListener() {
         @Override
         public void onSuccess(Object response) {
-            ResultBean resultBean = (ResultBean) JsonHelper.getInstance().parse(
+            ResultBean resultBean = JsonHelper.getInstance().parse(
                     response.toString(), new TypeReference<ResultBean>() {
             });
             if (resultBean.isSuccess()) {
@@ -286,7 +286,7 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
      * switches later loads out of list mode and keeps the node for them.
      */
     @Override
-    public void onLabelSelected(com.multilevel.treelist.Node node) {
+    public void onLabelSelected(Node node) {
         isListMode = false;
         selectedLabelId = node.getId().toString();
         selectedNode = node;

@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.icbc.dcc.issp.R;
+import com.multilevel.treelist.Node;
+import com.multilevel.treelist.TreeHelper;
 import com.multilevel.treelist.TreeRecyclerAdapter;
 
 import java.util.List;
@@ -21,7 +23,7 @@ import java.util.List;
 public class LabelTreeAdapter extends TreeRecyclerAdapter {
 
     LabelSelectListener listener;
-    public LabelTreeAdapter(RecyclerView mTree, Context context, List<com.multilevel.treelist.Node> mData, int defaultExpandLevel, int mExpandIcon, int mCollapseIcon) {
+    public LabelTreeAdapter(RecyclerView mTree, Context context, List<Node> mData, int defaultExpandLevel, int mExpandIcon, int mCollapseIcon) {
         super(mTree, context, mData, defaultExpandLevel, mExpandIcon, mCollapseIcon);
         listener = (LabelSelectListener) context;
     }
@@ -35,14 +37,14 @@ public class LabelTreeAdapter extends TreeRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(com.multilevel.treelist.Node treeNode, final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(Node treeNode, final RecyclerView.ViewHolder holder, final int position) {
 
         final LabelViewHolder viewHolder = (LabelViewHolder) holder;
 
-        final com.multilevel.treelist.Node node = treeNode;
+        final Node node = treeNode;
         // Listeners are set again on every bind because holders are recycled. The box's new
         // checked state is passed to setChecked(node, checked).
-        viewHolder.checkBox.setOnClickListener(new android.view.View.OnClickListener() {
+        viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setChecked(node, viewHolder.checkBox.isChecked());
@@ -83,20 +85,20 @@ public class LabelTreeAdapter extends TreeRecyclerAdapter {
 
     @Override
     public void expandOrCollapse(int position) {
-        com.multilevel.treelist.Node node = mNodes.get(position);
+        Node node = mNodes.get(position);
         if (node != null) {
-            // Both branches flip isExpand(), rebuild d from f and redraw the whole list. Only the second
+            // Both branches flip isExpand(), rebuild mNodes from mAllNodes and redraw the whole list. Only the second
             // also notifies the listener, and only while isExpand() is still false.
             if (!node.isRoot()) {
-                node.setExpand(node.isExpand() ? false : true);
-                mNodes = com.multilevel.treelist.TreeHelper.filterVisibleNode(mAllNodes);
+                node.setExpand(!node.isExpand());
+                mNodes = TreeHelper.filterVisibleNode(mAllNodes);
                 notifyDataSetChanged();
             } else {
                 // Notify the activity before a collapsed node is expanded
                 if (!node.isExpand())
                     listener.onLabelSelected(node);
-                node.setExpand(node.isExpand() ? false : true);
-                mNodes = com.multilevel.treelist.TreeHelper.filterVisibleNode(mAllNodes);
+                node.setExpand(!node.isExpand());
+                mNodes = TreeHelper.filterVisibleNode(mAllNodes);
                 notifyDataSetChanged();
             }
         }
@@ -119,6 +121,6 @@ public class LabelTreeAdapter extends TreeRecyclerAdapter {
     }
 
     public interface LabelSelectListener {
-        void onLabelSelected(com.multilevel.treelist.Node node);
+        void onLabelSelected(Node node);
     }
 }
