@@ -18,18 +18,18 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
         View view;
         // The view is looked up by id on source and then cast to the field's type, so the layout's
         // view at each id must be of that type.
-        view = (View) finder.findRequiredView(source, R.id.app_header, "field 'header'");
-        target.header = (FrameLayout) finder.castView(view, R.id.app_header, "field 'header'");
-        view = (View) finder.findRequiredView(source, R.id.bottom, "field 'bottom'");
-        target.bottom = (LinearLayout) finder.castView(view, R.id.bottom, "field 'bottom'");
-        view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-        target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
-        view = (View) finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'");
-        target.tvBarTitle = (TextView) finder.castView(view, R.id.toolbar_title, "field 'tvBarTitle'");
-        view = (View) finder.findRequiredView(source, R.id.toolbar_next, "field 'btnNext'");
-        target.btnNext = (Button) finder.castView(view, R.id.toolbar_next, "field 'btnNext'");
-        view = (View) finder.findRequiredView(source, R.id.rl_search, "field 'rlSearch'");
-        target.rlSearch = (RelativeLayout) finder.castView(view, R.id.rl_search, "field 'rlSearch'");
+        view = finder.findRequiredView(source, R.id.app_header, "field 'header'");
+        target.header = finder.castView(view, R.id.app_header, "field 'header'");
+        view = finder.findRequiredView(source, R.id.bottom, "field 'bottom'");
+        target.bottom = finder.castView(view, R.id.bottom, "field 'bottom'");
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+        target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+        view = finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'");
+        target.tvBarTitle = finder.castView(view, R.id.toolbar_title, "field 'tvBarTitle'");
+        view = finder.findRequiredView(source, R.id.toolbar_next, "field 'btnNext'");
+        target.btnNext = finder.castView(view, R.id.toolbar_next, "field 'btnNext'");
+        view = finder.findRequiredView(source, R.id.rl_search, "field 'rlSearch'");
+        target.rlSearch = finder.castView(view, R.id.rl_search, "field 'rlSearch'");
     }
 
     @Override

@@ -177,15 +177,15 @@ public class MainActivity extends BaseActivity
             //启动登录页面
             if (!TextUtils.isEmpty(UserSession.getLoginState()) && !TextUtils.equals(UserSession.getLoginState(), "0")) {
             } else {
-                Intent intent1 = new Intent(this, LoginActivity.class);
-                startActivity(intent1);
+                Intent loginIntent = new Intent(this, LoginActivity.class);
+                startActivity(loginIntent);
             }
         }
     }
 
     @Override
-    public void onTabSelected(final Tab organiz) {
-        switch (organiz) {
+    public void onTabSelected(final Tab tab) {
+        switch (tab) {
             case DYNAMIC: //动态
                 ((AppBarLayout.LayoutParams) header.getLayoutParams()).setScrollFlags(
                         AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL |
@@ -215,8 +215,6 @@ public class MainActivity extends BaseActivity
                 setupToolbar("消息", "", View.GONE);
                 break;
             case MINE: //我的
-                View mUserInfo = header;
-                float stopPosition = mUserInfo.getScrollY();
                 // Puts the bottom bar back to its resting position, whatever translation it had
                 // before.
                 bottom.setTranslationY(0);
@@ -240,8 +238,8 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void onTabReselected(final NavigationButton organiz) {
-        Fragment fragment = organiz.getFragment();
+    public void onTabReselected(final NavigationButton navButton) {
+        Fragment fragment = navButton.getFragment();
         if (fragment != null && fragment instanceof ActionCallback) {
             final ActionCallback actionCallback = (ActionCallback) fragment;
             actionCallback.onAction();

@@ -59,7 +59,7 @@ public class QuestionListAdapter extends BaseRecyclerAdapter<QuestionListBean> {
     private CommonDialog confirmDialog;
 
     public QuestionListAdapter(Context context) {
-        super(context, 2);
+        super(context, MODE_FOOTER_VIEW);
     }
 
     public void setFollowListener(FollowListener listener) {

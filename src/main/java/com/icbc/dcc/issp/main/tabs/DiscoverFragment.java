@@ -170,7 +170,7 @@ public class DiscoverFragment extends BaseFragment{
 
             // A null result, an unsuccessful one, or a retcode other than "0" changes nothing. The
             // section keeps its earlier content and visibility.
-            ResultBean<PageBean<UserBean>> resultBean = (ResultBean<PageBean<UserBean>>) JsonHelper.getInstance().parse(response.toString(), getUserTypeRef());
+            ResultBean<PageBean<UserBean>> resultBean = JsonHelper.getInstance().parse(response.toString(), getUserTypeRef());
             if (resultBean != null && resultBean.isSuccess() && resultBean.getRetcode().equals("0")) {
                 // count is compared as a string. A count of "0" leaves the previous list and
                 // visibility in place rather than clearing them.
@@ -212,7 +212,7 @@ public class DiscoverFragment extends BaseFragment{
         @Override
         public void onResponse(Object response) {
 
-            ResultBean<PageBean<LabelBean>> resultBean = (ResultBean<PageBean<LabelBean>>) JsonHelper.getInstance().parse(response.toString(), getLabelTypeRef());
+            ResultBean<PageBean<LabelBean>> resultBean = JsonHelper.getInstance().parse(response.toString(), getLabelTypeRef());
             if (resultBean != null && resultBean.isSuccess() && resultBean.getRetcode().equals("0")) {
                 if (!resultBean.getRetinfo().getCount().equals("0")) {
                     labelList.clear();
@@ -249,7 +249,7 @@ public class DiscoverFragment extends BaseFragment{
         @Override
         public void onResponse(Object response) {
 
-            ResultBean<PageBean<QuestionListBean>> resultBean = (ResultBean<PageBean<QuestionListBean>>) JsonHelper.getInstance().parse(response.toString(), getQuestionTypeRef());
+            ResultBean<PageBean<QuestionListBean>> resultBean = JsonHelper.getInstance().parse(response.toString(), getQuestionTypeRef());
             if (resultBean != null && resultBean.isSuccess() && resultBean.getRetcode().equals("0")) {
                 if (!resultBean.getRetinfo().getCount().equals("0")) {
                     questionList.clear();

@@ -41,24 +41,29 @@ import com.icbc.dcc.issp.util.ImageLoader;
 import com.icbc.dcc.issp.util.JsonHelper;
 import com.icbc.dcc.issp.util.UserSession;
 import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.view.CropImageView;
 
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import pub.devrel.easypermissions.EasyPermissions;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Profile tab. It shows the signed-in user's details and counters, opens the editing and list
  * screens, and lets the user pick and upload a new avatar.
  */
-public class MineHomeFragment<T> extends BaseFragment implements View.OnClickListener, ActionCallback, EasyPermissions.PermissionCallbacks {
+public class MineHomeFragment extends BaseFragment implements View.OnClickListener, ActionCallback, EasyPermissions.PermissionCallbacks {
 
     interface ImageProgressListener {
         void onIndexChanged(int index);
@@ -66,7 +71,7 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
     }
 
     @Bind(R.id.ll_introduce)
-    LinearLayout rlSearch;
+    LinearLayout llIntroduce;
 
     @Bind(R.id.ll_phone)
     LinearLayout llPhone;
@@ -84,7 +89,7 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
     TextView userName;
 
     @Bind(R.id.iv_avatar)
-    CircleImageView avtar;
+    CircleImageView avatar;
 
     @Bind(R.id.tv_branch_name)
     TextView branchName;
@@ -106,7 +111,7 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
 
     String avatarUrl;
 
-    private ArrayList<com.lzy.imagepicker.bean.ImageItem> imageItems;
+    private ArrayList<ImageItem> imageItems;
 
     private int maxSelectCount = 1;
 
@@ -148,13 +153,13 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
     @Override
     protected void initViews(View view) {
         super.initViews(view);
-        rlSearch.setOnClickListener(this);
+        llIntroduce.setOnClickListener(this);
         llPhone.setOnClickListener(this);
         follow.setOnClickListener(this);
         ques.setOnClickListener(this);
         answer.setOnClickListener(this);
         imageItems = new ArrayList<>();
-        avtar.setOnClickListener(new View.OnClickListener() {
+        avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openImagePicker();
@@ -192,7 +197,7 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
         @Override
         public void onSuccess(Object response) {
             //初始化整个界面控件的值
-            ResultBean<PageBean<Map<String, String>>> result = (ResultBean<PageBean<Map<String, String>>>) JsonHelper
+            ResultBean<PageBean<Map<String, String>>> result = JsonHelper
                     .getInstance().parse(response.toString(), profileType());
             // A null or unsuccessful result leaves every view as it was.
             if (result == null || !result.isSuccess()) {
@@ -204,10 +209,10 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
 
             avatarUrl = bean.get("zoom");
             if (!TextUtils.isEmpty(avatarUrl)) {
-                ImageLoader.loadImage(getRequestManager(), avtar, avatarUrl, R.mipmap.ic_default_avatar,
+                ImageLoader.loadImage(getRequestManager(), avatar, avatarUrl, R.mipmap.ic_default_avatar,
                         R.mipmap.ic_default_avatar);
             } else {
-                avtar.setImageResource(R.mipmap.ic_default_avatar);
+                avatar.setImageResource(R.mipmap.ic_default_avatar);
             }
 
             userName.setText(bean.get("name"));
@@ -256,7 +261,7 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
     /**
      * 不断上传一个个图片
      */
-    private void loadAndUpload(final int index, final List<com.lzy.imagepicker.bean.ImageItem> files,
+    private void loadAndUpload(final int index, final List<ImageItem> files,
                                final ImageProgressListener progressListener) {
         // The listener gets the index before the bounds check, so uploadIndex is set even for an
         // index past the end.
@@ -267,7 +272,7 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
         if (index >= 0 && index < files.size()) {
             path = files.get(index).path;
 
-            top.zibin.luban.Luban.get(getActivity()).load(new File(path)).setCompressListener(new top.zibin.luban.OnCompressListener() {
+            Luban.get(getActivity()).load(new File(path)).setCompressListener(new OnCompressListener() {
 
                 @Override
                 public void onStart() {
@@ -287,11 +292,11 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
                     try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(
                                 file))) {
                         bis.read(bytes, 0, bytes.length);
-                    } catch (java.io.FileNotFoundException e) {
+                    } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         onError(e);
                         return;
-                    } catch (java.io.IOException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                         onError(e);
                         return;
@@ -375,7 +380,7 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
             // reloads only for a non-empty value.
             avatarUrl = bundle.getString("src");
             if (!TextUtils.isEmpty(avatarUrl)) {
-                ImageLoader.loadImage(getRequestManager(), avtar, avatarUrl, R.mipmap.ic_default_avatar,
+                ImageLoader.loadImage(getRequestManager(), avatar, avatarUrl, R.mipmap.ic_default_avatar,
                         R.mipmap.ic_default_avatar);
             }
         }
@@ -411,9 +416,9 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
                         ImagePicker.getInstance().setCrop(true);
                         ImagePicker.getInstance().setMultiMode(false);
                         ImagePicker.getInstance().setStyle(CropImageView.Style.CIRCLE);
-                        Intent intent1 = new Intent(getActivity(), ImageGridActivity.class);
+                        Intent intent = new Intent(getActivity(), ImageGridActivity.class);
                         // Request code 100 is the one onActivityResult checks before uploading.
-                        startActivityForResult(intent1, 100);
+                        startActivityForResult(intent, 100);
                         break;
                     default:
                         break;
@@ -422,16 +427,16 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
         }, name);
     }
 
-    ArrayList<com.lzy.imagepicker.bean.ImageItem> resultImages = null;
+    ArrayList<ImageItem> resultImages = null;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 1004 with request code 100 starts an upload. The 1005 branch with code 101
         // only replaces the stored items.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
-                resultImages = (ArrayList<com.lzy.imagepicker.bean.ImageItem>) data.getSerializableExtra("extra_result_items");
+                resultImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (resultImages != null) {
                     // The previous selection is replaced, not extended. If the result holds no
                     // list, the old items stay and the upload still starts with them.
@@ -443,7 +448,7 @@ public class MineHomeFragment<T> extends BaseFragment implements View.OnClickLis
             }
         } else if (resultCode == 1005) {
             if (data != null && requestCode == 101) {
-                resultImages = (ArrayList<com.lzy.imagepicker.bean.ImageItem>) data.getSerializableExtra("extra_image_items");
+                resultImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 if (resultImages != null) {
                     imageItems.clear();
                     imageItems.addAll(resultImages);

@@ -136,7 +136,7 @@ public class NoticeTabFragment extends BaseFragment {
     ResponseListener infoCallback = new ResponseListener() {
         @Override
         public void onSuccess(Object response) {
-            ResultBean<MessageBean> result = (ResultBean<MessageBean>) JsonHelper.getInstance().parse(response.toString(),
+            ResultBean<MessageBean> result = JsonHelper.getInstance().parse(response.toString(),
                     new TypeReference<ResultBean<MessageBean>>() {
                     });
             // Counts are kept as the strings the server returns and shown as given.
