@@ -170,7 +170,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 
                     @Override
                     public void onSuccess(Object response) {
-                        ResultBean resultBean = (ResultBean) JsonHelper.getInstance().parse(response.toString(),
+                        ResultBean resultBean = JsonHelper.getInstance().parse(response.toString(),
                                 new TypeReference<ResultBean<VersionInfoBean>>() {
                                 });
                         if (resultBean != null && resultBean.isSuccess()) {

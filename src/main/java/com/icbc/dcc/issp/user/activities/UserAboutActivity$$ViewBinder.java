@@ -18,15 +18,15 @@ public class UserAboutActivity$$ViewBinder<T extends UserAboutActivity> implemen
     View view;
     // Throws if the id is absent from the layout or the view is not of the field's type; the
     // message names the field.
-    view = finder.castView((View) finder.findRequiredView(source, R.id.ll_present, "field 'labout'"), R.id.ll_present, "field 'labout'");
-    target.labout = (LinearLayout) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.ll_checkVer, "field 'checkVersion'"), R.id.ll_checkVer, "field 'checkVersion'");
+    view = finder.castView(finder.findRequiredView(source, R.id.ll_present, "field 'llPresent'"), R.id.ll_present, "field 'llPresent'");
+    target.llPresent = (LinearLayout) view;
+    view = finder.castView(finder.findRequiredView(source, R.id.ll_checkVer, "field 'checkVersion'"), R.id.ll_checkVer, "field 'checkVersion'");
     target.checkVersion = (LinearLayout) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.tv_version_name, "field 'tvVersName'"), R.id.tv_version_name, "field 'tvVersName'");
+    view = finder.castView(finder.findRequiredView(source, R.id.tv_version_name, "field 'tvVersName'"), R.id.tv_version_name, "field 'tvVersName'");
     target.tvVersName = (TextView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+    view = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
     target.mToolbar = (Toolbar) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'"), R.id.toolbar_title, "field 'tvBarTitle'");
+    view = finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'"), R.id.toolbar_title, "field 'tvBarTitle'");
     target.tvBarTitle = (TextView) view;
   }
 
@@ -34,7 +34,7 @@ public class UserAboutActivity$$ViewBinder<T extends UserAboutActivity> implemen
   public void unbind(T target) {
     // Clears every bound field so the target keeps no view references; the views must not be used
     // after this.
-    target.labout = null;
+    target.llPresent = null;
     target.checkVersion = null;
     target.tvVersName = null;
     target.mToolbar = null;

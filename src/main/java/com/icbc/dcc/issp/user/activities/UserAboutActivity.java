@@ -22,7 +22,7 @@ public class UserAboutActivity extends BaseActivity implements View.OnClickListe
     public static final String TAG = UserAboutActivity.class.getSimpleName();
     @Bind(R.id.toolbar_title) TextView tvBarTitle;
     @Bind(R.id.toolbar) Toolbar mToolbar;
-    @Bind(R.id.ll_present) LinearLayout labout;
+    @Bind(R.id.ll_present) LinearLayout llPresent;
     @Bind(R.id.ll_checkVer) LinearLayout checkVersion;
     @Bind(R.id.tv_version_name) TextView tvVersName ;
 
@@ -50,7 +50,7 @@ public class UserAboutActivity extends BaseActivity implements View.OnClickListe
     protected void initData() {
         initToolbar();
         checkVersion.setOnClickListener(UserAboutActivity.this);
-        labout.setOnClickListener(UserAboutActivity.this);
+        llPresent.setOnClickListener(UserAboutActivity.this);
         tvVersName.setText(AndroidUtils.getVersionName());
     }
 

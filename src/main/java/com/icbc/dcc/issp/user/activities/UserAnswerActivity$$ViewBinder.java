@@ -17,11 +17,11 @@ public class UserAnswerActivity$$ViewBinder<T extends UserAnswerActivity> implem
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.vp_useranswer, "field 'vp'"), R.id.vp_useranswer, "field 'vp'");
+    view = finder.castView(finder.findRequiredView(source, R.id.vp_useranswer, "field 'vp'"), R.id.vp_useranswer, "field 'vp'");
     target.vp = (ViewPager) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+    view = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
     target.mToolbar = (Toolbar) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'"), R.id.toolbar_title, "field 'tvBarTitle'");
+    view = finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'"), R.id.toolbar_title, "field 'tvBarTitle'");
     target.tvBarTitle = (TextView) view;
   }
 

@@ -18,13 +18,13 @@ public class UserFollowActivity$$ViewBinder<T extends UserFollowActivity> implem
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.tb_tabs, "field 'tabs'"), R.id.tb_tabs, "field 'tabs'");
+    view = finder.castView(finder.findRequiredView(source, R.id.tb_tabs, "field 'tabs'"), R.id.tb_tabs, "field 'tabs'");
     target.tabs = (TabLayout) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.vp_viewpager, "field 'vp'"), R.id.vp_viewpager, "field 'vp'");
+    view = finder.castView(finder.findRequiredView(source, R.id.vp_viewpager, "field 'vp'"), R.id.vp_viewpager, "field 'vp'");
     target.vp = (ViewPager) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+    view = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
     target.mToolbar = (Toolbar) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'"), R.id.toolbar_title, "field 'tvBarTitle'");
+    view = finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'"), R.id.toolbar_title, "field 'tvBarTitle'");
     target.tvBarTitle = (TextView) view;
   }
 

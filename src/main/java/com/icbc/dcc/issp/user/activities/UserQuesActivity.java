@@ -82,21 +82,19 @@ public class UserQuesActivity extends BaseActivity implements View.OnClickListen
         tabs.addTab(tabs.newTab().setText(titles.get(0)));
         tabs.addTab(tabs.newTab().setText(titles.get(1)));
         // 未解决、已解决两个Tab页的请求参数
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("type", "problem_added");
-        bundle1.putString("isBest", "no");
+        Bundle unsolvedArgs = new Bundle();
+        unsolvedArgs.putString("type", "problem_added");
+        unsolvedArgs.putString("isBest", "no");
 
-        UserQuesFragment fragment1 = new UserQuesFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("type", "problem_added");
-        bundle2.putString("isBest", "yes");
-        fragment1.setArguments(bundle2);
+        Bundle solvedArgs = new Bundle();
+        solvedArgs.putString("type", "problem_added");
+        solvedArgs.putString("isBest", "yes");
 
         // The order of this array must match titles: index 0 is the unsolved tab and index 1 the
         // solved tab.
         final PageItem[] pageItem = new PageItem[]{
-                new PageItem(UserQuesFragment.class, bundle1),
-                new PageItem(UserQuesFragment.class, bundle2),
+                new PageItem(UserQuesFragment.class, unsolvedArgs),
+                new PageItem(UserQuesFragment.class, solvedArgs),
         };
         final UserPagerAdapter pagerAdapter = new UserPagerAdapter(this, getSupportFragmentManager(), pageItem, titles);
         // The adapter must be set before the tabs are linked, so the tabs can read the pages from

@@ -21,7 +21,7 @@ public class LabelListAdapter extends BaseRecyclerAdapter<LabelBean> {
     private String type = "0";
 
     public LabelListAdapter(Context context, String type) {
-        super(context, 2);
+        super(context, MODE_FOOTER_VIEW);
         this.type = type;
     }
 

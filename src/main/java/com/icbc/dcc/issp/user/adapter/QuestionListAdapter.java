@@ -23,7 +23,7 @@ public class QuestionListAdapter extends BaseRecyclerAdapter<QuestionListBean> {
     private String type = "0";
 
     public QuestionListAdapter(Context context, String type) {
-        super(context, 2);
+        super(context, MODE_FOOTER_VIEW);
         this.type = type;
     }
 

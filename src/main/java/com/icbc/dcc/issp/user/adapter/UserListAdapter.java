@@ -21,7 +21,7 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserBean> {
     private String type = "0";
 
     public UserListAdapter(Context context, String type) {
-        super(context, 2);
+        super(context, MODE_FOOTER_VIEW);
         this.type = type;
     }
 
