@@ -21,14 +21,14 @@ public class DiscoverLabelActivity$$ViewBinder<T extends DiscoverLabelActivity>
     super.bind(finder, target, source);
 
     View view;
-    view = (View) finder.findRequiredView(source, R.id.recyclerView, "field 'rvCommentList'");
-    target.rvCommentList = (RecyclerView) finder.castView(view, R.id.recyclerView, "field 'rvCommentList'");
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
-    view = (View) finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'");
-    target.tvBarTitle = (TextView) finder.castView(view, R.id.toolbar_title, "field 'tvBarTitle'");
-    view = (View) finder.findRequiredView(source, R.id.toolbar_next, "field 'btnNext'");
-    target.btnNext = (Button) finder.castView(view, R.id.toolbar_next, "field 'btnNext'");
+    view = finder.findRequiredView(source, R.id.recyclerView, "field 'rvCommentList'");
+    target.rvCommentList = finder.castView(view, R.id.recyclerView, "field 'rvCommentList'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'");
+    target.tvBarTitle = finder.castView(view, R.id.toolbar_title, "field 'tvBarTitle'");
+    view = finder.findRequiredView(source, R.id.toolbar_next, "field 'btnNext'");
+    target.btnNext = finder.castView(view, R.id.toolbar_next, "field 'btnNext'");
   }
 
   /**

@@ -18,10 +18,10 @@ public class DiscoverQuestionActivity$$ViewBinder<T extends DiscoverQuestionActi
     super.bind(finder, target, source);
 
     View view;
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
-    view = (View) finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'");
-    target.tvBarTitle = (TextView) finder.castView(view, R.id.toolbar_title, "field 'tvBarTitle'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'");
+    target.tvBarTitle = finder.castView(view, R.id.toolbar_title, "field 'tvBarTitle'");
   }
 
   /**

@@ -18,10 +18,10 @@ public class DiscoverUserActivity$$ViewBinder<T extends DiscoverUserActivity>
     super.bind(finder, target, source);
 
     View view;
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
-    view = (View) finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'");
-    target.tvBarTitle = (TextView) finder.castView(view, R.id.toolbar_title, "field 'tvBarTitle'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'");
+    target.tvBarTitle = finder.castView(view, R.id.toolbar_title, "field 'tvBarTitle'");
   }
 
   /**

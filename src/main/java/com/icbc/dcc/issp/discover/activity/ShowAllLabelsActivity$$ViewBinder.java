@@ -16,14 +16,14 @@ import com.icbc.dcc.issp.R;
 public class ShowAllLabelsActivity$$ViewBinder<T extends ShowAllLabelsActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
-    view = (View) finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'");
-    target.tvBarTitle = (TextView) finder.castView(view, R.id.toolbar_title, "field 'tvBarTitle'");
-    view = (View) finder.findRequiredView(source, R.id.toolbar_next, "field 'btnNext'");
-    target.btnNext = (Button) finder.castView(view, R.id.toolbar_next, "field 'btnNext'");
-    view = (View) finder.findRequiredView(source, R.id.toolbar_sub_title, "field 'tvSubTitle'");
-    target.tvSubTitle = (TextView) finder.castView(view, R.id.toolbar_sub_title, "field 'tvSubTitle'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'");
+    target.tvBarTitle = finder.castView(view, R.id.toolbar_title, "field 'tvBarTitle'");
+    view = finder.findRequiredView(source, R.id.toolbar_next, "field 'btnNext'");
+    target.btnNext = finder.castView(view, R.id.toolbar_next, "field 'btnNext'");
+    view = finder.findRequiredView(source, R.id.toolbar_sub_title, "field 'tvSubTitle'");
+    target.tvSubTitle = finder.castView(view, R.id.toolbar_sub_title, "field 'tvSubTitle'");
   }
 
   /**

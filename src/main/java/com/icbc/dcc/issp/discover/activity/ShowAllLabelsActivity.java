@@ -108,7 +108,7 @@ public class ShowAllLabelsActivity extends BaseActivity {
                     Node labelNode = new Node();
                     labelNode.setpId(label.getParentId());
                     // the Serializable cast selects the id setter rather than the name setter
-                    labelNode.setId((Serializable) label.getLabelId());
+                    labelNode.setId(label.getLabelId());
                     labelNode.setName(label.getName());
                     labelNode.setLevel(1);
                     labelNodes.add(labelNode);

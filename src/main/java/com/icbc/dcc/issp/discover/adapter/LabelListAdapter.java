@@ -22,11 +22,9 @@ public class LabelListAdapter extends BaseRecyclerAdapter<LabelBean> {
     /**
      * Kept for the click listeners, which start the detail screen from it.
      */
-    private Context context2;
 
     public LabelListAdapter(Context context) {
-        super(context, 2);
-        context2 = context;
+        super(context, MODE_FOOTER_VIEW);
     }
 
     @Override
@@ -58,19 +56,19 @@ public class LabelListAdapter extends BaseRecyclerAdapter<LabelBean> {
             public void onClick(View view) {
                 // Both views open the same screen with the same extras. label_name is the raw
                 // name, not the rendered text.
-                Intent intent = new Intent(context2, LabelDetailActivity.class);
+                Intent intent = new Intent(context, LabelDetailActivity.class);
                 intent.putExtra("label_id", label.getLabelId());
                 intent.putExtra("label_name", label.getName());
-                context2.startActivity(intent);
+                context.startActivity(intent);
             }
         });
         viewHolder.describeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context2, LabelDetailActivity.class);
+                Intent intent = new Intent(context, LabelDetailActivity.class);
                 intent.putExtra("label_id", label.getLabelId());
                 intent.putExtra("label_name", label.getName());
-                context2.startActivity(intent);
+                context.startActivity(intent);
             }
         });
     }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.icbc.dcc.issp.R;
 import com.icbc.dcc.issp.question.activities.LabelDetailActivity;
+import com.multilevel.treelist.Node;
+import com.multilevel.treelist.TreeHelper;
 
 import java.io.Serializable;
 import java.util.List;
@@ -20,7 +22,7 @@ import java.util.List;
  * rows are built from item_list_all_labels.
  */
 public class LabelTreeAdapter extends com.multilevel.treelist.TreeRecyclerAdapter {
-    public LabelTreeAdapter(RecyclerView mTree, Context context, List<com.multilevel.treelist.Node> mDatas, int defaultExpandLevel, int pExpandedIcon, int pCollapseIcon) {
+    public LabelTreeAdapter(RecyclerView mTree, Context context, List<Node> mDatas, int defaultExpandLevel, int pExpandedIcon, int pCollapseIcon) {
         super(mTree, context, mDatas, defaultExpandLevel, pExpandedIcon, pCollapseIcon);
     }
 
@@ -33,7 +35,7 @@ public class LabelTreeAdapter extends com.multilevel.treelist.TreeRecyclerAdapte
 
     // Binds a label node to its row; the arrow is hidden for nodes without an icon
     @Override
-    public void onBindViewHolder(final com.multilevel.treelist.Node node, RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final Node node, RecyclerView.ViewHolder holder, final int position) {
         LabelViewHolder labelViewHolder = (LabelViewHolder) holder;
         if (node.getIcon() == -1) {
             labelViewHolder.rlArrow.setVisibility(View.INVISIBLE);
@@ -68,19 +70,19 @@ public class LabelTreeAdapter extends com.multilevel.treelist.TreeRecyclerAdapte
     public void expandOrCollapse(int position) {
         // A null entry leaves the tree unchanged. Any other node is flipped, d is rebuilt from f,
         // and the whole list is redrawn because rows can appear or disappear.
-        com.multilevel.treelist.Node node = mNodes.get(position);
+        Node node = mNodes.get(position);
         if (node != null) {
             if (!node.isRoot()) {
                 node.setExpand(!node.isExpand());
-                mNodes = com.multilevel.treelist.TreeHelper.filterVisibleNode(mAllNodes);
+                mNodes = TreeHelper.filterVisibleNode(mAllNodes);
                 notifyDataSetChanged();
             } else if (node.isExpand()) {
                 node.setExpand(!node.isExpand());
-                mNodes = com.multilevel.treelist.TreeHelper.filterVisibleNode(mAllNodes);
+                mNodes = TreeHelper.filterVisibleNode(mAllNodes);
                 notifyDataSetChanged();
             } else {
                 node.setExpand(!node.isExpand());
-                mNodes = com.multilevel.treelist.TreeHelper.filterVisibleNode(mAllNodes);
+                mNodes = TreeHelper.filterVisibleNode(mAllNodes);
                 notifyDataSetChanged();
             }
         }

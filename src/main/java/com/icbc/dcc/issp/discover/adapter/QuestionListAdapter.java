@@ -23,11 +23,9 @@ public class QuestionListAdapter extends BaseRecyclerAdapter<QuestionListBean> {
     /**
      * Kept for the click listeners, which start the detail screens from it.
      */
-    private Context context3;
 
     public QuestionListAdapter(Context context) {
-        super(context, 2);
-        context3 = context;
+        super(context, MODE_FOOTER_VIEW);
     }
 
     @Override
@@ -58,10 +56,10 @@ public class QuestionListAdapter extends BaseRecyclerAdapter<QuestionListBean> {
             public void onClick(View view) {
                 // Tapping the title opens the question, keyed by problem id. ques_name is the raw
                 // title.
-                Intent intent = new Intent(context3, QuesDetailActivity.class);
+                Intent intent = new Intent(context, QuesDetailActivity.class);
                 intent.putExtra("ques_id", question.getProblemId());
                 intent.putExtra("ques_name", question.getTitle());
-                context3.startActivity(intent);
+                context.startActivity(intent);
             }
         });
 
@@ -70,14 +68,14 @@ public class QuestionListAdapter extends BaseRecyclerAdapter<QuestionListBean> {
             public void onClick(View view) {
                 // Tapping the summary opens the answer instead. The question id, title and oper
                 // user are sent along with the answer extras.
-                Intent intent = new Intent(context3,
+                Intent intent = new Intent(context,
                         AnswerDetailActivity.class);
                 intent.putExtra("answer_id", question.getAnswerId());
                 intent.putExtra("answer_content", question.getSummary());
                 intent.putExtra("ques_id", question.getProblemId());
                 intent.putExtra("ques_name", question.getTitle());
                 intent.putExtra("user_id", question.getOperUser());
-                context3.startActivity(intent);
+                context.startActivity(intent);
             }
         });
     }

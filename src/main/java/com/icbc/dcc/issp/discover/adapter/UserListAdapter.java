@@ -43,7 +43,6 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserBean> {
      * Holds the last confirmation dialog opened; the response listener and the cancel button close
      * it through this field.
      */
-    private Context context4;
     private CommonDialog confirmDialog;
 
     /**
@@ -51,8 +50,7 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserBean> {
      * to do all three.
      */
     public UserListAdapter(Context context) {
-        super(context, 2);
-        context4 = context;
+        super(context, MODE_FOOTER_VIEW);
     }
 
     @Override
@@ -88,11 +86,11 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserBean> {
         }
         // Text and background come from the same flag, so the button never shows mixed states.
         if (viewHolder.followed) {
-            viewHolder.followButton.setText(context4.getResources().getString(R.string.btn_is_followed));
-            viewHolder.followButton.setBackground(context4.getDrawable(R.drawable.shape_btn_followed));
+            viewHolder.followButton.setText(context.getResources().getString(R.string.btn_is_followed));
+            viewHolder.followButton.setBackground(context.getDrawable(R.drawable.shape_btn_followed));
         } else {
-            viewHolder.followButton.setText(context4.getResources().getString(R.string.btn_unfollow));
-            viewHolder.followButton.setBackground(context4.getDrawable(R.drawable.shape_btn_normal));
+            viewHolder.followButton.setText(context.getResources().getString(R.string.btn_unfollow));
+            viewHolder.followButton.setBackground(context.getDrawable(R.drawable.shape_btn_normal));
         }
 
         // One listener serves both follow and unfollow. On success it flips the local state
@@ -102,7 +100,7 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserBean> {
             public void onError(VolleyError volleyError) {
                 // On a network error the state is unchanged, but the dialog is still closed so it
                 // does not stay open.
-                ToastUtils.showToast(context4, context4.getResources().getString(R.string.tip_server_err));
+                ToastUtils.showToast(context, context.getResources().getString(R.string.tip_server_err));
                 if (confirmDialog != null
                         && confirmDialog.isShowing()) {
                     confirmDialog.dismiss();
@@ -122,14 +120,14 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserBean> {
                     viewHolder.followed = !viewHolder.followed;
                     user.setIsFollow(viewHolder.followed ? "1" : "0");
                     if (viewHolder.followed) {
-                        viewHolder.followButton.setText(context4.getResources().getString(R.string.btn_is_followed));
-                        viewHolder.followButton.setBackground(context4.getDrawable(R.drawable.shape_btn_followed));
+                        viewHolder.followButton.setText(context.getResources().getString(R.string.btn_is_followed));
+                        viewHolder.followButton.setBackground(context.getDrawable(R.drawable.shape_btn_followed));
                     } else {
-                        viewHolder.followButton.setText(context4.getResources().getString(R.string.btn_unfollow));
-                        viewHolder.followButton.setBackground(context4.getDrawable(R.drawable.shape_btn_normal));
+                        viewHolder.followButton.setText(context.getResources().getString(R.string.btn_unfollow));
+                        viewHolder.followButton.setBackground(context.getDrawable(R.drawable.shape_btn_normal));
                     }
                 } else {
-                    ToastUtils.showToast(context4, context4.getString(R.string.tip_oper_fail));
+                    ToastUtils.showToast(context, context.getString(R.string.tip_oper_fail));
                 }
                 // Closed after every outcome. The isShowing check covers follows, which are sent
                 // without opening a dialog.
@@ -144,7 +142,7 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserBean> {
         if (!TextUtils.isEmpty(zoom)) {
             // The placeholder shows until the load finishes. On an empty path the default image is
             // set explicitly so a recycled row never keeps the previous user's avatar.
-            Glide.with(context4)
+            Glide.with(context)
                     .load(zoom)
                     .placeholder(R.mipmap.ic_default_avatar)// 加载未完成图片
                     .into(viewHolder.avatarView);
@@ -157,27 +155,27 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserBean> {
             @Override
             public void onClick(View view) {
                 // Name, branch and avatar all open the same profile, keyed by other_id.
-                Intent intent = new Intent(context4, UserInfoActivity.class);
+                Intent intent = new Intent(context, UserInfoActivity.class);
                 intent.putExtra("other_id", user.getUserId());
-                context4.startActivity(intent);
+                context.startActivity(intent);
             }
         });
         //跳转用户详情界面点击支行
         viewHolder.branchView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context4, UserInfoActivity.class);
+                Intent intent = new Intent(context, UserInfoActivity.class);
                 intent.putExtra("other_id", user.getUserId());
-                context4.startActivity(intent);
+                context.startActivity(intent);
             }
         });
         //跳转用户详情界面点击头像
         viewHolder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context4, UserInfoActivity.class);
+                Intent intent = new Intent(context, UserInfoActivity.class);
                 intent.putExtra("other_id", user.getUserId());
-                context4.startActivity(intent);
+                context.startActivity(intent);
             }
         });
 
@@ -211,9 +209,9 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserBean> {
                     if (viewHolder.followed) {
                         // 构造对话框，并初始化页面以及设置响应事件
                         confirmDialog = new CommonDialog(
-                                context4,
+                                context,
                                 android.R.style.Theme_Material_Light_Dialog_Alert);
-                        confirmDialog.setDialogMessage(context4.getResources().
+                        confirmDialog.setDialogMessage(context.getResources().
                                 getString(R.string.tip_cancel_follow));
                         //设置点击取消的响应事件
                         confirmDialog.setNegativeListener(dismissListener);
