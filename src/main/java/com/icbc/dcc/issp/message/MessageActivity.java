@@ -102,27 +102,27 @@ public class MessageActivity extends AppCompatActivity {
 
         // the "waiting for answer" entry is only listed for user status "300"
         if ("300".equals(userStatus)) {
-            MessageEntry waitEntry = new MessageEntry("待回答问题", R.mipmap.wait, quesNum, "5");
-            entries.add(waitEntry);
+            MessageEntry pendingEntry = new MessageEntry("待回答问题", R.mipmap.wait, quesNum, "5");
+            entries.add(pendingEntry);
         }
-        MessageEntry messageEntry = new MessageEntry("收到的评论", R.mipmap.mes, commentNum, "2");
-        entries.add(messageEntry);
-        MessageEntry edit2Entry = new MessageEntry("收到的回答", R.mipmap.edit2, answerNum, "1");
-        entries.add(edit2Entry);
-        MessageEntry goodEntry = new MessageEntry("收到的赞", R.mipmap.good, likeNum, "3");
-        entries.add(goodEntry);
-        MessageEntry manEntry = new MessageEntry("新增粉丝", R.mipmap.man, followNum, "6");
-        entries.add(manEntry);
-        MessageEntry lableEntry = new MessageEntry("最佳答案", R.mipmap.lable, bestNum, "4");
-        entries.add(lableEntry);
-        MessageEntry clo = new MessageEntry("系统消息", R.mipmap.clo, sysNum, "7");
-        entries.add(clo);
+        MessageEntry commentEntry = new MessageEntry("收到的评论", R.mipmap.mes, commentNum, "2");
+        entries.add(commentEntry);
+        MessageEntry answerEntry = new MessageEntry("收到的回答", R.mipmap.edit2, answerNum, "1");
+        entries.add(answerEntry);
+        MessageEntry likeEntry = new MessageEntry("收到的赞", R.mipmap.good, likeNum, "3");
+        entries.add(likeEntry);
+        MessageEntry fansEntry = new MessageEntry("新增粉丝", R.mipmap.man, followNum, "6");
+        entries.add(fansEntry);
+        MessageEntry bestEntry = new MessageEntry("最佳答案", R.mipmap.lable, bestNum, "4");
+        entries.add(bestEntry);
+        MessageEntry systemEntry = new MessageEntry("系统消息", R.mipmap.clo, sysNum, "7");
+        entries.add(systemEntry);
         messageAdapter.notifyDataSetChanged();
 
     }
 
-    public void showToast(String params) {
-        Toast.makeText(this, params, Toast.LENGTH_SHORT).show();
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
 

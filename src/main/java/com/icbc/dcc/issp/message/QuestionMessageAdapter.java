@@ -49,7 +49,7 @@ public class QuestionMessageAdapter extends BaseRecyclerAdapter<QuestionListBean
      * so this adapter can only be built by a screen that can reload its own list.
      */
     public QuestionMessageAdapter(Context context) {
-        super(context, 2);
+        super(context, MODE_FOOTER_VIEW);
         refreshListener = (RefreshListener) context;
     }
 
@@ -273,7 +273,7 @@ public class QuestionMessageAdapter extends BaseRecyclerAdapter<QuestionListBean
         @Override
         public void onResponse(Object response) {
             JsonHelper mapper = JsonHelper.getInstance();
-            ResultBean resultBean = (ResultBean) mapper.parse(response.toString(), new TypeReference<ResultBean>() {});
+            ResultBean resultBean = mapper.parse(response.toString(), new TypeReference<ResultBean>() {});
             if (resultBean.isSuccess()) {
                 if (refreshListener != null) {
                     refreshListener.refresh();

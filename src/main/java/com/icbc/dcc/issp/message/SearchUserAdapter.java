@@ -42,7 +42,7 @@ public class SearchUserAdapter extends BaseRecyclerAdapter<SearchUserBean> {
     private CommonDialog followDialog;
 
     public SearchUserAdapter(Context context) {
-        super(context, 2);
+        super(context, MODE_FOOTER_VIEW);
         adapterContext = context;
     }
 
@@ -129,7 +129,7 @@ public class SearchUserAdapter extends BaseRecyclerAdapter<SearchUserBean> {
             @Override
             public void onResponse(Object response) {
                 JsonHelper mapper = JsonHelper.getInstance();
-                ResultBean resultBean = (ResultBean) mapper.parse(response.toString(), new TypeReference<ResultBean>() {});
+                ResultBean resultBean = mapper.parse(response.toString(), new TypeReference<ResultBean>() {});
                 if (resultBean != null && resultBean.isSuccess()) {
                     viewHolder.followed = !viewHolder.followed;
                     bean.setIsFollow(viewHolder.followed ? "1" : "0");

@@ -21,7 +21,7 @@ public class SystemMessageAdapter extends BaseRecyclerAdapter<SystemMessageBean>
     private Context adapterContext;
 
     public SystemMessageAdapter(Context context) {
-        super(context, 2);
+        super(context, MODE_FOOTER_VIEW);
         adapterContext = context;
     }
 
