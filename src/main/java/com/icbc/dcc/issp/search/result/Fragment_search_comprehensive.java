@@ -83,23 +83,23 @@ public class Fragment_search_comprehensive extends Fragment  {
         loadQuestions(keyword);
         loadUsers(keyword);
         loadLabels(keyword);
-        RecyclerView reclyer_question = (RecyclerView) view.findViewById(R.id.circle_sr_recyler_question);
-        reclyer_question.setLayoutManager(new LinearLayoutManager(getActivity()));
+        RecyclerView questionRecycler = (RecyclerView) view.findViewById(R.id.circle_sr_recyler_question);
+        questionRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         questionAdapter = new QuestionListAdapter(questionList,getActivity());
-        reclyer_question.setAdapter(questionAdapter);
+        questionRecycler.setAdapter(questionAdapter);
 
-        RecyclerView reclyer_user = (RecyclerView) view.findViewById(R.id.circle_sr_recyler_user);
+        RecyclerView userRecycler = (RecyclerView) view.findViewById(R.id.circle_sr_recyler_user);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // User results scroll sideways in a single row.
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        reclyer_user.setLayoutManager(layoutManager);
+        userRecycler.setLayoutManager(layoutManager);
         userAdapter = new CircleUserAdapter(userList,getActivity());
-        reclyer_user.setAdapter(userAdapter);
+        userRecycler.setAdapter(userAdapter);
 
-        RecyclerView reclyer_label = (RecyclerView) view.findViewById(R.id.circle_sr_recyler_label);
-        reclyer_label.setLayoutManager(new LinearLayoutManager(getActivity()));
+        RecyclerView labelRecycler = (RecyclerView) view.findViewById(R.id.circle_sr_recyler_label);
+        labelRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         labelAdapter = new LabelSearchAdapter(labelList,getActivity());
-        reclyer_label.setAdapter(labelAdapter);
+        labelRecycler.setAdapter(labelAdapter);
         LinearLayout bottom = (LinearLayout)view.findViewById(R.id.sr_com_bottom);
         bottom.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -178,16 +178,16 @@ public class Fragment_search_comprehensive extends Fragment  {
      * label page asks for 20.
      */
     public void loadQuestions(String keyword) {
-        HashMap<String, String> parmMap = new HashMap<>();
-        parmMap.put("tokenId", UserSession.getTokenId());
-        parmMap.put("userId",UserSession.getUserId());
-        parmMap.put("queryType","problem");
-        parmMap.put("queryStr",keyword);
-        parmMap.put("page","0");
-        parmMap.put("isHighlight","true");
-        parmMap.put("fetchNum","3");
-        parmMap.put("updateTime","0");
-        RequestManager.getInstance().enqueueGetIfReady("SearchComprehensiveQuestion", "https://search.example/service/solr/servlet?flowActionName=query&action=solrindex.flowc", questionCallback, parmMap);
+        HashMap<String, String> paramMap = new HashMap<>();
+        paramMap.put("tokenId", UserSession.getTokenId());
+        paramMap.put("userId",UserSession.getUserId());
+        paramMap.put("queryType","problem");
+        paramMap.put("queryStr",keyword);
+        paramMap.put("page","0");
+        paramMap.put("isHighlight","true");
+        paramMap.put("fetchNum","3");
+        paramMap.put("updateTime","0");
+        RequestManager.getInstance().enqueueGetIfReady("SearchComprehensiveQuestion", "https://search.example/service/solr/servlet?flowActionName=query&action=solrindex.flowc", questionCallback, paramMap);
     }
     ResponseListener questionCallback = new ResponseListener() {
         @Override
@@ -198,7 +198,7 @@ public class Fragment_search_comprehensive extends Fragment  {
         public void onResponse(Object response) {
             // A null result or isSuccess false shows the network toast. A success with retcode
             // other than "0" or count "0" returns silently and leaves the section hidden.
-            ResultBean<PageBean<QuesSearchBean>> resultBean = (ResultBean<PageBean<QuesSearchBean>>) JsonHelper.getInstance().parse(response.toString(), questionType());
+            ResultBean<PageBean<QuesSearchBean>> resultBean = JsonHelper.getInstance().parse(response.toString(), questionType());
             if (resultBean == null || !resultBean.isSuccess()) {
                 Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
                 return;
@@ -230,16 +230,16 @@ public class Fragment_search_comprehensive extends Fragment  {
      * Same request as loadQuestions, with queryType "user" and its own request tag.
      */
     public void loadUsers(String keyword) {
-        HashMap<String, String> parmMap = new HashMap<>();
-        parmMap.put("tokenId", UserSession.getTokenId());
-        parmMap.put("userId", UserSession.getUserId());
-        parmMap.put("queryType", "user");
-        parmMap.put("queryStr", keyword);
-        parmMap.put("page", "0");
-        parmMap.put("isHighlight", "true");
-        parmMap.put("fetchNum", "3");
-        parmMap.put("updateTime", "0");
-        RequestManager.getInstance().enqueueGetIfReady("SearchComprehensiveUser", "https://search.example/service/solr/servlet?flowActionName=query&action=solrindex.flowc", userCallback, parmMap);
+        HashMap<String, String> paramMap = new HashMap<>();
+        paramMap.put("tokenId", UserSession.getTokenId());
+        paramMap.put("userId", UserSession.getUserId());
+        paramMap.put("queryType", "user");
+        paramMap.put("queryStr", keyword);
+        paramMap.put("page", "0");
+        paramMap.put("isHighlight", "true");
+        paramMap.put("fetchNum", "3");
+        paramMap.put("updateTime", "0");
+        RequestManager.getInstance().enqueueGetIfReady("SearchComprehensiveUser", "https://search.example/service/solr/servlet?flowActionName=query&action=solrindex.flowc", userCallback, paramMap);
     }
     ResponseListener userCallback = new ResponseListener() {
         @Override
@@ -250,7 +250,7 @@ public class Fragment_search_comprehensive extends Fragment  {
         @Override
         public void onResponse(Object response) {
             // Same result rules as the question callback, filling the user list from getUserlist.
-            ResultBean<PageBean<SearchUserBean>> resultBean = (ResultBean<PageBean<SearchUserBean>>) JsonHelper.getInstance().parse(response.toString(), userType());
+            ResultBean<PageBean<SearchUserBean>> resultBean = JsonHelper.getInstance().parse(response.toString(), userType());
             if (resultBean == null || !resultBean.isSuccess()) {
                 Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
                 return;
@@ -273,16 +273,16 @@ public class Fragment_search_comprehensive extends Fragment  {
      * Same request as loadQuestions, with queryType "label" and fetchNum 5.
      */
     public void loadLabels(String keyword) {
-        HashMap<String, String> parmMap = new HashMap<>();
-        parmMap.put("tokenId",  UserSession.getTokenId());
-        parmMap.put("userId",UserSession.getUserId());
-        parmMap.put("queryType","label");
-        parmMap.put("queryStr",keyword);
-        parmMap.put("page","0");
-        parmMap.put("isHighlight","true");
-        parmMap.put("fetchNum","5");
-        parmMap.put("updateTime","0");
-        RequestManager.getInstance().enqueueGetIfReady("SearchComprehensiveLabel", "https://search.example/service/solr/servlet?flowActionName=query&action=solrindex.flowc", labelCallback, parmMap);
+        HashMap<String, String> paramMap = new HashMap<>();
+        paramMap.put("tokenId",  UserSession.getTokenId());
+        paramMap.put("userId",UserSession.getUserId());
+        paramMap.put("queryType","label");
+        paramMap.put("queryStr",keyword);
+        paramMap.put("page","0");
+        paramMap.put("isHighlight","true");
+        paramMap.put("fetchNum","5");
+        paramMap.put("updateTime","0");
+        RequestManager.getInstance().enqueueGetIfReady("SearchComprehensiveLabel", "https://search.example/service/solr/servlet?flowActionName=query&action=solrindex.flowc", labelCallback, paramMap);
     }
     ResponseListener labelCallback = new ResponseListener() {
         @Override
@@ -293,7 +293,7 @@ public class Fragment_search_comprehensive extends Fragment  {
         public void onResponse(Object response) {
             // Same result rules as the question callback, filling the label list from
             // getLabellist.
-            ResultBean<PageBean<LabelSearchBean>> resultBean = (ResultBean<PageBean<LabelSearchBean>>) JsonHelper.getInstance().parse(response.toString(), labelType());
+            ResultBean<PageBean<LabelSearchBean>> resultBean = JsonHelper.getInstance().parse(response.toString(), labelType());
             if (resultBean == null || !resultBean.isSuccess()) {
                 Toast.makeText(getActivity(), "请检查网络", Toast.LENGTH_SHORT).show();
                 return;

@@ -58,10 +58,10 @@ public class Fragment_search_label extends Fragment {
         // The callback uses labelAdapter, so it must not run before the adapter is set below.
         loadLabels(keyword);
 
-        RecyclerView reclyer_Label = (RecyclerView) view.findViewById(R.id.sr_recyler_label);
-        reclyer_Label.setLayoutManager(new LinearLayoutManager(getActivity()));
+        RecyclerView labelRecycler = (RecyclerView) view.findViewById(R.id.sr_recyler_label);
+        labelRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         labelAdapter = new LabelSearchAdapter(labelList,getActivity());
-        reclyer_Label.setAdapter(labelAdapter);
+        labelRecycler.setAdapter(labelAdapter);
 
         return view;
     }
@@ -119,7 +119,7 @@ public class Fragment_search_label extends Fragment {
             if (getActivity() == null) {
                 return;
             }
-            ResultBean<PageBean<LabelSearchBean>> resultBean = (ResultBean<PageBean<LabelSearchBean>>) JsonHelper.getInstance().parse(response.toString(), labelType());
+            ResultBean<PageBean<LabelSearchBean>> resultBean = JsonHelper.getInstance().parse(response.toString(), labelType());
             // A null result or isSuccess false shows the network toast. A success with retcode
             // other than "0" or count "0" returns without touching the list.
             if (resultBean == null || !resultBean.isSuccess()) {

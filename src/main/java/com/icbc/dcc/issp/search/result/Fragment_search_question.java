@@ -115,8 +115,7 @@ public class Fragment_search_question extends Fragment {
             }
             // getResultType() supplies the full nested generic type for parsing, so this unchecked
             // cast matches what the parser builds.
-            ResultBean<PageBean<QuesSearchBean>> result = (ResultBean<PageBean<QuesSearchBean>>)
-                    JsonHelper.getInstance().parse(response.toString(), getResultType());
+            ResultBean<PageBean<QuesSearchBean>> result = JsonHelper.getInstance().parse(response.toString(), getResultType());
             if (result != null && result.isSuccess()) {
                 // When retcode is not "0" or count is "0", the current list and adapter stay
                 // untouched.

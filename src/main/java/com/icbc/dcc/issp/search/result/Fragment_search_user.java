@@ -112,8 +112,7 @@ public class Fragment_search_user extends Fragment {
             if (getActivity() == null) {
                 return;
             }
-            ResultBean<PageBean<SearchUserBean>> result = (ResultBean<PageBean<SearchUserBean>>)
-                    JsonHelper.getInstance().parse(response.toString(), getResultType());
+            ResultBean<PageBean<SearchUserBean>> result = JsonHelper.getInstance().parse(response.toString(), getResultType());
             if (result != null && result.isSuccess()) {
                 // When retcode is not "0" or count is "0", the current list and adapter stay
                 // untouched.

@@ -110,11 +110,11 @@ public class SearchResult extends FragmentActivity implements Fragment_search_co
     private void applyWindowStyle() {
         // On API 21 and up, content is laid out under a transparent status bar. On API 19 and 20,
         // the translucent-status flag is set instead. Below 19 nothing changes.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView()
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WindowManager.LayoutParams winParams = getWindow().getAttributes();
             winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
@@ -204,11 +204,8 @@ public class SearchResult extends FragmentActivity implements Fragment_search_co
 
         @Override
         public void afterTextChanged(Editable s) {
-            CharSequence str = s.toString();
-
             if (!s.toString().equals(keyword)) {
-                String ceshi = str.toString();
-                AsyncHttpClient.log.i("ceshi",ceshi);
+                AsyncHttpClient.log.i("ceshi", s.toString());
                 // Opens SearchActivity without extras and closes this screen.
                 Intent in = new Intent(SearchResult.this, SearchActivity.class);
                 startActivity(in);

@@ -102,7 +102,7 @@ public class CircleUserAdapter extends RecyclerView.Adapter<CircleUserAdapter.Ci
             @Override
             public void onSuccess(Object response) {
                 ResultBean bean =
-                        (ResultBean) JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean>() {
+                        JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean>() {
                         });
 
                 // The state flips only on a reported success. A null parse result or a refusal

@@ -103,7 +103,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Us
       @Override
       public void onSuccess(Object response) {
         ResultBean bean =
-          (ResultBean) JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean>() {
+          JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean>() {
           });
 
         // The state flips only when the server reports success. A null parse result or a refusal
