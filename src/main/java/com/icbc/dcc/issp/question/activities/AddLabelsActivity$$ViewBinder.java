@@ -12,10 +12,10 @@ import com.icbc.dcc.issp.R;
 public class AddLabelsActivity$$ViewBinder<T extends AddLabelsActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
-        target.mToolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
-        target.tvBarTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'"), R.id.toolbar_title, "field 'tvBarTitle'");
-        target.btnNext = (Button) finder.castView((View) finder.findRequiredView(source, R.id.toolbar_next, "field 'btnNext'"), R.id.toolbar_next, "field 'btnNext'");
-        target.tvSubTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.toolbar_sub_title, "field 'tvSubTitle'"), R.id.toolbar_sub_title, "field 'tvSubTitle'");
+        target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+        target.tvBarTitle = finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'"), R.id.toolbar_title, "field 'tvBarTitle'");
+        target.btnNext = finder.castView(finder.findRequiredView(source, R.id.toolbar_next, "field 'btnNext'"), R.id.toolbar_next, "field 'btnNext'");
+        target.tvSubTitle = finder.castView(finder.findRequiredView(source, R.id.toolbar_sub_title, "field 'tvSubTitle'"), R.id.toolbar_sub_title, "field 'tvSubTitle'");
     }
 
     @Override

@@ -28,8 +28,8 @@ import com.icbc.dcc.issp.question.adapter.LabelAdapter;
 import com.icbc.dcc.issp.ui.widget.CommonDialog;
 import com.icbc.dcc.issp.ui.widget.ToastUtils;
 import com.icbc.dcc.issp.util.JsonHelper;
+import com.multilevel.treelist.Node;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,12 +58,12 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
 
     private RecyclerView labelRecyclerView;
 
-    private com.multilevel.treelist.Node preselectedNode;
+    private Node preselectedNode;
 
     private String TAG = AddLabelsActivity.class.getSimpleName();
 
     // 标签列表
-    private List<com.multilevel.treelist.Node> nodeList = new ArrayList<>();
+    private List<Node> nodeList = new ArrayList<>();
 
     // 选中标签提示框
     private CommonDialog confirmDialog;
@@ -86,7 +86,7 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
     }
 
     @Override
-    public void onExpand(com.multilevel.treelist.Node node) {
+    public void onExpand(Node node) {
     }
 
     /**
@@ -148,10 +148,10 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
                 if (labelAdapter.getCheckedNodes().size() > maxLabelCount) {
                     ToastUtils.showToast(AddLabelsActivity.this, getResources().getString(R.string.tip_label_more_than_five));
                 } else {
-                    ArrayList<com.multilevel.treelist.Node> list = labelAdapter.getCheckedNodes();
+                    ArrayList<Node> list = labelAdapter.getCheckedNodes();
 
                     ArrayList<LabelSearchBean> labelList = new ArrayList<LabelSearchBean>();
-                    for (com.multilevel.treelist.Node node : list) {
+                    for (Node node : list) {
                         LabelSearchBean labelBean = new LabelSearchBean();
                         // The id is turned into a string with toString(), matching the string ids
                         // that loadLabels compares against.
@@ -194,9 +194,9 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
                     confirmDialog.setPositiveListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            ArrayList<com.multilevel.treelist.Node> list = labelAdapter.getCheckedNodes();
+                            ArrayList<Node> list = labelAdapter.getCheckedNodes();
                             ArrayList<LabelSearchBean> labelList = new ArrayList<LabelSearchBean>();
-                            for (com.multilevel.treelist.Node node : list) {
+                            for (Node node : list) {
                                 LabelSearchBean labelBean = new LabelSearchBean();
                                 labelBean.setLabelId(node.getId().toString());
                                 labelBean.setName(node.getName());
@@ -235,9 +235,9 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
             confirmDialog.setPositiveListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ArrayList<com.multilevel.treelist.Node> list = labelAdapter.getCheckedNodes();
+                    ArrayList<Node> list = labelAdapter.getCheckedNodes();
                     ArrayList<LabelSearchBean> labelList = new ArrayList<LabelSearchBean>();
-                    for (com.multilevel.treelist.Node node : list) {
+                    for (Node node : list) {
                         LabelSearchBean labelBean = new LabelSearchBean();
                         labelBean.setLabelId(node.getId().toString());
                         labelBean.setName(node.getName());
@@ -266,9 +266,9 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
             // 全部展开时
             if (expandAll) {
                 for (LabelForSelectBean labelBean : bean.getRetinfo().getList()) {
-                    com.multilevel.treelist.Node node = new com.multilevel.treelist.Node();
+                    Node node = new Node();
                     node.setpId(labelBean.getParentId());
-                    node.setId((Serializable) labelBean.getLabelId());
+                    node.setId(labelBean.getLabelId());
                     node.setName(labelBean.getName());
                     node.setLevel(1);
                     nodeList.add(node);
@@ -280,7 +280,7 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
 
                 //  检查已选标签
                 for (LabelSearchBean labelBean : checkedLabels) {
-                    for (com.multilevel.treelist.Node node : labelAdapter.getAllNodes()) {
+                    for (Node node : labelAdapter.getAllNodes()) {
                         if (TextUtils.equals(labelBean.getLabelId(), node.getId().toString())) {
                             node.setChecked(true);
                         }
@@ -336,15 +336,15 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
         public void onSuccess(Object response) {
             // Replaces the whole list with the server's nodes. With expandAll, each one gets b(1)
             // before the adapter call, as in loadLabels.
-            ResultBean<PageBean<com.multilevel.treelist.Node>> bean =
-            		(ResultBean<PageBean<com.multilevel.treelist.Node>>) JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean<PageBean<com.multilevel.treelist.Node>>>(){});
+            ResultBean<PageBean<Node>> bean =
+            		JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean<PageBean<Node>>>(){});
             if (bean != null && bean.isSuccess()) {
                 nodeList.clear();
                 nodeList.addAll(bean.getRetinfo().getList());
 
                 // 需要全展开时
                 if (expandAll) {
-                    for (com.multilevel.treelist.Node node : nodeList) {
+                    for (Node node : nodeList) {
                         node.setLevel(1);
                     }
                     labelAdapter.addDataAll(nodeList, 1, false);
@@ -375,13 +375,13 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
         public void onSuccess(Object response) {
             // Success opens MainActivity and closes this screen. Retcode 204 shows the server
             // message, and any other failure code gives no feedback.
-            ResultBean bean = (ResultBean) JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean>(){});
+            ResultBean bean = JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean>(){});
             if (bean.isSuccess()) {
                 ToastUtils.showToast(AddLabelsActivity.this,getResources().getString(R.string.tip_add_follow_success));
                 Intent intent = new Intent(AddLabelsActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();
-            } else if (Integer.parseInt(bean.getRetcode()) == 204) {
+            } else if (Integer.parseInt(bean.getRetcode()) == ResultBean.RESULT_TOKEN_ERROR) {
                 ToastUtils.showToast(AddLabelsActivity.this, bean.getRetmsg());
             }
         }

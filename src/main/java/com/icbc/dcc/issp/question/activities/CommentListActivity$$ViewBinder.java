@@ -21,10 +21,10 @@ public class CommentListActivity$$ViewBinder<T extends CommentListActivity> exte
         // The parent's fields are bound before this class's own fields.
         super.bind(finder, target, source);
 
-        target.mToolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
-        target.tvBarTitle = finder.castView((View) finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'"), R.id.toolbar_title, "field 'tvBarTitle'");
-        target.btnComment = finder.castView((View) finder.findRequiredView(source, R.id.btn_comment, "field 'btnComment'"), R.id.btn_comment, "field 'btnComment'");
-        target.rvCommentList = finder.castView((View) finder.findRequiredView(source, R.id.recyclerView, "field 'rvCommentList'"), R.id.recyclerView, "field 'rvCommentList'");
+        target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+        target.tvBarTitle = finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'"), R.id.toolbar_title, "field 'tvBarTitle'");
+        target.btnComment = finder.castView(finder.findRequiredView(source, R.id.btn_comment, "field 'btnComment'"), R.id.btn_comment, "field 'btnComment'");
+        target.rvCommentList = finder.castView(finder.findRequiredView(source, R.id.recyclerView, "field 'rvCommentList'"), R.id.recyclerView, "field 'rvCommentList'");
     }
 
     @Override

@@ -138,18 +138,18 @@ public class CommentListActivity extends BaseRecyclerViewActivity<CommentBean>
         //标记是否下拉刷新
         String tmpTime = refreshing ? "0" : updateTime;
         //发送请求
-        HashMap<String, String> parms = new HashMap<>();
-        parms.put("tokenId", UserSession.getTokenId());
-        parms.put("userId", UserSession.getUserId());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("tokenId", UserSession.getTokenId());
+        params.put("userId", UserSession.getUserId());
         // Never puts null into the request map. A missing answer id goes out as "".
-        parms.put("answerId", TextUtils.isEmpty(answerId) ? "" : answerId);
-        parms.put("updateTime", tmpTime);
+        params.put("answerId", TextUtils.isEmpty(answerId) ? "" : answerId);
+        params.put("updateTime", tmpTime);
         // Page size: at most 20 comments per request.
-        parms.put("fetchNum", String.valueOf(20));
+        params.put("fetchNum", String.valueOf(20));
         // Tagged with TAG so cancelPendingRequests can cancel every request this screen started.
         RequestManager.getInstance().enqueueGetInitE(TAG,
                 "https://server.example/app/servlet?action=issp_prob_manage.flowc&flowActionName=issp_get_comment_list_op",
-                responseListener, parms);
+                responseListener, params);
 
     }
 
@@ -207,7 +207,7 @@ public class CommentListActivity extends BaseRecyclerViewActivity<CommentBean>
                     JsonHelper.getInstance().parse(response.toString(), new TypeReference<
                             ResultBean<PageBean<CommentBean>>>() {});
             if(result.isSuccess()) {
-                pageBean = (PageBean<CommentBean>) result.getRetinfo();
+                pageBean = result.getRetinfo();
                 // The cursor is updated even when the page is empty, so the next request starts
                 // from the time the server returned.
                 updateTime = result.getUpdateTime();

@@ -16,14 +16,14 @@ public class LabelDetailActivity$$ViewBinder<T extends LabelDetailActivity> impl
     @Override
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         // The last argument names the target field.
-        target.tvLabelName = finder.castView((View) finder.findRequiredView(source, R.id.tv_label_name, "field 'tvLabelName'"), R.id.tv_label_name, "field 'tvLabelName'");
-        target.tvLabelSummary = finder.castView((View) finder.findRequiredView(source, R.id.tv_label_summmary, "field 'tvLabelSummary'"), R.id.tv_label_summmary, "field 'tvLabelSummary'");
-        target.tvFatherLabel = finder.castView((View) finder.findRequiredView(source, R.id.tv_father_label, "field 'tvFatherLabel'"), R.id.tv_father_label, "field 'tvFatherLabel'");
-        target.tvFollowNum = finder.castView((View) finder.findRequiredView(source, R.id.tv_follow_num, "field 'tvFollowNum'"), R.id.tv_follow_num, "field 'tvFollowNum'");
-        target.btnFollow = finder.castView((View) finder.findRequiredView(source, R.id.btn_label_follow, "field 'btnFollow'"), R.id.btn_label_follow, "field 'btnFollow'");
-        target.mToolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
-        target.tvBarTitle = finder.castView((View) finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'"), R.id.toolbar_title, "field 'tvBarTitle'");
-        target.tvField = finder.castView((View) finder.findRequiredView(source, R.id.tv_field, "field 'tvField'"), R.id.tv_field, "field 'tvField'");
+        target.tvLabelName = finder.castView(finder.findRequiredView(source, R.id.tv_label_name, "field 'tvLabelName'"), R.id.tv_label_name, "field 'tvLabelName'");
+        target.tvLabelSummary = finder.castView(finder.findRequiredView(source, R.id.tv_label_summmary, "field 'tvLabelSummary'"), R.id.tv_label_summmary, "field 'tvLabelSummary'");
+        target.tvFatherLabel = finder.castView(finder.findRequiredView(source, R.id.tv_father_label, "field 'tvFatherLabel'"), R.id.tv_father_label, "field 'tvFatherLabel'");
+        target.tvFollowNum = finder.castView(finder.findRequiredView(source, R.id.tv_follow_num, "field 'tvFollowNum'"), R.id.tv_follow_num, "field 'tvFollowNum'");
+        target.btnFollow = finder.castView(finder.findRequiredView(source, R.id.btn_label_follow, "field 'btnFollow'"), R.id.btn_label_follow, "field 'btnFollow'");
+        target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+        target.tvBarTitle = finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'"), R.id.toolbar_title, "field 'tvBarTitle'");
+        target.tvField = finder.castView(finder.findRequiredView(source, R.id.tv_field, "field 'tvField'"), R.id.tv_field, "field 'tvField'");
     }
 
     @Override

@@ -296,7 +296,7 @@ public class LabelDetailActivity extends BaseActivity implements RequestSender, 
                 followCount = Integer.parseInt(label.getFollowNum());
                 // Only "1" means followed. Any other value, including null, counts as not
                 // followed.
-                isFollowed = TextUtils.equals(label.getIsFollow(), "1") ? true : false;
+                isFollowed = TextUtils.equals(label.getIsFollow(), "1");
                 if(isFollowed){
                     btnFollow.setText(getResources().getString(R.string.btn_is_followed));
                     btnFollow.setBackground(getDrawable(R.drawable.shape_btn_followed));

@@ -14,11 +14,11 @@ import net.oschina.common.widget.RichEditText;
 
 public class NewAnswerActivity$$ViewBinder<T extends NewAnswerActivity> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        target.edtAnswerContent = (RichEditText) finder.castView((View) finder.findRequiredView(source, R.id.edit_answer_content, "field 'edtAnswerContent'"), R.id.edit_answer_content, "field 'edtAnswerContent'");
-        target.mToolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
-        target.tvBarTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'"), R.id.toolbar_title, "field 'tvBarTitle'");
-        target.btnSend = (Button) finder.castView((View) finder.findRequiredView(source, R.id.toolbar_next, "field 'btnSend'"), R.id.toolbar_next, "field 'btnSend'");
-        target.ivAddImg = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_picture, "field 'ivAddImg'"), R.id.iv_picture, "field 'ivAddImg'");
+        target.edtAnswerContent = finder.castView(finder.findRequiredView(source, R.id.edit_answer_content, "field 'edtAnswerContent'"), R.id.edit_answer_content, "field 'edtAnswerContent'");
+        target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+        target.tvBarTitle = finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'"), R.id.toolbar_title, "field 'tvBarTitle'");
+        target.btnSend = finder.castView(finder.findRequiredView(source, R.id.toolbar_next, "field 'btnSend'"), R.id.toolbar_next, "field 'btnSend'");
+        target.ivAddImg = finder.castView(finder.findRequiredView(source, R.id.iv_picture, "field 'ivAddImg'"), R.id.iv_picture, "field 'ivAddImg'");
     }
 
     /**

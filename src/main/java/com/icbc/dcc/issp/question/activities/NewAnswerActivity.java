@@ -33,6 +33,8 @@ import com.icbc.dcc.issp.util.ContentUtil;
 import com.icbc.dcc.issp.util.ImagePickHelper;
 import com.icbc.dcc.issp.util.JsonHelper;
 import com.icbc.dcc.issp.util.UserSession;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -47,6 +49,8 @@ import java.util.Map;
 import java.util.regex.Matcher;
 
 import net.oschina.common.widget.RichEditText;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * Screen for writing an answer to one question. Picked pictures are uploaded one by one, and each
@@ -82,7 +86,7 @@ public class NewAnswerActivity extends BaseActivity {
      * onIndex also fires for the end position.
      */
     private int uploadIndex;
-    private ArrayList<com.lzy.imagepicker.bean.ImageItem> selectedImages;
+    private ArrayList<ImageItem> selectedImages;
     /**
      * getStringExtra returns null for an absent extra, so these defaults can become null once
      * isValidIntent runs.
@@ -116,15 +120,15 @@ public class NewAnswerActivity extends BaseActivity {
     protected void initData() {
         super.initData();
         initToolbar();
-        selectedImages = new ArrayList<com.lzy.imagepicker.bean.ImageItem>();
+        selectedImages = new ArrayList<ImageItem>();
         ivAddImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Counts the image tags already in the text. At 8 or more the picker is not opened
                 // and a tip is shown instead.
-                Matcher mm = NewQuesStepOneActivity.imgTagPattern.matcher(edtAnswerContent.getText().toString());
+                Matcher matcher = NewQuesStepOneActivity.imgTagPattern.matcher(edtAnswerContent.getText().toString());
                 int cnt = 0;
-                while (mm.find()) {
+                while (matcher.find()) {
                     cnt++;
                 }
 
@@ -157,7 +161,7 @@ public class NewAnswerActivity extends BaseActivity {
         public void onResponse(Object response) {
             btnSend.setTextColor(getResources().getColor(R.color.white));
             btnSend.setEnabled(true);
-            ResultBean<AnswerRetBean> bean = (ResultBean<AnswerRetBean>) JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean<AnswerRetBean>>() {
+            ResultBean<AnswerRetBean> bean = JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean<AnswerRetBean>>() {
             });
             // On success it opens the answer detail with the new id, the converted content and the
             // question extras, then closes this screen. Otherwise only a toast is shown and the
@@ -273,13 +277,13 @@ public class NewAnswerActivity extends BaseActivity {
      * including 0 on an empty list, ends the chain with onDone. An error or a failure result stops
      * the chain without onDone.
      */
-    private void uploadImageAt(final int pos, final List<com.lzy.imagepicker.bean.ImageItem> datas, final UploadCallback callback) {
+    private void uploadImageAt(final int pos, final List<ImageItem> datas, final UploadCallback callback) {
         callback.onIndex(pos);
         if (pos >= 0 && pos < datas.size()) {
             String imgPath = datas.get(pos).path;
-            top.zibin.luban.Luban.get(NewAnswerActivity.this)
+            Luban.get(NewAnswerActivity.this)
                     .load(new File(imgPath))
-                    .setCompressListener(new top.zibin.luban.OnCompressListener() {
+                    .setCompressListener(new OnCompressListener() {
                         @Override
                         public void onSuccess(File file) {
                             String filePath = file.getAbsolutePath();
@@ -325,7 +329,7 @@ public class NewAnswerActivity extends BaseActivity {
                                     if (progressDialog != null && progressDialog.isShowing()) {
                                         progressDialog.cancel();
                                     }
-                                    ResultBean bean = (ResultBean) JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean>() {
+                                    ResultBean bean = JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean>() {
                                     });
                                     if (bean.isSuccess()) {
                                         ImageSpan imageSpan = new ImageSpan(NewAnswerActivity.this, bitmap);
@@ -382,9 +386,9 @@ public class NewAnswerActivity extends BaseActivity {
 
         // Only result 1004 with request 100 starts an upload. Result 1005 with request 101 just
         // replaces the selection.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
-                pickedItems = (ArrayList<com.lzy.imagepicker.bean.ImageItem>) data.getSerializableExtra("extra_result_items");
+                pickedItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
 
                 if (pickedItems != null) {
                     selectedImages.clear();
@@ -398,7 +402,7 @@ public class NewAnswerActivity extends BaseActivity {
             }
         } else if (resultCode == 1005) {
             if (data != null && requestCode == 101) {
-                pickedItems = (ArrayList<com.lzy.imagepicker.bean.ImageItem>) data.getSerializableExtra("extra_image_items");
+                pickedItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
 
                 if (pickedItems != null) {
                     selectedImages.clear();
@@ -412,7 +416,7 @@ public class NewAnswerActivity extends BaseActivity {
      * Holds the list from the last picker result. Its items are added into selectedImages, which
      * is the list the upload walks.
      */
-    ArrayList<com.lzy.imagepicker.bean.ImageItem> pickedItems = null;
+    ArrayList<ImageItem> pickedItems = null;
     Runnable uploadRunnable = new Runnable() {
         @Override
         public void run() {

@@ -12,10 +12,10 @@ import com.icbc.dcc.issp.R;
 
 public class NewCommentActivity$$ViewBinder<T extends NewCommentActivity> implements ButterKnife.ViewBinder<T> {
     @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
-        target.etComment = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.et_new_comment, "field 'etComment'"), R.id.et_new_comment, "field 'etComment'");
-        target.mToolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
-        target.tvBarTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'"), R.id.toolbar_title, "field 'tvBarTitle'");
-        target.btnSend = (Button) finder.castView((View) finder.findRequiredView(source, R.id.toolbar_next, "field 'btnSend'"), R.id.toolbar_next, "field 'btnSend'");
+        target.etComment = finder.castView(finder.findRequiredView(source, R.id.et_new_comment, "field 'etComment'"), R.id.et_new_comment, "field 'etComment'");
+        target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+        target.tvBarTitle = finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'"), R.id.toolbar_title, "field 'tvBarTitle'");
+        target.btnSend = finder.castView(finder.findRequiredView(source, R.id.toolbar_next, "field 'btnSend'"), R.id.toolbar_next, "field 'btnSend'");
     }
 
     /**

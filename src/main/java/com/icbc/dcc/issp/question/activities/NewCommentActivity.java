@@ -46,7 +46,7 @@ public class NewCommentActivity extends BaseActivity {
     Button btnSend;
 
     /**
-     * Assigned in setup after initViews2. The click handler reads this field only when clicked, so
+     * Assigned in setup after initToolbar. The click handler reads this field only when clicked, so
      * it is set by then.
      */
     private ResponseListener submitCallback;
@@ -65,7 +65,7 @@ public class NewCommentActivity extends BaseActivity {
         return R.layout.activity_new_comment;
     }
 
-    private void initViews2() {
+    private void initToolbar() {
         if (TextUtils.equals(commentType, "comment_reply")) {
             tvBarTitle.setText(R.string.title_toolbar_reply);
         } else {
@@ -131,7 +131,7 @@ public class NewCommentActivity extends BaseActivity {
     @Override
     protected void setup() {
         super.setup();
-        initViews2();
+        initToolbar();
         showSoftKeyboard(etComment);
         submitCallback = new ResponseListener() {
             @Override
@@ -145,7 +145,7 @@ public class NewCommentActivity extends BaseActivity {
             public void onResponse(Object response) {
                 btnSend.setTextColor(getResources().getColor(R.color.white));
                 btnSend.setEnabled(true);
-                ResultBean<NewCommentRetBean> bean = (ResultBean<NewCommentRetBean>) JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean<NewCommentRetBean>>() {
+                ResultBean<NewCommentRetBean> bean = JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean<NewCommentRetBean>>() {
                 });
                 if (bean.isSuccess()) {
                     ToastUtils.showToast(NewCommentActivity.this, R.string.tip_pub_success);

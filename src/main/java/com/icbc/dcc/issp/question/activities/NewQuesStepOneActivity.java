@@ -48,6 +48,7 @@ import com.icbc.dcc.issp.util.ImagePickHelper;
 import com.icbc.dcc.issp.util.JsonHelper;
 import com.icbc.dcc.issp.util.StringUtils;
 import com.icbc.dcc.issp.util.UserSession;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import java.io.BufferedInputStream;
@@ -62,6 +63,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.oschina.common.widget.RichEditText;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * 提出问题（第一步）Activity包含输入基本问题和描述问题
@@ -176,7 +179,7 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 			// The anonymous TypeReference subclass keeps the generic ResultBean<NewQuesRetBean>
 			// type available to Jackson at runtime.
 			TypeReference<ResultBean<NewQuesRetBean>> typeReference = new TypeReference<ResultBean<NewQuesRetBean>>() {};
-			ResultBean<NewQuesRetBean> result = (ResultBean<NewQuesRetBean>) JsonHelper.getInstance().parse(response.toString(), typeReference);
+			ResultBean<NewQuesRetBean> result = JsonHelper.getInstance().parse(response.toString(), typeReference);
 			if (result.isSuccess()) {
 				Intent intent = new Intent(NewQuesStepOneActivity.this, QuesDetailActivity.class);
 
@@ -202,7 +205,7 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 		public void onSuccess(Object response) {
 
 			TypeReference<AnswerDetailBean> typeReference = new TypeReference<AnswerDetailBean>() {};
-			ResultBean result = (ResultBean) JsonHelper.getInstance().parse(response.toString(), typeReference);
+			ResultBean result = JsonHelper.getInstance().parse(response.toString(), typeReference);
 			if (result.isSuccess()) {
 			}
 		}
@@ -395,29 +398,29 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 				@Override
 				public void onClick(View view) {
 					labelIds.append("13441");
-					String[] filesList1 = BitmapUtil.extractFileIds(etQuesContent.getText().toString());
-					final StringBuilder fileListBuilder1 = new StringBuilder();
+					String[] filesList = BitmapUtil.extractFileIds(etQuesContent.getText().toString());
+					final StringBuilder fileListBuilder = new StringBuilder();
 
-					if (filesList1 != null && filesList1.length > 0) {
-						for (String file : filesList1) {
-							fileListBuilder1.append(file + ";");
+					if (filesList != null && filesList.length > 0) {
+						for (String file : filesList) {
+							fileListBuilder.append(file + ";");
 						}
 					}
 
-					HashMap<String, String> params1 = new HashMap<>();
-					params1.put("tokenId", UserSession.getTokenId());
-					params1.put("proUser", UserSession.getUserId());
-					params1.put("label", labelIds.toString());
-					params1.put("proTitle", quesTitle);
-					params1.put("proDescribe", quesContent);
-					if (!TextUtils.isEmpty(fileListBuilder1.toString())) {
-						params1.put("fileList", fileListBuilder1.toString());
+					HashMap<String, String> params = new HashMap<>();
+					params.put("tokenId", UserSession.getTokenId());
+					params.put("proUser", UserSession.getUserId());
+					params.put("label", labelIds.toString());
+					params.put("proTitle", quesTitle);
+					params.put("proDescribe", quesContent);
+					if (!TextUtils.isEmpty(fileListBuilder.toString())) {
+						params.put("fileList", fileListBuilder.toString());
 					} else {
-						params1.put("fileList", "");
+						params.put("fileList", "");
 					}
 					RequestManager.getInstance().enqueuePostIfReady(TAG,
 							"https://portal.example/servlet?action=issp_prob_manage.flowc&flowActionName=issp_add_problem_op",
-							publishCallback, params1);
+							publishCallback, params);
 					btnNext.setTextColor(getResources().getColor(R.color.white_alpha_160));
 					btnNext.setEnabled(false);
 
@@ -507,7 +510,7 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 
 			String originalPath = images.get(index).path;
 
-			top.zibin.luban.Luban.get(this).load(new File(originalPath)).setCompressListener(new top.zibin.luban.OnCompressListener() {
+			Luban.get(this).load(new File(originalPath)).setCompressListener(new OnCompressListener() {
 
 				@Override
 				public void onStart() {
@@ -555,7 +558,7 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 							}
 
 							TypeReference<ResultBean> typeReference = new TypeReference<ResultBean>() {};
-							ResultBean result = (ResultBean) JsonHelper.getInstance().parse(response.toString(), typeReference);
+							ResultBean result = JsonHelper.getInstance().parse(response.toString(), typeReference);
 							if (result.isSuccess()) {
 								ImageSpan imgSpan = new ImageSpan(NewQuesStepOneActivity.this, bitmap);
 								// The inserted text is the attachment id wrapped in "$$", with the
@@ -640,7 +643,7 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result 1004 for request 100 replaces the selection and starts the upload. Result
 		// 1005 for request 101 replaces the selection without uploading.
-		if (resultCode == 1004) {
+		if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
 
 			if (data != null && requestCode == 100) {
 				pickedImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");

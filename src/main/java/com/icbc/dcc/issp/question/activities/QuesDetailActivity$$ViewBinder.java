@@ -21,24 +21,24 @@ public class QuesDetailActivity$$ViewBinder<T extends QuesDetailActivity> implem
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // The string passed alongside each id names the field being filled. Changing an id or a field
     // type in the activity must be matched here.
-    target.tvUserName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_nick, "field 'tvUserName'"), R.id.tv_nick, "field 'tvUserName'");
-    target.imgAvatar = (CircleImageView) finder.castView((View) finder.findRequiredView(source, R.id.img_avatar, "field 'imgAvatar'"), R.id.img_avatar, "field 'imgAvatar'");
-    target.tvBranchName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_branch_name, "field 'tvBranchName'"), R.id.tv_branch_name, "field 'tvBranchName'");
-    target.tvQuesTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_ques_title, "field 'tvQuesTitle'"), R.id.tv_ques_title, "field 'tvQuesTitle'");
-    target.tvQuesDesc = (RichTextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_ques_desc, "field 'tvQuesDesc'"), R.id.tv_ques_desc, "field 'tvQuesDesc'");
-    target.tvQuesTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_ques_time, "field 'tvQuesTime'"), R.id.tv_ques_time, "field 'tvQuesTime'");
-    target.tvQuesFollowNum = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_ques_follow_num, "field 'tvQuesFollowNum'"), R.id.tv_ques_follow_num, "field 'tvQuesFollowNum'");
-    target.tvQuesAnswerNum = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_answer_num, "field 'tvQuesAnswerNum'"), R.id.tv_answer_num, "field 'tvQuesAnswerNum'");
-    target.btnFollow = (Button) finder.castView((View) finder.findRequiredView(source, R.id.btn_ques_follow, "field 'btnFollow'"), R.id.btn_ques_follow, "field 'btnFollow'");
-    target.btnAnswer = (Button) finder.castView((View) finder.findRequiredView(source, R.id.btn_write_answ, "field 'btnAnswer'"), R.id.btn_write_answ, "field 'btnAnswer'");
-    target.mToolbar = (Toolbar) finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
-    target.tvBarTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'"), R.id.toolbar_title, "field 'tvBarTitle'");
-    target.tvLabels1 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_ques_label1, "field 'tvLabels1'"), R.id.tv_ques_label1, "field 'tvLabels1'");
-    target.tvLabels2 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_ques_label2, "field 'tvLabels2'"), R.id.tv_ques_label2, "field 'tvLabels2'");
-    target.tvLabels3 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_ques_label3, "field 'tvLabels3'"), R.id.tv_ques_label3, "field 'tvLabels3'");
-    target.tvLabels4 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_ques_label4, "field 'tvLabels4'"), R.id.tv_ques_label4, "field 'tvLabels4'");
-    target.tvLabels5 = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_ques_label5, "field 'tvLabels5'"), R.id.tv_ques_label5, "field 'tvLabels5'");
-    target.llUserInfo = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.user_info, "field 'llUserInfo'"), R.id.user_info, "field 'llUserInfo'");
+    target.tvUserName = finder.castView(finder.findRequiredView(source, R.id.tv_nick, "field 'tvUserName'"), R.id.tv_nick, "field 'tvUserName'");
+    target.imgAvatar = finder.castView(finder.findRequiredView(source, R.id.img_avatar, "field 'imgAvatar'"), R.id.img_avatar, "field 'imgAvatar'");
+    target.tvBranchName = finder.castView(finder.findRequiredView(source, R.id.tv_branch_name, "field 'tvBranchName'"), R.id.tv_branch_name, "field 'tvBranchName'");
+    target.tvQuesTitle = finder.castView(finder.findRequiredView(source, R.id.tv_ques_title, "field 'tvQuesTitle'"), R.id.tv_ques_title, "field 'tvQuesTitle'");
+    target.tvQuesDesc = finder.castView(finder.findRequiredView(source, R.id.tv_ques_desc, "field 'tvQuesDesc'"), R.id.tv_ques_desc, "field 'tvQuesDesc'");
+    target.tvQuesTime = finder.castView(finder.findRequiredView(source, R.id.tv_ques_time, "field 'tvQuesTime'"), R.id.tv_ques_time, "field 'tvQuesTime'");
+    target.tvQuesFollowNum = finder.castView(finder.findRequiredView(source, R.id.tv_ques_follow_num, "field 'tvQuesFollowNum'"), R.id.tv_ques_follow_num, "field 'tvQuesFollowNum'");
+    target.tvQuesAnswerNum = finder.castView(finder.findRequiredView(source, R.id.tv_answer_num, "field 'tvQuesAnswerNum'"), R.id.tv_answer_num, "field 'tvQuesAnswerNum'");
+    target.btnFollow = finder.castView(finder.findRequiredView(source, R.id.btn_ques_follow, "field 'btnFollow'"), R.id.btn_ques_follow, "field 'btnFollow'");
+    target.btnAnswer = finder.castView(finder.findRequiredView(source, R.id.btn_write_answ, "field 'btnAnswer'"), R.id.btn_write_answ, "field 'btnAnswer'");
+    target.mToolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'");
+    target.tvBarTitle = finder.castView(finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'"), R.id.toolbar_title, "field 'tvBarTitle'");
+    target.tvLabels1 = finder.castView(finder.findRequiredView(source, R.id.tv_ques_label1, "field 'tvLabels1'"), R.id.tv_ques_label1, "field 'tvLabels1'");
+    target.tvLabels2 = finder.castView(finder.findRequiredView(source, R.id.tv_ques_label2, "field 'tvLabels2'"), R.id.tv_ques_label2, "field 'tvLabels2'");
+    target.tvLabels3 = finder.castView(finder.findRequiredView(source, R.id.tv_ques_label3, "field 'tvLabels3'"), R.id.tv_ques_label3, "field 'tvLabels3'");
+    target.tvLabels4 = finder.castView(finder.findRequiredView(source, R.id.tv_ques_label4, "field 'tvLabels4'"), R.id.tv_ques_label4, "field 'tvLabels4'");
+    target.tvLabels5 = finder.castView(finder.findRequiredView(source, R.id.tv_ques_label5, "field 'tvLabels5'"), R.id.tv_ques_label5, "field 'tvLabels5'");
+    target.llUserInfo = finder.castView(finder.findRequiredView(source, R.id.user_info, "field 'llUserInfo'"), R.id.user_info, "field 'llUserInfo'");
   }
 
   /**

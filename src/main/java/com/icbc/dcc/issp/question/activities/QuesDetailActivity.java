@@ -169,7 +169,7 @@ public class QuesDetailActivity extends BaseActivity implements RequestSender, A
 
         @Override
         public void onResponse(Object response) {
-            ResultBean<QuestionDetailBean> resultBean = (ResultBean<QuestionDetailBean>) JsonHelper.getInstance().parse(
+            ResultBean<QuestionDetailBean> resultBean = JsonHelper.getInstance().parse(
                     response.toString(), new TypeReference<ResultBean<QuestionDetailBean>>() {
                     });
             // A null parse result and a success flag of false both go to the else branch.
@@ -401,7 +401,7 @@ public class QuesDetailActivity extends BaseActivity implements RequestSender, A
 
         @Override
         public void onResponse(Object response) {
-            ResultBean<?> resultBean = (ResultBean<?>) JsonHelper.getInstance().parse(response.toString(),
+            ResultBean<?> resultBean = JsonHelper.getInstance().parse(response.toString(),
                     new TypeReference<ResultBean>() {
                     });
             if (resultBean != null && resultBean.isSuccess()) {
