@@ -150,7 +150,7 @@ public class SelectDialog extends Dialog implements View.OnClickListener,
         listView.setAdapter(adapter);
         cancelButton = (Button) findViewById(R.id.mBtn_Cancel);
         titleView = (TextView) findViewById(R.id.mTv_Title);
-        cancelButton.setOnClickListener(new android.view.View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (buttonListener != null) {

@@ -59,7 +59,7 @@ public class AnswerListAdapter extends BaseRecyclerAdapter<AnswerListBean> imple
      * getItemCount and getItemViewType read.
      */
     public AnswerListAdapter(Context context) {
-        super(context, 2);
+        super(context, MODE_FOOTER_VIEW);
         questions = new ArrayList<QuestionDetailBean>();
     }
 
@@ -133,10 +133,10 @@ public class AnswerListAdapter extends BaseRecyclerAdapter<AnswerListBean> imple
     }
 
     @Override
-    public void onImageClick(List<String> urlList, int postion) {
+    public void onImageClick(List<String> urlList, int position) {
         // The description view may pass a List that is not an ArrayList, and this cast would then
         // throw a ClassCastException.
-        ImageGalleryActivity.show(context, (ArrayList<String>) urlList, postion);
+        ImageGalleryActivity.show(context, (ArrayList<String>) urlList, position);
     }
 
     @Override
@@ -493,8 +493,8 @@ public class AnswerListAdapter extends BaseRecyclerAdapter<AnswerListBean> imple
         };
 
         @Override
-        public void onImageClick(List<String> urlList, int postion) {
-            ImageGalleryActivity.show(context,(ArrayList<String>)urlList, postion);
+        public void onImageClick(List<String> urlList, int position) {
+            ImageGalleryActivity.show(context,(ArrayList<String>)urlList, position);
         }
 
         /**
@@ -563,7 +563,7 @@ public class AnswerListAdapter extends BaseRecyclerAdapter<AnswerListBean> imple
 
             @Override
             public void onResponse(Object obj) {
-                ResultBean bean = (ResultBean) JsonHelper.getInstance().parse(obj.toString(), new TypeReference<ResultBean>
+                ResultBean bean = JsonHelper.getInstance().parse(obj.toString(), new TypeReference<ResultBean>
                         () {
                 });
                 // On success the flag is flipped and the count is moved by one in the same

@@ -2,6 +2,7 @@ package com.icbc.dcc.issp.question.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.Spannable;
@@ -31,7 +32,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentBean> {
     private Context hostContext;
 
     public CommentListAdapter(Context context) {
-        super(context, 2);
+        super(context, MODE_FOOTER_VIEW);
         hostContext = context;
     }
 
@@ -67,7 +68,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentBean> {
             // Bold runs from index 3, just past the three characters of "回复 ", to the end of the
             // name. For "回复 abc" the span covers indices 3 to 6, and the ": " added after it stays
             // plain.
-            builder.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 3, builder.length(),
+            builder.setSpan(new StyleSpan(Typeface.BOLD), 3, builder.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.append(": ");
             // Content is HTML and is rendered as styled text in both branches.

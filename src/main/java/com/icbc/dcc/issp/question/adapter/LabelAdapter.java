@@ -14,6 +14,7 @@ import com.icbc.dcc.issp.R;
 import com.icbc.dcc.issp.bean.LabelSearchBean;
 import com.icbc.dcc.issp.ui.widget.ToastUtils;
 import com.multilevel.treelist.Node;
+import com.multilevel.treelist.TreeHelper;
 import com.multilevel.treelist.TreeRecyclerAdapter;
 
 import java.util.List;
@@ -169,7 +170,7 @@ public class LabelAdapter extends TreeRecyclerAdapter {
             node.setExpand(!node.isExpand());
             // d is rebuilt from f after each toggle so the visible list matches.
             // notifyDataSetChanged then redraws every row.
-            mNodes = com.multilevel.treelist.TreeHelper.filterVisibleNode(mAllNodes);
+            mNodes = TreeHelper.filterVisibleNode(mAllNodes);
             notifyDataSetChanged();
             return;
         }
@@ -178,7 +179,7 @@ public class LabelAdapter extends TreeRecyclerAdapter {
             listener.onExpand(node);
         }
         node.setExpand(!node.isExpand());
-        mNodes = com.multilevel.treelist.TreeHelper.filterVisibleNode(mAllNodes);
+        mNodes = TreeHelper.filterVisibleNode(mAllNodes);
         notifyDataSetChanged();
 
 

@@ -18,7 +18,7 @@ public class LabelSelectAdapter extends BaseRecyclerAdapter<LabelSearchBean> {
      * The context must implement LabelSelectListener, or this cast throws ClassCastException.
      */
     public LabelSelectAdapter(Context context) {
-        super(context, 2);
+        super(context, MODE_FOOTER_VIEW);
         listener = (LabelSelectListener)context;
     }
 

@@ -22,7 +22,7 @@ public class LabelSuggestionAdapter extends BaseRecyclerAdapter<LabelSearchBean>
      * styling, not shown as text.
      */
     public LabelSuggestionAdapter(Context context) {
-        super(context, 2);
+        super(context, MODE_FOOTER_VIEW);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.icbc.dcc.issp.bean.QuestionListBean;
 public class QuestionListAdapter extends BaseRecyclerAdapter<QuestionListBean> {
 
     public QuestionListAdapter(Context context) {
-        super(context, 2);
+        super(context, MODE_FOOTER_VIEW);
     }
 
     // 生成ViewHolder

@@ -17,7 +17,7 @@ import com.icbc.dcc.issp.bean.QuesSearchBean;
 public class SimilarQuestionAdapter extends BaseRecyclerAdapter<QuesSearchBean> {
 
 	public SimilarQuestionAdapter(Context context) {
-		super(context, 2);
+		super(context, MODE_FOOTER_VIEW);
 	}
 
 	@Override

@@ -14,9 +14,9 @@ public class NewQuesStepOneFragment$$ViewBinder<T extends NewQuesStepOneFragment
    */
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.et_new_ques_title, "field 'mEditTitle'"), R.id.et_new_ques_title, "field 'mEditTitle'");
+    view = finder.castView(finder.findRequiredView(source, R.id.et_new_ques_title, "field 'mEditTitle'"), R.id.et_new_ques_title, "field 'mEditTitle'");
     target.mEditTitle = (EditText) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.rv_new_ques_similar, "field 'mSimilarList'"), R.id.rv_new_ques_similar, "field 'mSimilarList'");
+    view = finder.castView(finder.findRequiredView(source, R.id.rv_new_ques_similar, "field 'mSimilarList'"), R.id.rv_new_ques_similar, "field 'mSimilarList'");
     target.mSimilarList = (RecyclerView) view;
   }
 
