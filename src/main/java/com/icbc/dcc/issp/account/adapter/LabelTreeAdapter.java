@@ -37,11 +37,10 @@ public class LabelTreeAdapter extends TreeRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(Node treeNode, final RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final Node node, final RecyclerView.ViewHolder holder, final int position) {
 
         final LabelViewHolder viewHolder = (LabelViewHolder) holder;
 
-        final Node node = treeNode;
         // Listeners are set again on every bind because holders are recycled. The box's new
         // checked state is passed to setChecked(node, checked).
         viewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
@@ -60,10 +59,10 @@ public class LabelTreeAdapter extends TreeRecyclerAdapter {
             viewHolder.arrowLayout.setVisibility(View.INVISIBLE);
         } else {
             viewHolder.arrowLayout.setVisibility(View.VISIBLE);
-            viewHolder.arrow.setImageResource(treeNode.getIcon());
+            viewHolder.arrow.setImageResource(node.getIcon());
         }
 
-        viewHolder.label.setText(treeNode.getName());
+        viewHolder.label.setText(node.getName());
 
         viewHolder.label.setOnClickListener(new View.OnClickListener() {
             @Override
