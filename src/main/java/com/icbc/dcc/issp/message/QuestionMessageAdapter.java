@@ -37,11 +37,6 @@ import java.util.HashMap;
 
 public class QuestionMessageAdapter extends BaseRecyclerAdapter<QuestionListBean> {
 
-    /**
-     * Field initializers run after super(...) returns, so this reads the base adapter's context
-     * only once the superclass constructor has finished.
-     */
-    final Context adapterContext = context;
     RefreshListener refreshListener;
 
     /**
@@ -78,7 +73,7 @@ public class QuestionMessageAdapter extends BaseRecyclerAdapter<QuestionListBean
         // A null or empty avatar URL shows the default avatar directly. Otherwise that same image
         // is the placeholder while Glide loads.
         if (!TextUtils.isEmpty(operUserZoom)) {
-            Glide.with(adapterContext)
+            Glide.with(context)
                     .load(operUserZoom)
                     .placeholder(R.mipmap.ic_default_avatar)
                     .into(viewHolder.userAvatar);
@@ -192,20 +187,20 @@ public class QuestionMessageAdapter extends BaseRecyclerAdapter<QuestionListBean
         viewHolder.titleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(adapterContext, QuesDetailActivity.class);
+                Intent intent = new Intent(context, QuesDetailActivity.class);
                 intent.putExtra("ques_id", bean.getProblemId());
                 intent.putExtra("ques_name", bean.getTitle());
-                adapterContext.startActivity(intent);
+                context.startActivity(intent);
             }
         });
 
         viewHolder.summaryText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(adapterContext, QuesDetailActivity.class);
+                Intent intent = new Intent(context, QuesDetailActivity.class);
                 intent.putExtra("ques_id", bean.getProblemId());
                 intent.putExtra("ques_name", bean.getTitle());
-                adapterContext.startActivity(intent);
+                context.startActivity(intent);
             }
         });
 
@@ -213,13 +208,13 @@ public class QuestionMessageAdapter extends BaseRecyclerAdapter<QuestionListBean
         viewHolder.commentText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(adapterContext, AnswerDetailActivity.class);
+                Intent intent = new Intent(context, AnswerDetailActivity.class);
                 intent.putExtra("ques_id", bean.getProblemId());
                 intent.putExtra("ques_name", bean.getTitle());
                 intent.putExtra("answer_id", bean.getAnswerId());
                 intent.putExtra("answer_content", bean.getSummary());
                 intent.putExtra("user_id", bean.getAddedUser());
-                adapterContext.startActivity(intent);
+                context.startActivity(intent);
             }
         });
 
