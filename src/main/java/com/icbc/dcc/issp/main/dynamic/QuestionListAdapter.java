@@ -75,7 +75,7 @@ public class QuestionListAdapter extends BaseRecyclerAdapter<QuestionListBean> {
     protected void bindItemViewHolder(final RecyclerView.ViewHolder holder, final QuestionListBean item, final int position) {
         final ItemViewHolder vh = (ItemViewHolder) holder;
 
-        SpannableStringBuilder sbu = new SpannableStringBuilder();
+        SpannableStringBuilder sourceText = new SpannableStringBuilder();
 
         vh.optionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,33 +156,33 @@ public class QuestionListAdapter extends BaseRecyclerAdapter<QuestionListBean> {
 
         // Appended first, so the span from 0 to the current length covers only this tag.
         if (TextUtils.equals(item.getIsBest(), "1")) {
-            sbu.append("[已解决] ");
-            sbu.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_key_word)), 0,
-                    sbu.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sourceText.append("[已解决] ");
+            sourceText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_key_word)), 0,
+                    sourceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         if (TextUtils.equals(item.getType(), "1")) {
             // Label ids are separated by ";" and only the first one is passed to the label screen.
-            final String[] ss = item.getLabelId().split(";");
+            final String[] labelIds = item.getLabelId().split(";");
             vh.sourceView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, LabelDetailActivity.class);
-                    intent.putExtra("label_id", ss[0]);
+                    intent.putExtra("label_id", labelIds[0]);
                     intent.putExtra("label_name", item.getLabelName().split(";")[0]);
                     context.startActivity(intent);
                 }
             });
-            sbu.append("来自 #");
-            String[] ss1 = item.getLabelName().split(";");
-            sbu.append(ss1[0]);
+            sourceText.append("来自 #");
+            String[] labelNames = item.getLabelName().split(";");
+            sourceText.append(labelNames[0]);
             // The span is measured back from the end so it still lands right after a "[已解决] "
             // prefix; the extra 1 takes in the "#". With a label of "Java", it colours "#Java".
-            sbu.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorPrimary)), sbu.length() - ss1[0].length() - 1,
-                    sbu.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sourceText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorPrimary)), sourceText.length() - labelNames[0].length() - 1,
+                    sourceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // With label names "a;b;c" the line reads "来自 #a 等3个标签".
-            if (ss1.length > 1) {
-                sbu.append(" 等" + ss1.length + "个标签");
+            if (labelNames.length > 1) {
+                sourceText.append(" 等" + labelNames.length + "个标签");
             }
         }
         if (TextUtils.equals(item.getType(), "2")) {
@@ -194,23 +194,23 @@ public class QuestionListAdapter extends BaseRecyclerAdapter<QuestionListBean> {
                     context.startActivity(intent);
                 }
             });
-            sbu.append("用户 ");
-            sbu.append(item.getUserName());
+            sourceText.append("用户 ");
+            sourceText.append(item.getUserName());
             // Only the user name is coloured, not the "用户 " before it.
-            sbu.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorPrimary)), sbu.length() - item.getUserName().length(),
-                    sbu.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sourceText.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.colorPrimary)), sourceText.length() - item.getUserName().length(),
+                    sourceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (item.getSource() != null) {
                 // Source codes 1, 2 and 3 add asked, answered and followed text; any other number
                 // adds nothing.
                 switch (Integer.parseInt(item.getSource())) {
                     case 1:
-                        sbu.append(" 提出了问题");
+                        sourceText.append(" 提出了问题");
                         break;
                     case 2:
-                        sbu.append(" 回答了问题");
+                        sourceText.append(" 回答了问题");
                         break;
                     case 3:
-                        sbu.append(" 关注了问题");
+                        sourceText.append(" 关注了问题");
                         break;
                     default:
                         break;
@@ -218,7 +218,7 @@ public class QuestionListAdapter extends BaseRecyclerAdapter<QuestionListBean> {
             }
         }
 
-        vh.sourceView.setText(sbu);
+        vh.sourceView.setText(sourceText);
         vh.commentNumView.setText(item.getCommentNum());
         vh.commentNumView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -134,12 +134,12 @@ public class DynamicTabFragment extends BaseRecyclerViewFragment<QuestionListBea
     }
 
     @Override
-    public void onItemClick(int i, long l) {
-        super.onItemClick(i, l);
+    public void onItemClick(int position, long itemId) {
+        super.onItemClick(position, itemId);
     }
 
     @Override
-    public void onItemLongClick(int i, long l) {
+    public void onItemLongClick(int position, long itemId) {
 
     }
 

@@ -109,27 +109,27 @@ public class NoticeTabFragment extends BaseFragment {
         // This first entry is added only for user role "300", so the other positions shift by one
         // for that role.
         if("300".equals(userRole)){
-            MessageEntry entry = new MessageEntry("待回答问题", R.mipmap.ques, quesNum, "5");
-            messageList.add(entry);
+            MessageEntry pendingEntry = new MessageEntry("待回答问题", R.mipmap.ques, quesNum, "5");
+            messageList.add(pendingEntry);
         }
 
-        MessageEntry entry2 = new MessageEntry("收到的评论", R.mipmap.com, commentNum, "2");
-        messageList.add(entry2);
+        MessageEntry commentEntry = new MessageEntry("收到的评论", R.mipmap.com, commentNum, "2");
+        messageList.add(commentEntry);
 
-        MessageEntry entry1 = new MessageEntry("收到的回答", R.mipmap.ans, answerNum, "1");
-        messageList.add(entry1);
+        MessageEntry answerEntry = new MessageEntry("收到的回答", R.mipmap.ans, answerNum, "1");
+        messageList.add(answerEntry);
 
-        MessageEntry entry3 = new MessageEntry("收到的赞", R.mipmap.good_1, likeNum, "3");
-        messageList.add(entry3);
+        MessageEntry likeEntry = new MessageEntry("收到的赞", R.mipmap.good_1, likeNum, "3");
+        messageList.add(likeEntry);
 
-        MessageEntry entry6 = new MessageEntry("新增粉丝", R.mipmap.fellow, followNum, "6");
-        messageList.add(entry6);
+        MessageEntry fansEntry = new MessageEntry("新增粉丝", R.mipmap.fellow, followNum, "6");
+        messageList.add(fansEntry);
 
-        MessageEntry entry4 = new MessageEntry("最佳答案", R.mipmap.best_1, bestNum, "4");
-        messageList.add(entry4);
+        MessageEntry bestEntry = new MessageEntry("最佳答案", R.mipmap.best_1, bestNum, "4");
+        messageList.add(bestEntry);
 
-        MessageEntry entry5 = new MessageEntry("系统消息", R.mipmap.sys, sysNum, "7");
-        messageList.add(entry5);
+        MessageEntry systemEntry = new MessageEntry("系统消息", R.mipmap.sys, sysNum, "7");
+        messageList.add(systemEntry);
         messageAdapter.notifyDataSetChanged();
     }
 
