@@ -35,11 +35,11 @@ public class RsaCrypto {
         int blockSize = publicKey.getModulus().bitLength() / 8 - 11;
         // A UTF-8 char takes up to 3 bytes, so each chunk of blockSize / 3 chars fits one block.
         String[] splitText = splitByLength(plainText, blockSize / 3);
-        String encrypedText = "";
+        String encryptedText = "";
         for (String text : splitText) {
-            encrypedText += toHex(cipher.doFinal(text.getBytes("utf-8")));
+            encryptedText += toHex(cipher.doFinal(text.getBytes("utf-8")));
         }
-        return encrypedText;
+        return encryptedText;
     }
 
 

@@ -98,8 +98,7 @@ public abstract class BaseRecyclerViewActivity<T> extends BaseBackActivity
 
     @Override
     public void onItemClick(int position, long itemId) {
-        final T selected = adapter.getItem(position);
-        onItemSelected(selected, position);
+        onItemSelected(adapter.getItem(position), position);
     }
 
     protected void onItemSelected(T item, int position) {

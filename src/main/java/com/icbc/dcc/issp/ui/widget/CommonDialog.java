@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
-import android.view.Display;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,7 +39,6 @@ public class CommonDialog extends AlertDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_commen);
-        Display display = this.getWindow().getWindowManager().getDefaultDisplay();
 
         titleView = (TextView) findViewById(R.id.callback_dialog_tv_title);
         // A null or empty title hides the title view.

@@ -44,7 +44,7 @@ import android.view.MotionEvent;
      */
     public boolean isTouchOnNoSpan(MotionEvent event) {
 
-        boolean isTouchInSpan = true;
+        boolean touchOnNoSpan = true;
         // Only DOWN and UP are hit-tested. Every other action, such as MOVE or CANCEL, returns
         // true.
         switch (event.getAction()) {
@@ -74,25 +74,25 @@ import android.view.MotionEvent;
                 // Text without spans has nothing to hit, so the touch counts as outside any span.
                 if (!(text instanceof Spannable)) {
                     //不可点击
-                    isTouchInSpan = true;
+                    touchOnNoSpan = true;
                 } else {
                     Spannable buffer = (Spannable) text;
                     ClickableSpan[] link = buffer.getSpans(off, off, ClickableSpan.class);
                     // A ClickableSpan at the offset means the touch is on a span, so the result is
                     // false.
                     if (link != null && link.length != 0) {
-                        isTouchInSpan = false;
+                        touchOnNoSpan = false;
                     } else {
                         CustomReplacementSpan[] replacementSpans = buffer.getSpans(off, off, CustomReplacementSpan.class);
                         // The result is true only when no CustomReplacementSpan covers the offset
                         // either.
-                        isTouchInSpan = replacementSpans == null || replacementSpans.length == 0;
+                        touchOnNoSpan = replacementSpans == null || replacementSpans.length == 0;
                     }
                 }
                 break;
             }
         }
-        return isTouchInSpan;
+        return touchOnNoSpan;
     }
 
     @Override
@@ -115,7 +115,6 @@ import android.view.MotionEvent;
 
     @Override
     public boolean performLongClick() {
-        final MovementMethod method = getMovementMethod();
         return super.performLongClick();
     }
 
