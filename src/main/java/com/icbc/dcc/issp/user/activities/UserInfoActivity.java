@@ -124,17 +124,17 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     /**
-     * With no saved state, otherId keeps its field default and the check passes. With saved state,
+     * With no extras, otherId keeps its field default and the check passes. With extras,
      * otherId is read from the "other_id" key before the base check runs. If that key is absent,
      * otherId becomes null.
      */
     @Override
-    protected boolean isValidIntent(Bundle savedInstanceState) {
-        if (savedInstanceState == null) {
+    protected boolean isValidIntent(Bundle extras) {
+        if (extras == null) {
             return true;
         } else {
-            otherId = savedInstanceState.getString("other_id");
-            return super.isValidIntent(savedInstanceState);
+            otherId = extras.getString("other_id");
+            return super.isValidIntent(extras);
         }
     }
 
@@ -204,7 +204,7 @@ public class UserInfoActivity extends BaseActivity {
         setupToolbar();
 
         // The fragment is given otherId under "other_id", the same key isValidIntent reads back
-        // from saved state.
+        // from the extras.
         questionFragment = new UserQuesViewPagerFragment();
         Bundle bundle = new Bundle();
         bundle.putString("other_id", otherId);

@@ -55,15 +55,15 @@ public class UserPhoneNumActivity extends BaseActivity {
     }
 
     /**
-     * phoneNumber is set only from saved state under "phoneNum". On a fresh start it stays null.
+     * phoneNumber is set only from the extras under "phoneNum". Without extras it stays null.
      */
     @Override
-    protected boolean isValidIntent(Bundle savedInstanceState) {
-        if (savedInstanceState == null) {
+    protected boolean isValidIntent(Bundle extras) {
+        if (extras == null) {
             return true;
         } else {
-            phoneNumber = savedInstanceState.getString("phoneNum");
-            return super.isValidIntent(savedInstanceState);
+            phoneNumber = extras.getString("phoneNum");
+            return super.isValidIntent(extras);
         }
     }
 

@@ -55,15 +55,15 @@ public class UserProfileActivity extends BaseActivity {
     }
 
     /**
-     * profileText is set only from saved state under "profile". On a fresh start it stays null.
+     * profileText is set only from the extras under "profile". Without extras it stays null.
      */
     @Override
-    protected boolean isValidIntent(Bundle savedInstanceState) {
-        if (savedInstanceState == null) {
+    protected boolean isValidIntent(Bundle extras) {
+        if (extras == null) {
             return true;
         } else {
-            profileText = savedInstanceState.getString("profile");
-            return super.isValidIntent(savedInstanceState);
+            profileText = extras.getString("profile");
+            return super.isValidIntent(extras);
         }
     }
 
