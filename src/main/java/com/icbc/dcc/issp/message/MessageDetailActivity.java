@@ -103,10 +103,10 @@ public class MessageDetailActivity extends BaseRecyclerViewActivity implements Q
     }
 
     @Override
-    protected boolean isValidIntent(Bundle arguments) {
+    protected boolean isValidIntent(Bundle extras) {
         // The "msgData" extra must be present, or toString on null throws.
-        msgType = arguments.get("msgData").toString();
-        return super.isValidIntent(arguments);
+        msgType = extras.get("msgData").toString();
+        return super.isValidIntent(extras);
     }
 
     // cancels the requests sent under this screen's tag
