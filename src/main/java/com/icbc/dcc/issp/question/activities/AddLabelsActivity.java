@@ -94,12 +94,12 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
      * requires an ArrayList under that key.
      */
     @Override
-    protected boolean isValidIntent(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
+    protected boolean isValidIntent(Bundle extras) {
+        if (extras != null) {
             maxLabelCount = 5;
-            checkedLabels = (ArrayList<LabelSearchBean>) savedInstanceState.get("checked_label");
+            checkedLabels = (ArrayList<LabelSearchBean>) extras.get("checked_label");
         }
-        return super.isValidIntent(savedInstanceState);
+        return super.isValidIntent(extras);
     }
 
     @Override

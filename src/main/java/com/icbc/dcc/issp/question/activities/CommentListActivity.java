@@ -61,8 +61,8 @@ public class CommentListActivity extends BaseRecyclerViewActivity<CommentBean>
     private Boolean firstLoad = true;
 
     @Override
-    protected boolean isValidIntent(@Nullable Bundle savedInstanceState) {
-        return super.isValidIntent(savedInstanceState);
+    protected boolean isValidIntent(@Nullable Bundle extras) {
+        return super.isValidIntent(extras);
     }
 
     @Override

@@ -169,10 +169,10 @@ public class LabelDetailActivity extends BaseActivity implements RequestSender, 
     }
 
     @Override
-    protected boolean isValidIntent(@Nullable Bundle savedInstanceState) {
+    protected boolean isValidIntent(@Nullable Bundle extras) {
         labelId = getIntent().getStringExtra("label_id");
         labelName = getIntent().getStringExtra("label_name");
-        return super.isValidIntent(savedInstanceState);
+        return super.isValidIntent(extras);
     }
 
     @Override

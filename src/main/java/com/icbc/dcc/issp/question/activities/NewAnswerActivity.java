@@ -110,10 +110,10 @@ public class NewAnswerActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isValidIntent(Bundle icicle) {
+    protected boolean isValidIntent(Bundle extras) {
         quesId = getIntent().getStringExtra("ques_id");
         quesName = getIntent().getStringExtra("ques_name");
-        return super.isValidIntent(icicle);
+        return super.isValidIntent(extras);
     }
 
     @Override

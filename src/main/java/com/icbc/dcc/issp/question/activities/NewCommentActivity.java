@@ -120,12 +120,12 @@ public class NewCommentActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isValidIntent(Bundle icicle) {
+    protected boolean isValidIntent(Bundle extras) {
         answerId = getIntent().getStringExtra("answer_id");
         // The comment_id extra is sent to the server as commentReplyId.
         replyId = getIntent().getStringExtra("comment_id");
         commentType = getIntent().getStringExtra("comment_type");
-        return super.isValidIntent(icicle);
+        return super.isValidIntent(extras);
     }
 
     @Override

@@ -241,13 +241,13 @@ public class QuesDetailActivity extends BaseActivity implements RequestSender, A
     }
 
     @Override
-    protected boolean isValidIntent(Bundle bundle) {
-        if (bundle == null) {
+    protected boolean isValidIntent(Bundle extras) {
+        if (extras == null) {
             return false;
         } else {
-            quesId = bundle.getString("ques_id");
-            quesName = bundle.getString("ques_name");
-            return super.isValidIntent(bundle);
+            quesId = extras.getString("ques_id");
+            quesName = extras.getString("ques_name");
+            return super.isValidIntent(extras);
         }
     }
 
