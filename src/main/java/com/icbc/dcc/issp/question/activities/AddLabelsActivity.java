@@ -116,7 +116,7 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
     @Override
     protected void setup() {
         super.setup();
-        setupBottomBar("选择标签", "确定", View.VISIBLE);
+        setupToolbar("选择标签", "确定", View.VISIBLE);
         // 设定行内容布局(设定标签布局风格)
         labelRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -136,7 +136,7 @@ public class AddLabelsActivity extends BaseActivity implements LabelAdapter.OnEx
      * @param buttonTxt 按钮文字
      * @param btnVisible 按钮可见性
      */
-    private void setupBottomBar(String title, String buttonTxt, int btnVisible) {
+    private void setupToolbar(String title, String buttonTxt, int btnVisible) {
         tvBarTitle.setText(title);
         btnNext.setText(buttonTxt);
         btnNext.setVisibility(btnVisible);

@@ -213,7 +213,7 @@ public class CommentListActivity extends BaseRecyclerViewActivity<CommentBean>
                 updateTime = result.getUpdateTime();
                 // count arrives as a string and must hold an integer. Only a positive count is
                 // passed on as a page.
-                if (Integer.parseInt(((PageBean<CommentBean>)result.getRetinfo()).getCount()) > 0) {
+                if (Integer.parseInt(result.getRetinfo().getCount()) > 0) {
                     handlePageResult(result);
                 } else {
                     // An empty page shows the server message and sets the adapter's load state

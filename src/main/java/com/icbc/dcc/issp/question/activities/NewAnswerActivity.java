@@ -78,7 +78,7 @@ public class NewAnswerActivity extends BaseActivity {
     /**
      * Passed unchanged to the picker every time it is opened.
      */
-    private int imageSelectMode = 1;
+    private int imagePickCount = 1;
 
     private ProgressDialog progressDialog;
     /**
@@ -136,7 +136,7 @@ public class NewAnswerActivity extends BaseActivity {
                     ToastUtils.showToast(NewAnswerActivity.this, getResources().getString(R.string.tip_max_num_image));
                     return;
                 } else {
-                    ImagePickHelper.getInstance().openPicker(NewAnswerActivity.this, imageSelectMode);
+                    ImagePickHelper.getInstance().openPicker(NewAnswerActivity.this, imagePickCount);
                 }
             }
         });
@@ -336,9 +336,9 @@ public class NewAnswerActivity extends BaseActivity {
                                         // For attachment id 42 the text is "$$42$$". The span
                                         // covers the whole string, so the reader sees the picture
                                         // while the text still carries the id.
-                                        String urlStr = "$$" + bean.getAttachmentId() + "$$";
-                                        SpannableString spannableString = new SpannableString(urlStr);
-                                        spannableString.setSpan(imageSpan, 0, urlStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        String attachmentTag = "$$" + bean.getAttachmentId() + "$$";
+                                        SpannableString spannableString = new SpannableString(attachmentTag);
+                                        spannableString.setSpan(imageSpan, 0, attachmentTag.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                         int selectionStart = edtAnswerContent.getSelectionStart();
                                         Editable editable = edtAnswerContent.getEditableText();
                                         // Inserts at the cursor when it lies inside the text. A

@@ -44,8 +44,8 @@ public class NewQuesStepOneActivity$$ViewBinder<T extends com.icbc.dcc.issp.ques
     target.btnNext = finder.castView(view, R.id.toolbar_next, "field 'btnNext'");
     view = finder.findRequiredView(source, R.id.ll_step_one, "field 'llStepOne'");
     target.llStepOne = finder.castView(view, R.id.ll_step_one, "field 'llStepOne'");
-    view = finder.findRequiredView(source, R.id.ll_step_two, "field 'flStepTwo'");
-    target.flStepTwo = finder.castView(view, R.id.ll_step_two, "field 'flStepTwo'");
+    view = finder.findRequiredView(source, R.id.ll_step_two, "field 'llStepTwo'");
+    target.llStepTwo = finder.castView(view, R.id.ll_step_two, "field 'llStepTwo'");
     view = finder.findRequiredView(source, R.id.ll_step_three, "field 'llStepThree'");
     target.llStepThree = finder.castView(view, R.id.ll_step_three, "field 'llStepThree'");
   }
@@ -73,7 +73,7 @@ public class NewQuesStepOneActivity$$ViewBinder<T extends com.icbc.dcc.issp.ques
     target.tvBarTitle = null;
     target.btnNext = null;
     target.llStepOne = null;
-    target.flStepTwo = null;
+    target.llStepTwo = null;
     target.llStepThree = null;
   }
 }

@@ -112,7 +112,7 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 	@Bind(R.id.ll_step_one)
 	LinearLayout	llStepOne;
 	@Bind(R.id.ll_step_two)
-	LinearLayout	flStepTwo;
+	LinearLayout	llStepTwo;
 	@Bind(R.id.ll_step_three)
 	LinearLayout	llStepThree;
 
@@ -234,7 +234,6 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 			}
 		}
 
-		StringBuilder labelTitleBuilder = new StringBuilder();
 		selectedLabels.add(label);
 
 		// At most five labels are kept. A sixth is removed from the local list, and the adapter is
@@ -304,7 +303,7 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 				quesTitle = StringUtils.sanitize(quesTitle);
 
 				llStepOne.setVisibility(View.GONE);
-				flStepTwo.setVisibility(View.VISIBLE);
+				llStepTwo.setVisibility(View.VISIBLE);
 				llStepThree.setVisibility(View.GONE);
 				currentPage = PageStep.PAGE_TWO;
 				tvBarTitle.setText(getString(R.string.tb_ques_content));
@@ -331,7 +330,7 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 			quesContent = StringUtils.sanitize(quesContent);
 
 			llStepOne.setVisibility(View.GONE);
-			flStepTwo.setVisibility(View.GONE);
+			llStepTwo.setVisibility(View.GONE);
 			llStepThree.setVisibility(View.VISIBLE);
 			currentPage = PageStep.PAGE_THREE;
 			tvBarTitle.setText(getString(R.string.step_three_toolbar_title));
@@ -455,7 +454,7 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 				break;
 			case PAGE_TWO:
 				llStepOne.setVisibility(View.VISIBLE);
-				flStepTwo.setVisibility(View.GONE);
+				llStepTwo.setVisibility(View.GONE);
 				llStepThree.setVisibility(View.GONE);
 				currentPage = PageStep.PAGE_ONE;
 				tvBarTitle.setText(getString(R.string.tb_ques_title));
@@ -467,7 +466,7 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 				if (descriptionEnabled) {
 					currentPage = PageStep.PAGE_TWO;
 					llStepOne.setVisibility(View.GONE);
-					flStepTwo.setVisibility(View.VISIBLE);
+					llStepTwo.setVisibility(View.VISIBLE);
 					llStepThree.setVisibility(View.GONE);
 					tvBarTitle.setText(getString(R.string.tb_ques_content));
 					btnNext.setTextColor(getResources().getColor(R.color.white));
@@ -475,7 +474,7 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 					etQuesContent.requestFocus();
 				} else {
 					llStepOne.setVisibility(View.VISIBLE);
-					flStepTwo.setVisibility(View.GONE);
+					llStepTwo.setVisibility(View.GONE);
 					llStepThree.setVisibility(View.GONE);
 					currentPage = PageStep.PAGE_ONE;
 					tvBarTitle.setText(getString(R.string.tb_ques_title));
@@ -564,9 +563,9 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 								// The inserted text is the attachment id wrapped in "$$", with the
 								// bitmap drawn over it as an ImageSpan. For example, id 42 gives
 								// "$$42$$", six characters, and the span covers all six.
-								String attacheidStr = "$$" + result.getAttachmentId() + "$$";
-								SpannableString spannableString = new SpannableString(attacheidStr);
-								spannableString.setSpan(imgSpan, 0, attacheidStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+								String attachmentTag = "$$" + result.getAttachmentId() + "$$";
+								SpannableString spannableString = new SpannableString(attachmentTag);
+								spannableString.setSpan(imgSpan, 0, attachmentTag.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 								int selection = etQuesContent.getSelectionStart();
 								Editable editable = etQuesContent.getEditableText();
@@ -705,7 +704,7 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 				quesTitle = StringUtils.sanitize(quesTitle);
 
 				llStepOne.setVisibility(View.GONE);
-				flStepTwo.setVisibility(View.VISIBLE);
+				llStepTwo.setVisibility(View.VISIBLE);
 				llStepThree.setVisibility(View.GONE);
 				currentPage = PageStep.PAGE_TWO;
 				tvBarTitle.setText(getString(R.string.tb_ques_content));

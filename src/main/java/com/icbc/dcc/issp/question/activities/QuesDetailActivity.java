@@ -98,7 +98,7 @@ public class QuesDetailActivity extends BaseActivity implements RequestSender, A
     private Boolean isFollowed = false;
     private QuestionDetailBean questionDetail;
 
-    private CommonDialog loadingDialog;
+    private CommonDialog confirmDialog;
     private View.OnClickListener cancelListener;
     private View.OnClickListener confirmListener;
 
@@ -265,8 +265,8 @@ public class QuesDetailActivity extends BaseActivity implements RequestSender, A
         cancelListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (loadingDialog != null && loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
+                if (confirmDialog != null && confirmDialog.isShowing()) {
+                    confirmDialog.dismiss();
                 }
             }
         };
@@ -277,8 +277,8 @@ public class QuesDetailActivity extends BaseActivity implements RequestSender, A
             @Override
             public void onClick(View v) {
                 followQuestion();
-                if (loadingDialog != null && loadingDialog.isShowing()) {
-                    loadingDialog.dismiss();
+                if (confirmDialog != null && confirmDialog.isShowing()) {
+                    confirmDialog.dismiss();
                 }
             }
         };
@@ -350,11 +350,11 @@ public class QuesDetailActivity extends BaseActivity implements RequestSender, A
                 if (!ClickThrottle.isFastClick()) {
                     // Unfollowing asks for confirmation first. Following is sent at once.
                     if (isFollowed) {
-                        loadingDialog = new CommonDialog(QuesDetailActivity.this);
-                        loadingDialog.setDialogMessage("是否取消关注问题?");
-                        loadingDialog.setNegativeListener(cancelListener);
-                        loadingDialog.setPositiveListener(confirmListener);
-                        loadingDialog.show();
+                        confirmDialog = new CommonDialog(QuesDetailActivity.this);
+                        confirmDialog.setDialogMessage("是否取消关注问题?");
+                        confirmDialog.setNegativeListener(cancelListener);
+                        confirmDialog.setPositiveListener(confirmListener);
+                        confirmDialog.show();
                     } else {
                         followQuestion();
                     }
@@ -394,8 +394,8 @@ public class QuesDetailActivity extends BaseActivity implements RequestSender, A
     ResponseListener followCallback = new ResponseListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            if (loadingDialog != null && loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
+            if (confirmDialog != null && confirmDialog.isShowing()) {
+                confirmDialog.dismiss();
             }
         }
 
@@ -410,8 +410,8 @@ public class QuesDetailActivity extends BaseActivity implements RequestSender, A
             } else if (resultBean != null && TextUtils.equals(resultBean.getRetcode(), "204")) {
             ToastUtils.showToast(QuesDetailActivity.this, resultBean.getRetmsg());
             }
-            if (loadingDialog != null && loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
+            if (confirmDialog != null && confirmDialog.isShowing()) {
+                confirmDialog.dismiss();
             }
         }
     };
