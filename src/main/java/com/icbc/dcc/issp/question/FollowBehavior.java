@@ -22,7 +22,7 @@ public class FollowBehavior extends CoordinatorLayout.Behavior {
             int attr = a.getIndex(i);
             // Index 0 is the first attribute of R.styleable.Follow. If it is absent, anchorId
             // stays 0.
-            if (a.getIndex(i) == 0) {
+            if (attr == R.styleable.Follow_anchor) {
                 anchorId = a.getResourceId(attr, -1);
             }
         }

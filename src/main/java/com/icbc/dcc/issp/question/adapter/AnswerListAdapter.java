@@ -76,9 +76,8 @@ public class AnswerListAdapter extends BaseRecyclerAdapter<AnswerListBean> imple
 
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder answerItemViewHolder = new AnswerItemHolder(this.inflater.inflate(R.layout.item_list_answer,
+        return new AnswerItemHolder(this.inflater.inflate(R.layout.item_list_answer,
                 parent, false));
-        return answerItemViewHolder;
     }
 
     @Override
@@ -88,8 +87,8 @@ public class AnswerListAdapter extends BaseRecyclerAdapter<AnswerListBean> imple
         if (position == 0) {
             // question header
             return -3;
-        } else if (position + 1 == getItemCount() && (headerFooterMode == 2 ||
-                headerFooterMode == 3)) {
+        } else if (position + 1 == getItemCount() && (headerFooterMode == MODE_FOOTER_VIEW ||
+                headerFooterMode == MODE_BOTH_HEADER_FOOTER)) {
             // load-state footer
             return -2;
         } else {
@@ -205,9 +204,9 @@ public class AnswerListAdapter extends BaseRecyclerAdapter<AnswerListBean> imple
      */
     @Override
     public int getItemCount() {
-        if(headerFooterMode == 2 || headerFooterMode == 1){
+        if(headerFooterMode == MODE_FOOTER_VIEW || headerFooterMode == MODE_HEADER_VIEW){
             return items.size() + 2;
-        }else if(headerFooterMode == 3){
+        }else if(headerFooterMode == MODE_BOTH_HEADER_FOOTER){
             return items.size() + 3;
         }else {
             return items.size() + 1;
@@ -313,8 +312,7 @@ public class AnswerListAdapter extends BaseRecyclerAdapter<AnswerListBean> imple
 
             // The server marks a followed question with "1"; any other value, including null,
             // counts as not followed.
-            header.followed = TextUtils.equals(questions.get(0).getIsFollow(),"1") ?
-                    true : false;
+            header.followed = TextUtils.equals(questions.get(0).getIsFollow(),"1");
             // Must run after followed is set, so the button matches the server state on every
             // bind.
             header.updateFollowButton();
@@ -582,7 +580,7 @@ public class AnswerListAdapter extends BaseRecyclerAdapter<AnswerListBean> imple
                     // handle error 204
                     int errorCode = Integer.parseInt(bean.getRetcode());
                     switch (errorCode) {
-                        case 204:
+                        case ResultBean.RESULT_TOKEN_ERROR:
                             ToastUtils.showToast(context, bean.getRetmsg());
                             break;
 

@@ -25,22 +25,14 @@ import com.icbc.dcc.issp.user.activities.UserInfoActivity;
 //评论列表Adapter
 
 public class CommentListAdapter extends BaseRecyclerAdapter<CommentBean> {
-    /**
-     * Same context that was given to the base class. The click handlers in this adapter use both
-     * references.
-     */
-    private Context hostContext;
-
     public CommentListAdapter(Context context) {
         super(context, MODE_FOOTER_VIEW);
-        hostContext = context;
     }
 
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        CommentItemHolder viewHolder = new CommentItemHolder(inflater.inflate(R.layout.item_list_comment, parent,
+        return new CommentItemHolder(inflater.inflate(R.layout.item_list_comment, parent,
                 false));
-        return viewHolder;
     }
 
     @Override
@@ -48,7 +40,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentBean> {
         CommentItemHolder commentItemHolder = (CommentItemHolder) holder;
         String zoom = comment.getZoom();
         if(!TextUtils.isEmpty(zoom)){
-            Glide.with(hostContext).load(zoom)
+            Glide.with(context).load(zoom)
                     .error(R.mipmap.ic_default_avatar)
                     .into(commentItemHolder.avatarView);
         }else{
@@ -59,8 +51,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentBean> {
         // A comment of type "2" is a reply to another user. Any other type, including null, is
         // shown as a plain comment.
         Boolean isReply =   TextUtils.equals(comment.getType(),
-                "2") ?
-                true : false;
+                "2");
         SpannableStringBuilder builder = new SpannableStringBuilder();
         if (isReply) {
             builder.append("回复 ");
@@ -82,13 +73,13 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentBean> {
         commentItemHolder.replyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(hostContext, NewCommentActivity.class);
+                Intent intent = new Intent(context, NewCommentActivity.class);
                 intent.putExtra("answer_id", comment.getAnswerId());
                 intent.putExtra("comment_id", comment.getCommentId());
                 // "comment_reply" tells NewCommentActivity to answer this comment rather than the
                 // answer itself.
                 intent.putExtra("comment_type", "comment_reply");
-                hostContext.startActivity(intent);
+                context.startActivity(intent);
             }
         });
 

@@ -186,6 +186,6 @@ public class LabelAdapter extends TreeRecyclerAdapter {
     }
 
     public interface OnExpandListener {
-        void onExpand(Node milkyNode);
+        void onExpand(Node node);
     }
 }

@@ -24,10 +24,9 @@ public class LabelSelectAdapter extends BaseRecyclerAdapter<LabelSearchBean> {
 
     @Override
     protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder labelItemViewHolder =  new LabelItemHolder(this.inflater.inflate(R.layout
+        return new LabelItemHolder(this.inflater.inflate(R.layout
                 .item_list_selected_label,
                 parent, false));
-        return labelItemViewHolder;
     }
 
     @Override

@@ -99,12 +99,12 @@ public class ListAnswBelowQuesFragment extends BaseRecyclerViewFragment<AnswerLi
     public void loadData()
     {
 
-        String token = refreshing ? "0" : pageNum;
+        String pageToken = refreshing ? "0" : pageNum;
         HashMap<String, String> answerListParams = new HashMap<>();
         answerListParams.put("tokenId", UserSession.getTokenId());
         answerListParams.put("userId", UserSession.getUserId());
         answerListParams.put("problemId", TextUtils.isEmpty(quesId) ? "" : quesId);
-        answerListParams.put("pageNum", token);
+        answerListParams.put("pageNum", pageToken);
         answerListParams.put("fetchNum", String.valueOf(20));
         // The response goes to the base responseListener, so paging and binding stay with
         // BaseRecyclerViewFragment.

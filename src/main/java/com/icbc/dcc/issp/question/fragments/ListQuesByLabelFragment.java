@@ -94,13 +94,13 @@ public class ListQuesByLabelFragment extends BaseRecyclerViewFragment<QuestionLi
     {
         // The cursor is the base updateTime, not a page number. A refresh sends "0" so the server
         // starts from the newest entries.
-        String token = refreshing ? "0" : updateTime;
+        String pageToken = refreshing ? "0" : updateTime;
         HashMap<String, String> questionListParams = new HashMap<>();
         questionListParams.put("tokenId", UserSession.getTokenId());
         questionListParams.put("userId", UserSession.getUserId());
         questionListParams.put("labelId", labelId);
         questionListParams.put("type", "problem_label");
-        questionListParams.put("updateTime", token);
+        questionListParams.put("updateTime", pageToken);
         questionListParams.put("fetchNum", String.valueOf(20));
 
         requester.send("https://portal.example/bank/issp/servlet?action=issp_prob_manage.flowc&flowActionName=issp_problem_list_op",

@@ -17,6 +17,8 @@ import com.android.volley.Response;
 import com.icbc.dcc.issp.R;
 import com.icbc.dcc.issp.base.fragments.BaseFragment;
 
+import net.oschina.common.adapter.TextWatcherAdapter;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -73,20 +75,20 @@ public class NewQuesStepOneFragment extends BaseFragment implements View.OnClick
     protected void initData()
     {
         super.initData();
-        mEditTitle.addTextChangedListener(new net.oschina.common.adapter.TextWatcherAdapter()
+        mEditTitle.addTextChangedListener(new TextWatcherAdapter()
         {
             @Override
             public void afterTextChanged(Editable s)
             {
                 s.length();
                 // Replace any pending title message so only the latest text is posted, 2 seconds after the last edit
-                Message handle = Message.obtain();
-                handle.what = 1;
-                handle.obj = s.toString();
+                Message message = Message.obtain();
+                message.what = 1;
+                message.obj = s.toString();
                 messageHandler.removeMessages(1);
                 // For example, edits at 0, 0.5 and 1.0 s leave a single message, delivered at 3.0
                 // s.
-                messageHandler.sendMessageDelayed(handle, 2000);
+                messageHandler.sendMessageDelayed(message, 2000);
             }
         });
         // Called after the watcher is installed, so the keyboard opens on a field that is already
@@ -124,17 +126,17 @@ public class NewQuesStepOneFragment extends BaseFragment implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void focusAndShowKeyboard(EditText focuseEditText)
+    private void focusAndShowKeyboard(EditText editText)
     {
         // A null field is ignored. Otherwise getActivity() must be non-null for the system service
         // lookup.
-        if (focuseEditText != null)
+        if (editText != null)
         {
-            focuseEditText.requestFocus();
+            editText.requestFocus();
             InputMethodManager imm = (InputMethodManager) getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             // SHOW_FORCED opens the keyboard even without a direct user request to show it.
-            imm.showSoftInput(focuseEditText, InputMethodManager.SHOW_FORCED);
+            imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         }
     }
 
