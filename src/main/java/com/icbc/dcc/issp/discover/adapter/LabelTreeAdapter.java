@@ -13,6 +13,7 @@ import com.icbc.dcc.issp.R;
 import com.icbc.dcc.issp.question.activities.LabelDetailActivity;
 import com.multilevel.treelist.Node;
 import com.multilevel.treelist.TreeHelper;
+import com.multilevel.treelist.TreeRecyclerAdapter;
 
 import java.io.Serializable;
 import java.util.List;
@@ -21,7 +22,7 @@ import java.util.List;
  * Tree adapter for labels. The expand level and both icon ids go straight to the superclass, and
  * rows are built from item_list_all_labels.
  */
-public class LabelTreeAdapter extends com.multilevel.treelist.TreeRecyclerAdapter {
+public class LabelTreeAdapter extends TreeRecyclerAdapter {
     public LabelTreeAdapter(RecyclerView mTree, Context context, List<Node> mDatas, int defaultExpandLevel, int pExpandedIcon, int pCollapseIcon) {
         super(mTree, context, mDatas, defaultExpandLevel, pExpandedIcon, pCollapseIcon);
     }
