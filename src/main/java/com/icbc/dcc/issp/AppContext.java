@@ -15,6 +15,7 @@ import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
 import org.acra.annotation.ReportsCrashes;
 import org.acra.sender.FileSenderFactory;
+import org.greenrobot.greendao.database.Database;
 
 @ReportsCrashes(formUri = "https://service.example/app/FileUploadServlet", mode = ReportingInteractionMode.SILENT, reportSenderFactoryClasses = {FileSenderFactory.class})
 public class AppContext extends BaseApplication {
@@ -54,7 +55,7 @@ public class AppContext extends BaseApplication {
     public void initDatabase() {
         // Opens the "search_history" database through the upgrade helper. The static session is
         // shared by every caller.
-        org.greenrobot.greendao.database.Database db = new DaoFactory.UpgradeHelper(this, "search_history").getWritableDb();
+        Database db = new DaoFactory.UpgradeHelper(this, "search_history").getWritableDb();
         AppContext.daoSession = new DaoFactory(db).newSession();
     }
 
