@@ -267,8 +267,7 @@ public class QuestionMessageAdapter extends BaseRecyclerAdapter<QuestionListBean
     private ResponseListener requestCallback = new ResponseListener() {
         @Override
         public void onResponse(Object response) {
-            JsonHelper mapper = JsonHelper.getInstance();
-            ResultBean resultBean = mapper.parse(response.toString(), new TypeReference<ResultBean>() {});
+            ResultBean resultBean = JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean>() {});
             if (resultBean.isSuccess()) {
                 if (refreshListener != null) {
                     refreshListener.refresh();

@@ -38,12 +38,10 @@ import org.json.JSONObject;
 
 public class SearchUserAdapter extends BaseRecyclerAdapter<SearchUserBean> {
 
-    private Context adapterContext;
     private CommonDialog followDialog;
 
     public SearchUserAdapter(Context context) {
         super(context, MODE_FOOTER_VIEW);
-        adapterContext = context;
     }
 
     @Override
@@ -63,16 +61,16 @@ public class SearchUserAdapter extends BaseRecyclerAdapter<SearchUserBean> {
         // button in its normal state.
         viewHolder.followed=TextUtils.equals(bean.getIsFollow(), "1");
         if (viewHolder.followed) {
-            viewHolder.followButton.setText(adapterContext.getResources().getString(R.string.btn_is_followed));
-            viewHolder.followButton.setBackground(adapterContext.getDrawable(R.drawable.shape_btn_followed));
+            viewHolder.followButton.setText(context.getResources().getString(R.string.btn_is_followed));
+            viewHolder.followButton.setBackground(context.getDrawable(R.drawable.shape_btn_followed));
         } else {
-            viewHolder.followButton.setText(adapterContext.getResources().getString(R.string.btn_unfollow));
-            viewHolder.followButton.setBackground(adapterContext.getDrawable(R.drawable.shape_btn_normal));
+            viewHolder.followButton.setText(context.getResources().getString(R.string.btn_unfollow));
+            viewHolder.followButton.setBackground(context.getDrawable(R.drawable.shape_btn_normal));
         }
         // A null or empty avatar URL shows the default avatar directly. Otherwise that image is
         // the placeholder while Glide loads.
         if (!TextUtils.isEmpty(zoom)) {
-            Glide.with(adapterContext)
+            Glide.with(context)
                     .load(zoom)
                     .placeholder(R.mipmap.ic_default_avatar)
                     .into(viewHolder.userAvatar);
@@ -125,23 +123,22 @@ public class SearchUserAdapter extends BaseRecyclerAdapter<SearchUserBean> {
         // Created for each bind, so it captures this row's holder. On a successful result it flips
         // followed and redraws that holder's button to match. A null or unsuccessful result leaves
         // the state unchanged and shows the failure toast.
-        ResponseListener followProCallback = new ResponseListener() {
+        ResponseListener followCallback = new ResponseListener() {
             @Override
             public void onResponse(Object response) {
-                JsonHelper mapper = JsonHelper.getInstance();
-                ResultBean resultBean = mapper.parse(response.toString(), new TypeReference<ResultBean>() {});
+                ResultBean resultBean = JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean>() {});
                 if (resultBean != null && resultBean.isSuccess()) {
                     viewHolder.followed = !viewHolder.followed;
                     bean.setIsFollow(viewHolder.followed ? "1" : "0");
                     if (viewHolder.followed) {
-                        ((SearchUserViewHolder) holder).followButton.setText(adapterContext.getResources().getString(R.string.btn_is_followed));
-                        ((SearchUserViewHolder) holder).followButton.setBackground(adapterContext.getDrawable(R.drawable.shape_btn_followed));
+                        viewHolder.followButton.setText(context.getResources().getString(R.string.btn_is_followed));
+                        viewHolder.followButton.setBackground(context.getDrawable(R.drawable.shape_btn_followed));
                     } else {
-                        ((SearchUserViewHolder) holder).followButton.setText(adapterContext.getResources().getString(R.string.btn_unfollow));
-                        ((SearchUserViewHolder) holder).followButton.setBackground(adapterContext.getDrawable(R.drawable.shape_btn_normal));
+                        viewHolder.followButton.setText(context.getResources().getString(R.string.btn_unfollow));
+                        viewHolder.followButton.setBackground(context.getDrawable(R.drawable.shape_btn_normal));
                     }
                 } else {
-                    ToastUtils.showToast(adapterContext, adapterContext.getString(R.string.tip_oper_fail));
+                    ToastUtils.showToast(context, context.getString(R.string.tip_oper_fail));
                 }
                 // The dialog is closed whatever the result, so it never stays open after the
                 // request finishes.
@@ -152,14 +149,14 @@ public class SearchUserAdapter extends BaseRecyclerAdapter<SearchUserBean> {
 
             @Override
             public void onError(VolleyError error) {
-                ToastUtils.showToast(adapterContext, adapterContext.getResources().getString(R.string.tip_server_err));
+                ToastUtils.showToast(context, context.getResources().getString(R.string.tip_server_err));
                 if (followDialog != null && followDialog.isShowing()) {
                     followDialog.dismiss();
                 }
             }
         };
 
-        View.OnClickListener cancelLis = new View.OnClickListener() {
+        View.OnClickListener cancelListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (followDialog != null && followDialog.isShowing()) {
@@ -170,10 +167,10 @@ public class SearchUserAdapter extends BaseRecyclerAdapter<SearchUserBean> {
 
         // Reachable only from the confirmation dialog, which appears only when followed is true,
         // so this always sends "follow_cancel".
-        View.OnClickListener confirmLis = new View.OnClickListener() {
+        View.OnClickListener confirmListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendFollowRequest(bean.getUserId(), "follow_cancel", followProCallback);
+                sendFollowRequest(bean.getUserId(), "follow_cancel", followCallback);
             }
         };
 
@@ -186,13 +183,13 @@ public class SearchUserAdapter extends BaseRecyclerAdapter<SearchUserBean> {
                     // Unfollowing asks for confirmation through a dialog first. Following sends
                     // the request at once.
                     if (viewHolder.followed) {
-                        followDialog = new CommonDialog(adapterContext, android.R.style.Theme_Material_Light_Dialog_Alert);
-                        followDialog.setDialogMessage(adapterContext.getResources().getString(R.string.tip_cancel_follow));
-                        followDialog.setNegativeListener(cancelLis);
-                        followDialog.setPositiveListener(confirmLis);
+                        followDialog = new CommonDialog(context, android.R.style.Theme_Material_Light_Dialog_Alert);
+                        followDialog.setDialogMessage(context.getResources().getString(R.string.tip_cancel_follow));
+                        followDialog.setNegativeListener(cancelListener);
+                        followDialog.setPositiveListener(confirmListener);
                         followDialog.show();
                     } else {
-                        sendFollowRequest(bean.getUserId(), "follow_yes", followProCallback);
+                        sendFollowRequest(bean.getUserId(), "follow_yes", followCallback);
                     }
                 }
             }

@@ -18,11 +18,8 @@ import com.icbc.dcc.issp.bean.SystemMessageBean;
 
 public class SystemMessageAdapter extends BaseRecyclerAdapter<SystemMessageBean> {
 
-    private Context adapterContext;
-
     public SystemMessageAdapter(Context context) {
         super(context, MODE_FOOTER_VIEW);
-        adapterContext = context;
     }
 
     @Override
