@@ -21,8 +21,8 @@ public class DiscoverLabelActivity$$ViewBinder<T extends DiscoverLabelActivity>
     super.bind(finder, target, source);
 
     View view;
-    view = finder.findRequiredView(source, R.id.recyclerView, "field 'rvCommentList'");
-    target.rvCommentList = finder.castView(view, R.id.recyclerView, "field 'rvCommentList'");
+    view = finder.findRequiredView(source, R.id.recyclerView, "field 'rvLabelList'");
+    target.rvLabelList = finder.castView(view, R.id.recyclerView, "field 'rvLabelList'");
     view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
     target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
     view = finder.findRequiredView(source, R.id.toolbar_title, "field 'tvBarTitle'");
@@ -38,7 +38,7 @@ public class DiscoverLabelActivity$$ViewBinder<T extends DiscoverLabelActivity>
   @Override public void unbind(T target) {
     super.unbind(target);
 
-    target.rvCommentList = null;
+    target.rvLabelList = null;
     target.mToolbar = null;
     target.tvBarTitle = null;
     target.btnNext = null;

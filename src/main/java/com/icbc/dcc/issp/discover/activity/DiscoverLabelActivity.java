@@ -32,7 +32,7 @@ public class DiscoverLabelActivity extends BaseRecyclerViewActivity<LabelBean> {
 
     private static final String TAG = DiscoverLabelActivity.class.getSimpleName();
     @Bind(R.id.recyclerView)
-    RecyclerView rvCommentList;
+    RecyclerView rvLabelList;
     @Bind(R.id.toolbar)
     Toolbar mToolbar;
     @Bind(R.id.toolbar_title)

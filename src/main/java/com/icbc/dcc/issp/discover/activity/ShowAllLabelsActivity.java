@@ -78,10 +78,10 @@ public class ShowAllLabelsActivity extends BaseActivity {
         loadLabels();
     }
 
-    private void initToolbar(String title, String next_text, int next_visibility) {
+    private void initToolbar(String title, String nextText, int nextVisibility) {
         tvBarTitle.setText(title);
-        btnNext.setText(next_text);
-        btnNext.setVisibility(next_visibility);
+        btnNext.setText(nextText);
+        btnNext.setVisibility(nextVisibility);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
