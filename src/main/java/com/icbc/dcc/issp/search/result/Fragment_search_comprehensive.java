@@ -108,29 +108,29 @@ public class Fragment_search_comprehensive extends Fragment  {
                 startActivity(intent);
             }
         });
-        TextView circle_sr_user_title_more = (TextView)view.findViewById(R.id.circle_sr_user_title_more);
-        circle_sr_user_title_more.setClickable(true);
+        TextView moreUser = (TextView)view.findViewById(R.id.circle_sr_user_title_more);
+        moreUser.setClickable(true);
         // The host must be a SearchResult or the click throws ClassCastException. This one selects
         // tab 2.
-        circle_sr_user_title_more.setOnClickListener(new View.OnClickListener() {
+        moreUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((SearchResult) getActivity()).selectTab(2);
             }
         });
-        TextView cr_sr_com_quetion_more = (TextView)view.findViewById(R.id.cr_sr_com_quetion_more);
-        cr_sr_com_quetion_more.setClickable(true);
+        TextView moreQuestion = (TextView)view.findViewById(R.id.cr_sr_com_quetion_more);
+        moreQuestion.setClickable(true);
         // Selects tab 1 on the host SearchResult, with the same cast requirement.
-        cr_sr_com_quetion_more.setOnClickListener(new View.OnClickListener() {
+        moreQuestion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((SearchResult) getActivity()).selectTab(1);
             }
         });
-        TextView circle_sr_label_title_more = (TextView)view.findViewById(R.id.circle_sr_label_title_more);
-        circle_sr_label_title_more.setClickable(true);
+        TextView moreLabel = (TextView)view.findViewById(R.id.circle_sr_label_title_more);
+        moreLabel.setClickable(true);
         // Selects tab 3 on the host SearchResult, with the same cast requirement.
-        circle_sr_label_title_more.setOnClickListener(new View.OnClickListener() {
+        moreLabel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((SearchResult) getActivity()).selectTab(3);

@@ -94,16 +94,16 @@ public class Fragment_search_label extends Fragment {
      * "SearchResult".
      */
     public void loadLabels(String keyword) {
-        HashMap<String, String> parmMap = new HashMap<>();
-        parmMap.put("tokenId",  UserSession.getTokenId());
-        parmMap.put("userId", UserSession.getUserId());
-        parmMap.put("queryType","label");
-        parmMap.put("queryStr",keyword);
-        parmMap.put("page","0");
-        parmMap.put("isHighlight","true");
-        parmMap.put("fetchNum","20");
-        parmMap.put("updateTime","0");
-        RequestManager.getInstance().enqueueGetIfReady("SearchResult", "https://search.example/service/solr/servlet?flowActionName=query&action=solrindex.flowc", labelCallback, parmMap);
+        HashMap<String, String> paramMap = new HashMap<>();
+        paramMap.put("tokenId",  UserSession.getTokenId());
+        paramMap.put("userId", UserSession.getUserId());
+        paramMap.put("queryType","label");
+        paramMap.put("queryStr",keyword);
+        paramMap.put("page","0");
+        paramMap.put("isHighlight","true");
+        paramMap.put("fetchNum","20");
+        paramMap.put("updateTime","0");
+        RequestManager.getInstance().enqueueGetIfReady("SearchResult", "https://search.example/service/solr/servlet?flowActionName=query&action=solrindex.flowc", labelCallback, paramMap);
     }
     ResponseListener labelCallback = new ResponseListener() {
         @Override

@@ -69,8 +69,8 @@ public class Fragment_search_question extends Fragment {
        layout.setOnClickListener(new View.OnClickListener() {
            @Override
            public void onClick(View v) {
-               Intent in = new Intent(getActivity(), NewQuesStepOneActivity.class);
-               startActivity(in);
+               Intent intent = new Intent(getActivity(), NewQuesStepOneActivity.class);
+               startActivity(intent);
            }
        });
         return root;

@@ -29,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import shizhefei.view.indicator.ScrollIndicatorView;
+import shizhefei.view.indicator.slidebar.ColorBar;
+import shizhefei.view.indicator.transition.OnTransitionTextListener;
 import shizhefei.view.indicator.IndicatorViewPager;
 
 /**
@@ -91,9 +93,9 @@ public class SearchResult extends FragmentActivity implements Fragment_search_co
 
         ViewPager viewPager = (ViewPager) findViewById(R.id.moretab_viewPager);
         ScrollIndicatorView indicatorView = (ScrollIndicatorView) findViewById(R.id.moretab_indicator);
-        indicatorView.setOnTransitionListener(new shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(0xFFFF2842, getResources().getColor(R.color.colorPrimary))
+        indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(0xFFFF2842, getResources().getColor(R.color.colorPrimary))
                 .setSize(12 * 1.3f, 12));
-        indicatorView.setScrollBar(new shizhefei.view.indicator.slidebar.ColorBar(this, 0xFFFF2842, 4));
+        indicatorView.setScrollBar(new ColorBar(this, 0xFFFF2842, 4));
         indicatorViewPager = new IndicatorViewPager(indicatorView, viewPager);
         inflater = LayoutInflater.from(getApplicationContext());
         indicatorViewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
@@ -207,8 +209,8 @@ public class SearchResult extends FragmentActivity implements Fragment_search_co
             if (!s.toString().equals(keyword)) {
                 AsyncHttpClient.log.i("ceshi", s.toString());
                 // Opens SearchActivity without extras and closes this screen.
-                Intent in = new Intent(SearchResult.this, SearchActivity.class);
-                startActivity(in);
+                Intent intent = new Intent(SearchResult.this, SearchActivity.class);
+                startActivity(intent);
                 finish();
             }
         }
