@@ -126,24 +126,24 @@ public class LaunchActivity extends BaseActivity {
 
         @Override
         public void onSuccess(Object response) {
-            AccountBean temp = JsonHelper.getInstance().parse(response.toString(), new TypeReference<AccountBean>() {
+            AccountBean account = JsonHelper.getInstance().parse(response.toString(), new TypeReference<AccountBean>() {
             });
 
             // An unparseable response is treated as a timeout and sends the user to log in
             // manually.
-            if (temp == null) {
+            if (account == null) {
                 Toast.makeText(LaunchActivity.this, "登录超时", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(LaunchActivity.this, LoginActivity.class);
                 startActivity(intent);
                 LaunchActivity.this.finish();
-            } else if (TextUtils.equals(temp.getRetcode(), "0")) {
-                getSharedPreferences("userData", MODE_PRIVATE).edit().putString("token", temp.getToken()).putString("userName", temp.getUserName()).commit();
+            } else if (TextUtils.equals(account.getRetcode(), "0")) {
+                getSharedPreferences("userData", MODE_PRIVATE).edit().putString("token", account.getToken()).putString("userName", account.getUserName()).commit();
                 if (PushUtil.shouldRegisterPush(getApplicationContext())) {
                     MiPushClient.registerPush(getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
                 }
 
                 // isFirst "1" sends the user to label selection before the main screen.
-                if (TextUtils.equals(temp.getIsFirst(), "1")) {
+                if (TextUtils.equals(account.getIsFirst(), "1")) {
                     Intent intent = new Intent(LaunchActivity.this, SelectLabelsActivity.class);
                     startActivity(intent);
                 } else {
@@ -156,7 +156,7 @@ public class LaunchActivity extends BaseActivity {
                 // application context, so it does not depend on this finished activity.
                 new Thread(labelRunnable).start();
             } else {
-                Toast.makeText(LaunchActivity.this, temp.getRetmsg(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(LaunchActivity.this, account.getRetmsg(), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(LaunchActivity.this, LoginActivity.class);
                 startActivity(intent);
                 LaunchActivity.this.finish();
@@ -178,14 +178,14 @@ public class LaunchActivity extends BaseActivity {
 
         @Override
         public void onSuccess(Object response) {
-            ResultBean<PageBean<LabelForSelectBean>> temp = JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean<PageBean<LabelForSelectBean>>>() {
+            ResultBean<PageBean<LabelForSelectBean>> labels = JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean<PageBean<LabelForSelectBean>>>() {
             });
 
-            if (temp != null) {
+            if (labels != null) {
                 // Only a successful, non-empty list is cached. An empty or failed reply keeps the
                 // previous cache and its updateTime.
-                if (temp.isSuccess() && temp.getRetinfo().getList().size() > 0) {
-                    ObjectFileStore.saveObject(getApplicationContext(), temp, "label_all");
+                if (labels.isSuccess() && labels.getRetinfo().getList().size() > 0) {
+                    ObjectFileStore.saveObject(getApplicationContext(), labels, "label_all");
                 }
             }
         }

@@ -170,27 +170,27 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         public void onSuccess(Object response) {
-            AccountBean temp = JsonHelper.getInstance().parse(response.toString(), new TypeReference<AccountBean>() {
+            AccountBean account = JsonHelper.getInstance().parse(response.toString(), new TypeReference<AccountBean>() {
             });
 
-            if (temp == null) {
+            if (account == null) {
                 Toast.makeText(LoginActivity.this, "登录超时", Toast.LENGTH_SHORT).show();
                 loginButton.setClickable(true);
                 loginButton.setBackground(getResources().getDrawable(R.drawable.outline_btn_corner));
                 loginButton.setText("登录");
             } else {
-                retCode = temp.getRetcode();
-                retMsg = temp.getRetmsg();
-                if (TextUtils.equals(temp.getRetcode(), "0")) {
+                retCode = account.getRetcode();
+                retMsg = account.getRetmsg();
+                if (TextUtils.equals(account.getRetcode(), "0")) {
 
                     if (PushUtil.shouldRegisterPush(getApplicationContext())) {
                         MiPushClient.registerPush(getApplicationContext(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY");
                     }
 
-                    userId = temp.getUserId();
-                    userName = temp.getUserName();
-                    token = temp.getToken();
-                    roleInfos = temp.getRoleInfo();
+                    userId = account.getUserId();
+                    userName = account.getUserName();
+                    token = account.getToken();
+                    roleInfos = account.getRoleInfo();
                     // Role "300" is chosen if the user has it. Otherwise roleId stays "0".
                     roleId = "0";
                     for (UserRoleInfoBean item : roleInfos) {
@@ -201,7 +201,7 @@ public class LoginActivity extends BaseActivity {
                     }
                     // The encrypted password, not the typed one, is what gets stored.
                     saveUserData(userName, encryptedPassword, token, userId, roleId);
-                    if (TextUtils.equals(temp.getIsFirst(), "1")) {
+                    if (TextUtils.equals(account.getIsFirst(), "1")) {
                         Intent intent = new Intent(LoginActivity.this, SelectLabelsActivity.class);
                         startActivity(intent);
                     } else {
@@ -236,14 +236,14 @@ public class LoginActivity extends BaseActivity {
 
         @Override
         public void onSuccess(Object response) {
-            ResultBean<PageBean<LabelForSelectBean>> temp = JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean<PageBean<LabelForSelectBean>>>() {
+            ResultBean<PageBean<LabelForSelectBean>> labels = JsonHelper.getInstance().parse(response.toString(), new TypeReference<ResultBean<PageBean<LabelForSelectBean>>>() {
             });
 
-            if (temp != null) {
+            if (labels != null) {
                 // Only a successful, non-empty list replaces the cache, so the stored updateTime
                 // stays in step with the stored list.
-                if (temp.isSuccess() && temp.getRetinfo().getList().size() > 0) {
-                    ObjectFileStore.saveObject(getApplicationContext(), temp, "label_all");
+                if (labels.isSuccess() && labels.getRetinfo().getList().size() > 0) {
+                    ObjectFileStore.saveObject(getApplicationContext(), labels, "label_all");
                 }
             }
         }

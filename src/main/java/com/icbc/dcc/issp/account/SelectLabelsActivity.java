@@ -242,7 +242,7 @@ public class SelectLabelsActivity extends BaseActivity implements LabelTreeAdapt
                 switch (retCode) {
                     case 200:
                         break;
-                    case 204:
+                    case ResultBean.RESULT_TOKEN_ERROR:
                         ToastUtils.showToast(SelectLabelsActivity.this, resultBean.getRetmsg());
                         break;
                     default:
