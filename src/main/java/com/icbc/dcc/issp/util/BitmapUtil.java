@@ -18,7 +18,7 @@ public class BitmapUtil {
     /**
      * An uploaded image stands in the text as its attachment id between "$$", e.g. "$$42$$".
      */
-    private static final Pattern ATTACHMENT = Pattern.compile("\\$\\$(.+?)\\$\\$");
+    public static final Pattern ATTACHMENT = Pattern.compile("\\$\\$(.+?)\\$\\$");
 
     /**
      * The attachment ids in text, in order: "a$$1$$b$$2$$" gives {"1", "2"}.

@@ -144,10 +144,9 @@ public class NewQuesStepOneActivity extends BaseActivity implements RequestSende
 	private PageStep currentPage = PageStep.PAGE_ONE;
 	private ProgressDialog progressDialog;
 	/**
-	 * Matches an <img or <IMG tag up to its first '>'. The lazy group stops a match from spanning
-	 * two tags.
+	 * Matches the "$$id$$" placeholder that each uploaded picture leaves in the text.
 	 */
-	public static Pattern imgTagPattern = Pattern.compile("\\$\\$(.+?)\\$\\$");
+	public static Pattern imgTagPattern = BitmapUtil.ATTACHMENT;
 	private String quesTitle;
 	private String quesContent;
 
